@@ -1,0 +1,108 @@
+package app.dialog;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import garderia.effect.effect.R;
+
+@SuppressLint("ValidFragment")
+public class CreateFolderDialog2 extends c.n.b.l_2 implements View.OnClickListener {
+    public TextView okButton;
+    public TextView cancelButton;
+    public ImageView clearButton;
+    public Dialog dialog;
+    public FolderListener listener;
+    public EditText nickname;
+
+    public interface FolderListener {
+        void onCancel(View view, Dialog dialog, String str);
+
+        void onOk(View view, Dialog dialog, String str);
+    }
+
+    public CreateFolderDialog2(FolderListener folderListener) {
+        this.listener = folderListener;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.tv_ok) {
+            // Only a trailing space is rejected. Leading or inner spaces pass through to onOk.
+            if (this.nickname.getText().toString().endsWith(" ")) {
+                this.nickname.setError("remove space ");
+            } else {
+                this.listener.onOk(view, this.dialog, this.nickname.getText().toString());
+            }
+        }
+        // This is a separate check, not an else. The two ids differ, so at most one callback runs
+        // per click.
+        if (view.getId() == R.id.tv_cancle) {
+            this.listener.onCancel(view, this.dialog, this.nickname.getText().toString());
+        }
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle bundle) {
+        getContext();
+        this.dialog = new Dialog(getContext());
+        this.dialog.requestWindowFeature(1);
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialog.setContentView(R.layout.dialog_createfolder);
+        this.nickname = (EditText) this.dialog.findViewById(R.id.ed_foldername);
+        ((TextView) this.dialog.findViewById(R.id.tv_title)).setText("Rename");
+        this.nickname.setHint("Enter Rename");
+        // Requires arguments that carry "Name"; that text fills the field.
+        this.nickname.setText(getArguments().getString("Name"));
+        this.clearButton = (ImageView) this.dialog.findViewById(R.id.ur_iv_clear);
+        this.clearButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Emptying the field runs the watcher, which hides this button and disables OK.
+                CreateFolderDialog2.this.nickname.setText("");
+            }
+        });
+        this.okButton = (TextView) this.dialog.findViewById(R.id.tv_ok);
+        this.okButton.setOnClickListener(this);
+        // Added after setText, so the prefilled name leaves OK and the clear button in their
+        // layout state.
+        this.nickname.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void afterTextChanged(Editable editable) {
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                TextView button;
+                boolean enabled = false;
+                if (charSequence.toString().isEmpty()) {
+                    // 4 is INVISIBLE, so the icon keeps its space and the field does not shift. 0
+                    // below is VISIBLE.
+                    CreateFolderDialog2.this.clearButton.setVisibility(4);
+                    button = CreateFolderDialog2.this.okButton;
+                } else if (CreateFolderDialog2.this.clearButton.getVisibility() != 0 || !CreateFolderDialog2.this.okButton.isEnabled()) {
+                    CreateFolderDialog2.this.clearButton.setVisibility(0);
+                    button = CreateFolderDialog2.this.okButton;
+                    enabled = true;
+                } else {
+                    return;
+                }
+                button.setEnabled(enabled);
+            }
+        });
+        this.cancelButton = (TextView) this.dialog.findViewById(R.id.tv_cancle);
+        this.cancelButton.setOnClickListener(this);
+        return this.dialog;
+    }
+}

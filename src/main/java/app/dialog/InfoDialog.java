@@ -1,0 +1,110 @@
+package app.dialog;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import garderia.effect.effect.R;
+
+/**
+ * Shows name, path, size and last-modified time for the file or folder at path.
+ */
+public class InfoDialog extends DialogFragment {
+
+
+    public Dialog dialog;
+    public String path;
+    public Button okButton;
+
+    @SuppressLint({"ValidFragment", "SetTextI18n"})
+    public InfoDialog(String path) {
+        this.path = path;
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        try {
+            getActivity();
+            dialog = new Dialog(getActivity());
+            // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
+            dialog.requestWindowFeature(1);
+
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.setContentView(R.layout.dialog_information);
+            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+            dialog.getWindow().setLayout(-1, -2);
+
+            okButton = (Button) dialog.findViewById(R.id.btn_ok);
+            okButton.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    dialog.dismiss();
+                }
+            });
+            TextView nameText = (TextView) dialog.findViewById(R.id.tv_name);
+            TextView pathText = (TextView) dialog.findViewById(R.id.tv_path);
+            TextView sizeText = (TextView) dialog.findViewById(R.id.tv_size);
+            TextView dateText = (TextView) dialog.findViewById(R.id.tv_date);
+            File selectedFile = new File(path);
+            // Size is the entry's own length plus its direct children only, with no recursion into
+            // subfolders. For a plain file listFiles gives null, the loop throws, and the size
+            // stays the file length.
+            double filesize = (double) selectedFile.length();
+            try {
+                File[] files = selectedFile.listFiles();
+                for (int i = 0; i < files.length; i++) {
+                    try {
+                        filesize += (double) files[i].length();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            try {
+                nameText.setText(selectedFile.getName());
+                pathText.setText(selectedFile.getAbsolutePath());
+                // Each unit is truncated toward zero and steps up only above 1024. Example:
+                // 5,242,880 bytes is 5120 Kb, which is over 1024, so it shows "5Mb". Exactly 1 MiB
+                // shows "1024Kb".
+                int size = (int) (filesize / 1024);
+                String fileSizeDout;
+                if (size > 1024) {
+                    size = (int) (filesize / 1048576);
+                    if (size > 1024) {
+                        fileSizeDout = ((int) (filesize / 1073741824)) + "Gb";
+                    } else {
+                        fileSizeDout = size + "Mb";
+                    }
+                } else {
+                    fileSizeDout = size + "Kb";
+                }
+                sizeText.setText(fileSizeDout);
+                // hh is the 12-hour clock and the pattern has no AM/PM marker.
+                dateText.setText(new SimpleDateFormat("d MMM yyyy,hh:mm").format(new Date(selectedFile.lastModified())));
+            } catch (Exception e2) {
+                // If filling in the fields fails, the partly filled dialog is still returned.
+                return this.dialog;
+            }
+        } catch (Exception e3) {
+            e3.printStackTrace();
+        }
+        return this.dialog;
+
+
+    }
+}

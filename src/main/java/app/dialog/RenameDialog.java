@@ -1,0 +1,95 @@
+package app.dialog;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import garderia.effect.effect.R;
+
+@SuppressLint("ValidFragment")
+public class RenameDialog extends DialogFragment implements View.OnClickListener {
+    public TextView renameButton;
+    public Dialog dialog;
+    public EditText et;
+    public RenameListener listener;
+
+    public interface RenameListener {
+        void onCancel();
+
+        /**
+         * The dialog and the field are handed over so the listener can read the new name and
+         * dismiss.
+         */
+        void onRename(View view, Dialog dialog, EditText editText);
+    }
+
+    @SuppressLint({"ValidFragment"})
+    public RenameDialog(RenameListener renameListener) {
+        this.listener = renameListener;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.btn_cancle) {
+            this.listener.onCancel();
+        } else if (view.getId() == R.id.btn_rename) {
+            try {
+                // Exceptions from the listener are only printed, and the dialog stays open.
+                this.listener.onRename(view, this.dialog, this.et);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle bundle) {
+        this.dialog = new Dialog(getActivity());
+        this.dialog.requestWindowFeature(1);
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialog.setContentView(R.layout.dialog_password);
+        this.et = (EditText) this.dialog.findViewById(R.id.editText);
+        // Requires arguments that carry "filename"; the field starts out holding that text.
+        this.et.setText(getArguments().getString("filename"));
+        this.renameButton = (TextView) this.dialog.findViewById(R.id.btn_rename);
+        TextView cancelButton = (TextView) this.dialog.findViewById(R.id.btn_cancle);
+        this.renameButton.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
+        this.et.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void afterTextChanged(Editable editable) {
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                TextView button;
+                boolean enabled;
+                // The watcher is attached after setText, so the initial name does not run it. The
+                // button keeps its layout state until the first edit. After that it is disabled
+                // while the field is empty and re-enabled on the first non-empty change.
+                if (charSequence.toString().isEmpty()) {
+                    button = RenameDialog.this.renameButton;
+                    enabled = false;
+                } else if (RenameDialog.this.renameButton.isEnabled()) {
+                    return;
+                } else {
+                    button = RenameDialog.this.renameButton;
+                    enabled = true;
+                }
+                button.setEnabled(enabled);
+            }
+        });
+        return this.dialog;
+    }
+}

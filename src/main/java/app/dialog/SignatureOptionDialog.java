@@ -1,0 +1,59 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import garderia.effect.effect.Activity.EditDocActivity;
+import garderia.effect.effect.R;
+
+/**
+ * Offers two actions, signature and crop, plus cancel. The listener must be an
+ * EditDocActivity.SignatureCallback, or the casts below throw ClassCastException.
+ */
+public class SignatureOptionDialog extends c.n.b.l_2 {
+    public Dialog dialog;
+    public OptionListener listener;
+
+    public interface OptionListener {
+    }
+
+    public SignatureOptionDialog(Activity activity, OptionListener optionListener) {
+        this.listener = optionListener;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle bundle) {
+        this.dialog = super.onCreateDialog(bundle);
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialog.setContentView(R.layout.dialog_signature_option);
+        this.dialog.getWindow().setLayout(-1, -2);
+        Button button = (Button) this.dialog.findViewById(R.id.cancel);
+        // The etPDFName view here acts as the signature option, and etPDFName1 as crop. Each one
+        // dismisses after calling back.
+        this.dialog.findViewById(R.id.etPDFName).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ((EditDocActivity.SignatureCallback) SignatureOptionDialog.this.listener).onSignature();
+                SignatureOptionDialog.this.dismiss();
+            }
+        });
+        this.dialog.findViewById(R.id.etPDFName1).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ((EditDocActivity.SignatureCallback) SignatureOptionDialog.this.listener).onCrop();
+                SignatureOptionDialog.this.dismiss();
+            }
+        });
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SignatureOptionDialog.this.dismiss();
+            }
+        });
+        return this.dialog;
+    }
+}

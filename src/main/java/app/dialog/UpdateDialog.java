@@ -1,0 +1,70 @@
+package app.dialog;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import java.util.Objects;
+
+import garderia.effect.effect.MyApplication;
+import garderia.effect.effect.R;
+
+@SuppressLint({"ValidFragment"})
+public class UpdateDialog extends DialogFragment {
+    public Dialog dialog;
+    public UpdateListener listener;
+
+    public interface UpdateListener {
+        void onCancel(Dialog dialog);
+
+        void onDontShow(Dialog dialog);
+
+        void onUpdate(Dialog dialog);
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle bundle) {
+        this.dialog = super.onCreateDialog(bundle);
+        Window window = this.dialog.getWindow();
+        // Fails fast with a NullPointerException here if the dialog has no window, instead of
+        // failing later inside requestFeature.
+        Objects.requireNonNull(window);
+        // FEATURE_NO_TITLE must be requested before setContentView, or the framework throws.
+        window.requestFeature(1);
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialog.setContentView(R.layout.dialog_update);
+        this.dialog.getWindow().setLayout(-1, -2);
+        TextView textView = (TextView) this.dialog.findViewById(R.id.tv_dontshow);
+        TextView textView2 = (TextView) this.dialog.findViewById(R.id.tv_cancel);
+        TextView textView3 = (TextView) this.dialog.findViewById(R.id.tv_update);
+        ((TextView) this.dialog.findViewById(R.id.tv_subtext)).setText(MyApplication.adManager.updateMessage);
+        textView2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                UpdateDialog.this.listener.onCancel(UpdateDialog.this.dialog);
+            }
+        });
+        textView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                UpdateDialog.this.listener.onDontShow(UpdateDialog.this.dialog);
+            }
+        });
+        textView3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                UpdateDialog.this.listener.onUpdate(UpdateDialog.this.dialog);
+            }
+        });
+        return this.dialog;
+    }
+
+    public UpdateDialog(UpdateListener updateListener) {
+        this.listener = updateListener;
+    }
+}

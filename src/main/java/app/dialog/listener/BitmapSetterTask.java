@@ -1,0 +1,28 @@
+package app.dialog.listener;
+
+import android.graphics.Bitmap;
+
+import garderia.effect.effect.Activity.EditDocActivity;
+
+/**
+ * Shows the bitmap in the editor and hides the progress bar; run it on the UI thread.
+ */
+public class BitmapSetterTask implements Runnable
+{
+    public final EditDocActivity activity;
+    public final Bitmap bitmap;
+    
+    public BitmapSetterTask(EditDocActivity activity, Bitmap bitmap)
+    {
+        this.activity = activity;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void run()
+    {
+        activity.photoEditorView.getSource().setImageBitmap(bitmap);
+        // 8 is View.GONE.
+        activity.progressBar.setVisibility(8);
+    }
+}

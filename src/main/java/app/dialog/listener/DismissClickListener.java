@@ -1,0 +1,26 @@
+package app.dialog.listener;
+
+import android.view.View;
+
+import ext.dialogs.core.AppDialog;
+
+import garderia.effect.effect.Activity.SaveActivity;
+
+/**
+ * Closes the dialog on click; the activity argument is accepted but not kept.
+ */
+public class DismissClickListener implements View.OnClickListener
+{
+    public final AppDialog dialog;
+
+    public DismissClickListener(SaveActivity activity, AppDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        dialog.dismiss();
+    }
+}

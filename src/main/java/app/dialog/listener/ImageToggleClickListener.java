@@ -1,0 +1,112 @@
+package app.dialog.listener;
+
+import android.view.View;
+import android.widget.Toast;
+
+import garderia.effect.effect.Activity.ImageSelectionActivity;
+
+/**
+ * Toggles a gallery image in or out of the selection, then syncs the count label, delete-all
+ * button and selected strip.
+ */
+public class ImageToggleClickListener implements View.OnClickListener
+{
+    public final ImageSelectionActivity.GalleryImageAdapter owner;
+    public final int index;
+
+    public ImageToggleClickListener(ImageSelectionActivity.GalleryImageAdapter owner, int index)
+    {
+        this.owner = owner;
+        this.index = index;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        ImageSelectionActivity activity = owner.activity;
+
+        boolean match = false;
+        int matchingIndex = 0;
+
+        String path = (owner.activity.albumData.albums.get(activity.selectedAlbum)
+                       .images.get(index)).path;
+        // Paths compare case-insensitively; the first match is removed, otherwise the path is
+        // appended.
+        for ( matchingIndex = 0;
+             matchingIndex < activity.selectionList.size();
+             matchingIndex++)
+        {
+            if(path.equalsIgnoreCase(activity.selectionList.get(matchingIndex)))
+            {
+                match = true;
+                break;
+            }
+        }
+
+        // When the id card limit is hit the selection stays unchanged, but the views below are still refreshed
+        toggle:
+        {
+            // In id-card mode, once the list holds selectImageCount or 2 entries, a toast is shown
+            // and the toggle is skipped.
+            if(activity.idCardSelect)
+            {
+                if(activity.selectImageCount == activity.selectionList.size())
+                {
+                    StringBuilder msg = new StringBuilder();
+                    msg.append("Id Card Select Max "); 
+                    msg.append(activity.selectImageCount);
+                    msg.append(" Images");
+                    // Duration 0 is Toast.LENGTH_SHORT.
+                    Toast.makeText(activity.getApplicationContext(), msg.toString(), 0).show();
+                    break toggle;
+                }
+                if(activity.selectionList.size() == 2)
+                {
+                    Toast.makeText(activity.getApplicationContext(), "Id Card Select Max 2 Images", 0).show();
+                    break toggle;
+                }
+            }
+
+
+            if (match)
+            {
+                activity.selectionList.remove(matchingIndex);
+            }
+            else
+            {
+                activity.selectionList.add(path);
+            }
+
+            // An empty list hides the top bar and shows the empty-state text; 8 is GONE and 0 is
+            // VISIBLE.
+            if(activity.selectionList.size() == 0)
+            {
+                activity.topLayout.setVisibility(8);
+                activity.emptyTextView.setVisibility(0);
+            }
+            else
+            {
+                activity.emptyTextView.setVisibility(8);
+                activity.topLayout.setVisibility(0);
+            }
+        }
+
+        StringBuilder tmp = new StringBuilder();
+        tmp.append("");
+        tmp.append(owner.activity.selectionList.size());
+        tmp.append(" Selected");
+        owner.activity.selectCountText.setText(tmp.toString());
+
+        if(owner.activity.selectionList.size() == 0)
+        {
+            owner.activity.deleteAllButton.setVisibility(View.GONE);
+        }
+        else
+        {
+            owner.activity.deleteAllButton.setVisibility(View.VISIBLE);
+        }
+        // Redraws only this tile's checked state, then the selected-images strip.
+        owner.refreshItem(index);
+        owner.activity.selectedImagesAdapter.adapter.notifyDataSetChanged();
+    }
+}

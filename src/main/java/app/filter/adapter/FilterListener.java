@@ -1,0 +1,5 @@
+package app.filter.adapter;
+
+// Host of FilterAdapter; the adapter treats it as EditDocActivity.
+public interface FilterListener {
+}

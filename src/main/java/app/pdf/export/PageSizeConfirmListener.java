@@ -1,0 +1,46 @@
+package app.pdf.export;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+
+import e.a.a.g_2;
+
+import garderia.effect.effect.R;
+
+public class PageSizeConfirmListener implements View.OnClickListener {
+    public final g_2 dialog;
+    public final PageSizePrefs pageSizeDialog;
+    public final boolean setAsDefault;
+
+    public PageSizeConfirmListener(PageSizePrefs appDialog, g_2 dialog, boolean setAsDefault) {
+        this.pageSizeDialog = appDialog;
+        this.dialog = dialog;
+        this.setAsDefault = setAsDefault;
+    }
+
+    @Override
+    public void onClick(View v) {
+        View contentView = this.dialog.y.k;
+        // The checked radio button id, not a position, is passed as index. Both spinner selections
+        // are passed along.
+        int index = ((RadioGroup) contentView.findViewById(R.id.radio_group_page_size)).getCheckedRadioButtonId();
+        Spinner spinnerA0A10 = (Spinner) contentView.findViewById(R.id.spinner_page_size_a0_a10);
+        Spinner spinnerB0B10 = (Spinner) contentView.findViewById(R.id.spinner_page_size_b0_b10);
+        PageSizePrefs pageSizePrefs = this.pageSizeDialog;
+        pageSizePrefs.setCurrentPageSize(index, spinnerA0A10.getSelectedItem().toString(), spinnerB0B10.getSelectedItem().toString());
+        CheckBox checkBoxSetAsDefault = (CheckBox) contentView.findViewById(R.id.set_as_default);
+        // Saves when the listener was built with setAsDefault or the box is ticked. The value
+        // saved is the static currentPageSize, read after setCurrentPageSize has run.
+        if (this.setAsDefault || checkBoxSetAsDefault.isChecked()) {
+            SharedPreferences.Editor prefsEditor = this.pageSizeDialog.preferences.edit();
+            prefsEditor.putString("DefaultPageSize", PageSizePrefs.currentPageSize);
+            // apply writes the preference in the background, so the call returns at once.
+            prefsEditor.apply();
+        }
+        // The dialog closes whether or not a default was saved.
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,27 @@
+package app.pdf.export;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class SpacingItemDecoration extends RecyclerView.l_2 {
+
+    public int spacing;
+
+    public SpacingItemDecoration(int spacing) {
+        this.spacing = spacing;
+    }
+
+    @Override
+    public void f(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
+        RecyclerView.K(view);
+
+        // Every side gets the full spacing, so neighbouring items end up two spacings apart; for
+        // example, 8 gives a 16 px gap.
+        outRect.right = spacing;
+        outRect.bottom = spacing;
+        outRect.top = spacing;
+        outRect.left = spacing;
+    }
+}

@@ -1,0 +1,186 @@
+package garderia.effect.effect.Activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AlertController;
+import androidx.core.content.FileProvider;
+
+import c.b.c.g_2;
+
+import e.f.a.e_2;
+import e.f.a.g.b_2;
+import e.n.a.h_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import garderia.effect.effect.R;
+
+/**
+ * Shows the first two selected images as front and back sides and lets the user pick a background
+ * color. The result is saved as PNG, either for sharing or for SaveActivity.
+ */
+public class CollageMakerActivity extends g_2 implements View.OnClickListener {
+
+    public ArrayList<String> selectionList = new ArrayList<>();
+    public LinearLayout verticalButton, horizontalButton, doneButton, closeButton;
+    public LinearLayout captureLayout1;
+    public ImageView frontImage,backImage;
+    /**
+     * 0 is fully transparent in ARGB and stays that way until a color is picked. The value is
+     * passed on to SaveActivity.
+     */
+    public int selectedColor = 0;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_collage_maker);
+        // Requires the "selectionList" extra with at least two paths. A missing extra or fewer
+        // entries throws here in onCreate.
+        selectionList = this.getIntent().getStringArrayListExtra("selectionList");
+        RelativeLayout captureLayout = findViewById(R.id.rl_capture);
+        captureLayout1 = findViewById(R.id.rl_capture1);
+        verticalButton = findViewById(R.id.lv_vertical);
+        horizontalButton = findViewById(R.id.lv_horizontal);
+        doneButton = findViewById(R.id.lv_done);
+        closeButton = findViewById(R.id.lv_close);
+        frontImage=findViewById(R.id.iv_front_side);
+        backImage=findViewById(R.id.iv_back_side);
+        e.e.a.b_2.e(getApplicationContext()).l(selectionList.get(0)).w(frontImage);
+        e.e.a.b_2.e(getApplicationContext()).l(selectionList.get(1)).w(backImage);
+
+        verticalButton.setOnClickListener(this);
+        horizontalButton.setOnClickListener(this);
+        doneButton.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        switch (view.getId()) {
+            case R.id.lv_vertical:
+
+                // background color picker for the collage
+                e.f.a.g.c_2 builder = new e.f.a.g.c_2(CollageMakerActivity.this, R.style.dialog_color);
+                builder.a.a.mTitle = "Choose color";
+                builder.e(Color.WHITE);
+                builder.f = false;
+                builder.f(e.f.a.c_2.b_2.FLOWER);
+                builder.c.setDensity(20);
+                e_2 colorChangedListener = new e_2() {
+                    @Override
+                    public void a(int color) {
+
+                    }
+                };
+                builder.c.H1.add(colorChangedListener);
+                builder.c.setColorEditTextColor(Color.BLACK);
+                e.f.a.g.a_2 colorPickListener = new e.f.a.g.a_2() {
+                    @Override
+                    public void a(DialogInterface dialog, int color, Integer[] allColors) {
+                        // Keeps the chosen color for SaveActivity and paints it behind the images
+                        // in rl_capture1.
+                        selectedColor = color;
+                        captureLayout1.setBackgroundColor(color);
+
+                        dialog.dismiss();
+                    }
+                };
+                c.b.c.d_2.a_2 dialogBuilder = builder.a;
+                b_2 positiveListener = new b_2(builder, colorPickListener);
+                AlertController.AlertParams params = dialogBuilder.a;
+                params.mPositiveButtonText = "ok";
+                params.mPositiveButtonListener = positiveListener;
+                DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                };
+                params.mNegativeButtonText = "cancel";
+                params.mNegativeButtonListener = negativeListener;
+                builder.a().show();
+                break;
+
+            case R.id.lv_horizontal:
+                File file = h_2.u(CollageMakerActivity.this);
+                String result = file.getAbsolutePath();
+                try {
+                    // The drawing cache must be enabled before getDrawingCache returns the view's
+                    // content, and it is switched off right after the copy.
+                    captureLayout1.setDrawingCacheEnabled(true);
+                    Bitmap bitmap = Bitmap.createBitmap(captureLayout1.getDrawingCache());
+                    captureLayout1.setDrawingCacheEnabled(false);
+                    file = new File(result);
+                    FileOutputStream fOut = new FileOutputStream(file);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                    fOut.flush();
+                    fOut.close();
+                } catch (Throwable th) {
+                    th.printStackTrace();
+                }
+                try {
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("image/*");
+                    shareIntent.putExtra("android.intent.extra.SUBJECT", "Document Scanner");
+                    shareIntent.putExtra("android.intent.extra.STREAM", Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(getApplicationContext(), "garderia.effect.effect.provider", file) : Uri.fromFile(file));
+                    Intent chooser = Intent.createChooser(shareIntent, "Share With");
+                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, and 1 is
+                    // FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen app read the content
+                    // URI.
+                    chooser.addFlags(268435456);
+                    chooser.addFlags(1);
+                    this.startActivity(chooser);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            case R.id.lv_done:
+                File file1 = h_2.u(CollageMakerActivity.this);
+                String result1 = file1.getAbsolutePath();
+                try {
+                    // Captures the outer rl_capture layout, while the share case captures only
+                    // rl_capture1.
+                    View captureLayout = findViewById(R.id.rl_capture);
+                    captureLayout.setDrawingCacheEnabled(true);
+                    Bitmap bitmap = Bitmap.createBitmap(captureLayout.getDrawingCache());
+                    captureLayout.setDrawingCacheEnabled(false);
+                    file1 = new File(result1);
+                    FileOutputStream fOut = new FileOutputStream(file1);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                    fOut.flush();
+                    fOut.close();
+                } catch (Throwable th) {
+                    th.printStackTrace();
+                }
+
+                final ArrayList<String> checkedStrings = new ArrayList();
+                checkedStrings.add(result1);
+                // Starts SaveActivity even if saving failed, passing the one saved path, ID card
+                // mode on, and the picked background color.
+                startActivity(new Intent(getApplicationContext(), SaveActivity.class).putExtra("selectionStrings", checkedStrings).putExtra("idcardSelect", true).putExtra("selectedColor",selectedColor));
+                break;
+            case R.id.lv_close:
+                CollageMakerActivity.this.finish();
+                break;
+        }
+    }
+
+
+}

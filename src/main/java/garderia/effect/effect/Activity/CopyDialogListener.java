@@ -1,0 +1,121 @@
+package garderia.effect.effect.Activity;
+
+import android.app.Dialog;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import app.dialog.CreateFolderDialog2;
+
+/**
+ * Moves each selected file into a folder named by the dialog input. The source is deleted after
+ * copying.
+ */
+public class CopyDialogListener implements CreateFolderDialog2.FolderListener {
+    public final FileMenuClickListener fileMenuListener;
+    public final File targetFile;
+
+    public CopyDialogListener(FileMenuClickListener listener, File file) {
+        this.fileMenuListener = listener;
+        this.targetFile = file;
+    }
+
+    @Override
+    public void onOk(View view, Dialog dialog, String name) {
+
+        for (int i = 0; i < fileMenuListener.selectedPaths.size(); i++) {
+
+                InputStream in = null;
+                OutputStream out = null;
+
+                File mSource = new File(fileMenuListener.selectedPaths.get(i));
+                // The destination folder is a sibling of targetFile. For example, targetFile
+                // "/a/b/x.jpg" with name "new" gives "/a/b/new".
+                File file  = new File(targetFile.getParentFile(), name);
+            // the outer catch also covers logging, which fails on a null message
+            try {
+                try {
+
+                    // create output directory if it doesn't exist
+                    File dir = new File(file.getAbsolutePath());
+                    if (!dir.exists()) {
+                        dir.mkdirs();
+                    }
+
+                    // An existing file with the same name in that folder is replaced.
+                    File mDest = new File(file.getAbsolutePath() + "/" + mSource.getName());
+                    if(mDest.exists()) {
+                        mDest.delete();
+                        mDest.deleteOnExit();
+                    }
+
+                    String decodDestPath = mDest.getAbsolutePath();
+
+                    in = new FileInputStream(mSource);
+                    out = new FileOutputStream(decodDestPath);
+
+                    byte[] buffer = new byte[10 * 1024];
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                    }
+                    in.close();
+
+                    // write the output file
+                    out.flush();
+                    out.close();
+
+                    // delete the original file
+                    mSource.delete();
+                    mSource.deleteOnExit();
+                    try {
+                        // Both paths are scanned so the index adds the copy and drops the source.
+                        MediaScannerConnection.scanFile(fileMenuListener.fileOptionsListener.adapter.activity, new String[]{mDest.getAbsolutePath(), mSource.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+
+                            @Override
+                            public void onScanCompleted(String path, Uri uri) {
+                                Log.i("TAG", "Finished scanning " + path);
+                            }
+                        });
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                } catch (FileNotFoundException fnfe1) {
+                    Log.e("tag", fnfe1.getMessage());
+                } catch (Exception e) {
+                    Log.e("tag", e.getMessage());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // The reload runs regardless of per-file failures.
+        fileMenuListener.fileOptionsListener.adapter.activity.loadFiles();
+
+        try {
+            dialog.dismiss();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCancel(View view, Dialog dialog, String name) {
+        try {
+            dialog.dismiss();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+    }
+
+}

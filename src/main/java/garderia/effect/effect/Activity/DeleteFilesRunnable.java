@@ -1,0 +1,32 @@
+package garderia.effect.effect.Activity;
+
+import android.media.MediaScannerConnection;
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * Posted by DeleteFilesCallback after the deletions: leaves selection mode, hides the bulk action
+ * buttons, rescans the paths and reloads the list.
+ */
+public class DeleteFilesRunnable implements Runnable {
+    public final DeleteFilesCallback callback;
+
+    @Override
+    public void run() {
+        this.callback.listener.activity.deleteAllView.setVisibility(View.GONE);
+        this.callback.listener.activity.shareAllView.setVisibility(View.GONE);
+        DeleteFilesCallback deleteFilesCallback = this.callback;
+        deleteFilesCallback.listener.activity.selectionMode = false;
+        MyCreationActivity activity = this.callback.listener.activity;
+        ArrayList arrayList = this.callback.paths;
+        // Scanning the deleted paths lets the media store drop their entries; the scan is
+        // asynchronous, so loadFiles below does not wait for it.
+        MediaScannerConnection.scanFile(activity, (String[]) arrayList.toArray(new String[arrayList.size()]), null, new ScanFinishedListener(this));
+        this.callback.listener.activity.loadFiles();
+    }
+
+    public DeleteFilesRunnable(DeleteFilesCallback deleteFilesCallback) {
+        this.callback = deleteFilesCallback;
+    }
+}

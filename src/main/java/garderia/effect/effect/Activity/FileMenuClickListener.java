@@ -1,0 +1,109 @@
+package garderia.effect.effect.Activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import app.dialog.CreateFolderDialog2;
+import app.dialog.DeleteDialog;
+import app.dialog.FileInfoDialog;
+import app.dialog.FileManagerDialog;
+
+import garderia.effect.effect.R;
+
+public class FileMenuClickListener implements PopupMenu.OnMenuItemClickListener {
+    public final ArrayList paths;
+    public final FileOptionsClickListener optionsListener;
+
+
+    @Override
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case R.id.action_copy:
+                FileManagerDialog fileManagerDialog = new FileManagerDialog(new PasteDialogListener(this));
+                Bundle bundle = new Bundle();
+                bundle.putInt("type", 0);
+                fileManagerDialog.setArguments(bundle);
+                // Back or outside touch cannot dismiss the picker, so it closes only through its
+                // own controls.
+                fileManagerDialog.setCancelable(false);
+                fileManagerDialog.show(optionsListener.adapter.activity.getSupportFragmentManager(), "");
+                return true;
+            case R.id.action_delete:
+                Dialog deleteDialog = new DeleteDialog(optionsListener.adapter.activity, new DeleteAllListener(this));
+                deleteDialog.getWindow().setLayout(-1, -2);
+                deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                deleteDialog.show();
+                return true;
+            case R.id.action_info:
+                try {
+                    // Shows info for the folder itself, not its children. Failures are only
+                    // logged.
+                    new FileInfoDialog(optionsListener.file.getAbsolutePath()).show(optionsListener.adapter.activity.getSupportFragmentManager(), "");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
+            case R.id.action_open_with:
+               // Opens the entry at the position captured when this row's listener was created,
+               // using request code 500.
+               optionsListener.adapter.activity.startActivityForResult(new Intent(optionsListener.adapter.activity.getApplicationContext(), ImageViewrActivity.class).putExtra("currentImagePath", optionsListener.adapter.activity.documentItems.get(optionsListener.position).path), 500);
+                return true;
+            case R.id.action_rename:
+                File file = new File(optionsListener.file.getAbsolutePath());
+                CreateFolderDialog2 createFolderDialog = new CreateFolderDialog2(new CopyDialogListener(this, file));
+                Bundle bundle2 = new Bundle();
+                try {
+                    // Strips only the last extension: "scan.pdf" gives "scan" and "a.b.c" gives
+                    // "a.b". With no dot, lastIndexOf returns -1 and substring throws, so the full
+                    // name is used.
+                    bundle2.putString("Name", file.getName().substring(0, file.getName().lastIndexOf(".")));
+                } catch (Exception e2) {
+                    bundle2.putString("Name", file.getName());
+                }
+                createFolderDialog.setArguments(bundle2);
+                try {
+                    createFolderDialog.show(optionsListener.adapter.activity.getSupportFragmentManager(), "");
+                } catch (Exception ignored) {
+                }
+                return true;
+            case R.id.action_share:
+                // One failing path aborts the whole share, and the exception is only logged.
+                try {
+                    ArrayList<Uri> arrayList = new ArrayList<>();
+                    for (int i = 0; i < paths.size(); i++) {
+                        arrayList.add(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(optionsListener.adapter.activity, "garderia.effect.effect.provider", new File((String) paths.get(i))) : Uri.fromFile(new File((String) paths.get(i))));
+                    }
+
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_SEND_MULTIPLE);
+                    intent.putExtra(Intent.EXTRA_SUBJECT, "Share Multiple files");
+                    intent.setType("image/*");
+                    intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayList);
+                    optionsListener.adapter.activity.startActivity(intent);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
+            // Unknown items are still reported as handled.
+            default:
+                return true;
+        }
+    }
+
+    public FileMenuClickListener(FileOptionsClickListener fileOptionsClickListener, ArrayList arrayList) {
+        optionsListener = fileOptionsClickListener;
+        paths = arrayList;
+    }
+}

@@ -1,0 +1,128 @@
+package garderia.effect.effect.Activity;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+
+import app.dialog.CreateFolderDialog2;
+import app.dialog.DeleteDialog;
+import app.dialog.FileManagerDialog;
+import app.dialog.InfoDialog;
+
+import garderia.effect.effect.R;
+
+/**
+ * Handles the per-item popup menu; every action works on itemListener.file or on the entry at
+ * itemListener.position.
+ */
+public class FileMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
+    public final FileItemClickListener itemListener;
+
+    public FileMenuItemClickListener(FileItemClickListener fileItemClickListener) {
+        this.itemListener = fileItemClickListener;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        Uri uri;
+        // Always returns true, so the click counts as handled even for ids not listed here.
+        switch (menuItem.getItemId()) {
+            case R.id.action_copy:
+                FileManagerDialog fileManagerDialog = new FileManagerDialog(new CopyFileCallback(this));
+                Bundle bundle = new Bundle();
+                bundle.putInt("type", 0);
+                fileManagerDialog.setArguments(bundle);
+                // Back presses and outside taps do not close the picker.
+                fileManagerDialog.setCancelable(false);
+                fileManagerDialog.show(this.itemListener.adapter.activity.getSupportFragmentManager(), "");
+                break;
+            case R.id.action_delete:
+                DeleteDialog deleteDialog = new DeleteDialog(this.itemListener.adapter.activity, new DeleteFileCallback(this));
+                deleteDialog.getWindow().setLayout(-1, -2);
+                deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                deleteDialog.show();
+                break;
+            case R.id.action_info:
+                try {
+                    new InfoDialog(this.itemListener.file.getAbsolutePath()).show(this.itemListener.adapter.activity.getSupportFragmentManager(), "");
+                    break;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    break;
+                }
+            case R.id.action_open_with:
+                try {
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.setType("application/pdf");
+                    intent.putExtra("android.intent.extra.SUBJECT", "Document Scanner");
+                    if (Build.VERSION.SDK_INT >= 24) {
+                        uri = FileProvider.getUriForFile(this.itemListener.adapter.activity, "garderia.effect.effect.provider", this.itemListener.file);
+                    } else {
+                        uri = Uri.parse(this.itemListener.file.getAbsolutePath());
+                    }
+                    // setData clears the type set above, so the intent carries only the URI.
+                    intent.setData(uri);
+                    // 268435456 is FLAG_ACTIVITY_NEW_TASK and 1 is FLAG_GRANT_READ_URI_PERMISSION,
+                    // which lets the receiving app read the content URI.
+                    intent.addFlags(268435456);
+                    intent.addFlags(1);
+                    this.itemListener.adapter.activity.startActivity(intent);
+                    break;
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                    break;
+                }
+            case R.id.action_rename:
+                File file2 = new File(this.itemListener.file.getAbsolutePath());
+                CreateFolderDialog2 createFolderDialog2 = new CreateFolderDialog2(new RenameFileCallback(this));
+                Bundle bundle2 = new Bundle();
+                String name;
+                try {
+                    // Strips the extension for the edit field, e.g. report.pdf gives report; with
+                    // no dot, lastIndexOf returns -1, substring throws, and the full name is used.
+                    name = file2.getName().substring(0, file2.getName().lastIndexOf("."));
+                } catch (Exception e3) {
+                    name = file2.getName();
+                }
+                bundle2.putString("Name", name);
+                createFolderDialog2.setArguments(bundle2);
+                try {
+                    createFolderDialog2.show(this.itemListener.adapter.activity.getSupportFragmentManager(), "");
+                    break;
+                } catch (Exception e4) {
+                    break;
+                }
+            case R.id.action_share:
+                try {
+                    Intent chooser = new Intent("android.intent.action.SEND");
+                    chooser.setType("application/pdf");
+                    chooser.putExtra("android.intent.extra.SUBJECT", "Document Scanner");
+                    if (Build.VERSION.SDK_INT >= 24) {
+                        uri = FileProvider.getUriForFile(this.itemListener.adapter.activity, "garderia.effect.effect.provider", this.itemListener.file);
+                    } else {
+                        uri = Uri.parse(this.itemListener.file.getAbsolutePath());
+                    }
+                    chooser.putExtra("android.intent.extra.STREAM", uri);
+                    // The flags are set on the chooser because that is the intent actually
+                    // started.
+                    chooser = Intent.createChooser(chooser, "Open With");
+                    chooser.addFlags(268435456);
+                    chooser.addFlags(1);
+                    this.itemListener.adapter.activity.startActivity(chooser);
+                    break;
+                } catch (Exception e5) {
+                    e5.printStackTrace();
+                    break;
+                }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,299 @@
+package garderia.effect.effect.Activity;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import app.dialog.DeleteDialog;
+import app.core.base.model.ImageItem;
+import app.pdf.export.RecyclingPagerAdapter;
+
+import com.bumptech.glide.Glide;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import garderia.effect.effect.R;
+
+/**
+ * Full-screen pager over the image files in the folder of the image it was opened with.
+ */
+public class ImageViewrActivity extends AppCompatActivity implements View.OnClickListener {
+    public ImageView backButton;
+    public LinearLayout deleteButton;
+    /**
+     * This default is used only when the folder of currentImagePath cannot be found, for example
+     * when the extra is missing.
+     */
+    public String directoryPath = (Environment.getExternalStorageDirectory().getAbsolutePath() + "/PhotoEditor/");
+    public ImagePagerAdapter pagerAdapter;
+    public LinearLayout setWallpaperButton;
+    public LinearLayout shareButton;
+    public ViewPager viewPager;
+
+
+    public ArrayList<ImageItem> imageList = new ArrayList<>();
+    public int currentPosition = 0;
+    public String currentImagePath;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        getWindow().setFlags(1024, 1024);
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_mycreation_viewr);
+        this.backButton = (ImageView) findViewById(R.id.iv_back);
+        this.setWallpaperButton = (LinearLayout) findViewById(R.id.lv_set_as_wallpapers);
+        this.deleteButton = (LinearLayout) findViewById(R.id.lv_delete);
+        this.shareButton = (LinearLayout) findViewById(R.id.lv_share);
+        this.currentImagePath = getIntent().getStringExtra("currentImagePath");
+        this.currentPosition = getIntent().getIntExtra("currentposition", 0);
+
+        try {
+            // This path has no trailing slash, unlike the default above.
+            this.directoryPath = new File(this.currentImagePath).getParentFile().getAbsolutePath();
+        } catch (Exception e) {
+
+            e.printStackTrace();
+        }
+        getIntent().getIntExtra("setCurrentItem", 0);
+        this.viewPager = (ViewPager) findViewById(R.id.viewPager);
+        this.setWallpaperButton.setOnClickListener(this);
+        this.deleteButton.setOnClickListener(this);
+        this.shareButton.setOnClickListener(this);
+        this.backButton.setOnClickListener(this);
+        loadImages();
+    }
+
+    public class ImagePagerAdapter extends RecyclingPagerAdapter {
+
+
+        public class ImagePageHolder extends RecyclingPagerAdapter.ViewHolder {
+            public final e.c.a.i.b_2 imageView;
+
+            public ImagePageHolder(ViewGroup viewGroup) {
+                this(new e.c.a.i.b_2(viewGroup.getContext()));
+            }
+
+            private ImagePageHolder(e.c.a.i.b_2 zoomImageView) {
+                super(zoomImageView);
+                this.imageView = zoomImageView;
+            }
+        }
+
+        @Override
+        public RecyclingPagerAdapter.ViewHolder createItem(ViewGroup viewGroup) {
+            ImagePageHolder imagePageHolder = new ImagePageHolder(viewGroup);
+            // Zoom settings for each page. The two float values are 6.0 and 3.0.
+            e.c.a.c_2 attacher = imagePageHolder.imageView.getController().R1;
+            attacher.i = 6.0f;
+            attacher.v = true;
+            attacher.u = true;
+            attacher.j = 3.0f;
+            e.c.a.b_2 controller = imagePageHolder.imageView.getController();
+            ViewPager viewPager = ImageViewrActivity.this.viewPager;
+            // Lets the zoomable image and the pager share touch scrolling
+            controller.a2 = viewPager;
+            viewPager.setOnTouchListener(e.c.a.b_2.k2);
+            // Stops multi-touch events from being split between the pager and its child, so a
+            // two-finger pinch reaches the zoom view as one gesture.
+            viewPager.setMotionEventSplittingEnabled(false);
+            return imagePageHolder;
+        }
+
+        @Override
+        public int getCount() {
+            return ImageViewrActivity.this.imageList.size();
+        }
+
+        @Override
+        public void bindItem(RecyclingPagerAdapter.ViewHolder viewHolder, int i) {
+            Glide.with(ImageViewrActivity.this).load(ImageViewrActivity.this.imageList.get(i).path).into(((ImagePageHolder) viewHolder).imageView);
+        }
+
+        /**
+         * Cancels any pending Glide load and drops the bitmap, so a reused page never shows a late
+         * image for its old position.
+         */
+        @Override
+        public void recycleItem(RecyclingPagerAdapter.ViewHolder viewHolder) {
+            e.c.a.i.b_2 imageView = ((ImagePageHolder) viewHolder).imageView;
+            Glide.with(imageView).clear(imageView);
+            imageView.setImageDrawable(null);
+        }
+    }
+
+    /**
+     * Builds a fresh list on every call. The background task fills it, and the pager is rebuilt
+     * only in onPostExecute on the main thread.
+     */
+    public void loadImages() {
+        try {
+            this.imageList = new ArrayList<>();
+            final String str = this.directoryPath;
+            File file = new File(this.directoryPath);
+            if (file.exists()) {
+                File[] listFiles = file.listFiles();
+                Log.d("Files", "Size: " + listFiles.length);
+                final String[] strArr = {""};
+                final File[] fileArr = listFiles;
+                new AsyncTask<Void, Void, Void>() {
+
+                    @SuppressLint("StaticFieldLeak")
+                    @Override
+                    public Void doInBackground(Void... voidArr) {
+                        for (int i = 0; i < fileArr.length; i++) {
+                            Log.d("Files", "FileName:" + fileArr[i].getName());
+                            Log.d("Files", "FileName:" + fileArr[i].getName().substring(0, fileArr[i].getName().length() - 4));
+                            // Only names ending in png, jpg, jpeg or gif are listed. The test
+                            // ignores case.
+                            if (fileArr[i].getName().toLowerCase().endsWith(".png") || fileArr[i].getName().toLowerCase().endsWith(".jpg") || fileArr[i].getName().toLowerCase().endsWith(".jpeg") || fileArr[i].getName().toLowerCase().endsWith("gif")) {
+                                strArr[0] = str + fileArr[i].getName();
+                                imageList.add(new ImageItem(fileArr[i].getName(), fileArr[i].getAbsolutePath(), false, null, fileArr[i].lastModified(), fileArr[i].length()));
+                            }
+                        }
+                        return null;
+                    }
+
+                    @Override
+                    public void onPostExecute(Void voidR) {
+                        super.onPostExecute(voidR);
+                        int i = 0;
+                        while (true) {
+                            if (i >= ImageViewrActivity.this.imageList.size()) {
+                                break;
+                            }
+                            // The page is chosen by a case-insensitive path match. With no match,
+                            // currentPosition keeps its earlier value. ViewPager clamps an index
+                            // past the end to the last page.
+                            if (ImageViewrActivity.this.currentImagePath.equalsIgnoreCase(ImageViewrActivity.this.imageList.get(i).path)) {
+                                ImageViewrActivity.this.currentPosition = i;
+                                break;
+                            }
+                            i++;
+                        }
+                        // An empty folder closes the viewer instead of showing an empty pager.
+                        if (ImageViewrActivity.this.imageList.size() == 0) {
+                            ImageViewrActivity.this.finish();
+                            return;
+                        }
+                        ImageViewrActivity.this.pagerAdapter = new ImagePagerAdapter();
+                        ImageViewrActivity.this.viewPager.setAdapter(ImageViewrActivity.this.pagerAdapter);
+                        ImageViewrActivity.this.viewPager.setCurrentItem(ImageViewrActivity.this.currentPosition);
+                    }
+                }.execute(new Void[0]);
+            }
+        } catch (Exception e) {
+            System.out.println("HHH..." + e.toString());
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        switch (view.getId()) {
+            case R.id.iv_back:
+                onBackPressed();
+                return;
+            case R.id.lv_delete:
+                Dialog dialog = new DeleteDialog(ImageViewrActivity.this, new DeleteDialog.DeleteListener() {
+                    @Override
+                    public void onConfirm() {
+
+                        // RESULT_OK (-1) is set before deleting, so the caller is told to refresh
+                        // even when this screen closes right away.
+                        ImageViewrActivity.this.setResult(-1);
+                        // When the last image is deleted the viewer closes, because a reload would
+                        // find nothing to show.
+                        if (ImageViewrActivity.this.imageList.size() == 1) {
+                            new File(ImageViewrActivity.this.imageList.get(ImageViewrActivity.this.viewPager.getCurrentItem()).path).delete();
+                            // The scan runs after the delete, so the media index sees the file as
+                            // gone and drops its entry.
+                            MediaScannerConnection.scanFile(ImageViewrActivity.this.getApplicationContext(), new String[]{new File(ImageViewrActivity.this.imageList.get(ImageViewrActivity.this.viewPager.getCurrentItem()).path).toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                                @Override
+                                public void onScanCompleted(String str, Uri uri) {
+                                }
+                            });
+                            ImageViewrActivity.this.finish();
+                            return;
+                        }
+                        new File(ImageViewrActivity.this.imageList.get(ImageViewrActivity.this.viewPager.getCurrentItem()).path).delete();
+                        MediaScannerConnection.scanFile(ImageViewrActivity.this.getApplicationContext(), new String[]{new File(ImageViewrActivity.this.imageList.get(ImageViewrActivity.this.viewPager.getCurrentItem()).path).toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                            @Override
+                            public void onScanCompleted(String str, Uri uri) {
+                            }
+                        });
+                        int size = ImageViewrActivity.this.imageList.size() - 1;
+                        ImageViewrActivity.this.viewPager.getCurrentItem();
+                        ImageViewrActivity.this.viewPager.getCurrentItem();
+                        // The folder is read again. The deleted path no longer matches, so the
+                        // pager returns to the stored currentPosition, clamped to the new size.
+                        ImageViewrActivity.this.loadImages();
+                    }
+
+                });
+                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. ColorDrawable(0) is
+                // fully transparent, so only the dialog's own layout is drawn.
+                dialog.getWindow().setLayout(-1, -2);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.show();
+                return;
+            case R.id.lv_set_as_wallpapers:
+                
+                Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                intent.addCategory("android.intent.category.DEFAULT");
+                
+                if (Build.VERSION.SDK_INT >= 24) {
+
+                    Uri uriForFile = FileProvider.getUriForFile(this, "garderia.effect.effect.provider", new File(ImageViewrActivity.this.imageList.get(ImageViewrActivity.this.viewPager.getCurrentItem()).path));
+                    // 268435457 is FLAG_ACTIVITY_NEW_TASK (268435456) plus
+                    // FLAG_GRANT_READ_URI_PERMISSION (1). The grant lets the receiving app read
+                    // the content Uri.
+                    intent.setFlags(268435457);
+
+                    intent.setDataAndType(uriForFile, "image/*");
+                } else {
+                    Uri fromFile = Uri.fromFile(new File(ImageViewrActivity.this.imageList.get(ImageViewrActivity.this.viewPager.getCurrentItem()).path));
+                    
+                    intent.setDataAndType(fromFile, "image/*");
+                }
+                intent.putExtra("mimeType", "image/*");
+                startActivity(Intent.createChooser(intent, "Set as:"));
+                return;
+            case R.id.lv_share:
+                Intent intent2 = new Intent("android.intent.action.SEND");
+                
+                
+                intent2.setType("image/*");
+                
+                // Same Uri rule as the wallpaper action: a FileProvider content Uri from API 24, a
+                // plain file Uri below it.
+                Uri uriForFile2 = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, "garderia.effect.effect.provider", new File(ImageViewrActivity.this.imageList.get(ImageViewrActivity.this.viewPager.getCurrentItem()).path)) : Uri.fromFile(new File(ImageViewrActivity.this.imageList.get(ImageViewrActivity.this.viewPager.getCurrentItem()).path));
+                
+                
+                if (Build.VERSION.SDK_INT >= 24) {
+                    intent2.setFlags(268435457);
+                }
+                intent2.putExtra("android.intent.extra.STREAM", uriForFile2);
+                startActivity(Intent.createChooser(intent2, "Share image using"));
+                return;
+            default:
+                return;
+        }
+    }
+}

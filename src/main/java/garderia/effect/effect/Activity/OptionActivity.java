@@ -1,0 +1,370 @@
+package garderia.effect.effect.Activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import c.b.c.g_2;
+import c.i.b.b_2;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import e.h.b.c.a.c_2;
+import e.h.b.c.a.l_2;
+
+import app.ads.GoogleAdsHelper;
+import app.network.AdsService;
+import app.network.ApiClient;
+import app.pdf.export.ArticleView;
+import app.pdf.export.StorageHelper;
+
+import m.a0;
+import m.f_2;
+
+import garderia.effect.effect.Extera.VerticalScrollLayout;
+import garderia.effect.effect.MyApplication;
+import garderia.effect.effect.R;
+import garderia.effect.effect.Retrofit.Model.AdsModel;
+import garderia.effect.effect.Retrofit.Model.Result;
+
+public class OptionActivity extends g_2 implements View.OnClickListener {
+    public boolean idCardSelect = false;
+    public int selectImageCount = 0;
+    public ImageView cancelButton;
+
+    //Drawer Layout Menu
+    public LinearLayout homeLayout;
+    public LinearLayout docScannerLayout;
+    public LinearLayout qrScannerLayout;
+    public LinearLayout idCardLayout;
+    public LinearLayout allFilesLayout;
+    public LinearLayout moreAppLayout;
+    public LinearLayout privacyPolicyLayout;
+    public LinearLayout rateUsLayout;
+    public TextView versionCodeText;
+    public DrawerLayout drawerLayout;
+    public VerticalScrollLayout articleSlider;
+    public ImageView scrollLayoutTint;
+    public LottieAnimationView adAnimationView;
+    public ImageView cameraButton;
+    public ImageView galleryButton;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Window flags are set before super.onCreate and setContentView so they are in place
+        // before the layout is inflated.
+        getWindow().setFlags(1024, 1024);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_option);
+
+        // Both extras default to false and 0 when absent. They are forwarded unchanged to the
+        // picker screens.
+        idCardSelect = getIntent().getBooleanExtra("idcardSelect", false);
+        selectImageCount = getIntent().getIntExtra("selectimageCount", 0);
+
+        GoogleAdsHelper.loadNativeAd(this, findViewById(R.id.lv_nativeads), true);
+
+        cameraButton = findViewById(R.id.camera);
+        galleryButton = findViewById(R.id.gallery);
+        cancelButton = findViewById(R.id.cancelButton);
+        drawerLayout = findViewById(R.id.drawerLayout);
+        homeLayout = findViewById(R.id.nv_home);
+        docScannerLayout = findViewById(R.id.nv_doc_scanner);
+        qrScannerLayout = findViewById(R.id.nv_qr_scanner);
+        idCardLayout = findViewById(R.id.nv_id_card);
+        allFilesLayout = findViewById(R.id.nv_all_files);
+        moreAppLayout = findViewById(R.id.nv_moreapp);
+        privacyPolicyLayout = findViewById(R.id.nv_privacy_policy);
+        rateUsLayout = findViewById(R.id.nv_rateus);
+        versionCodeText = findViewById(R.id.tv_version_code);
+        articleSlider = (VerticalScrollLayout) findViewById(R.id.articleSlider);
+        scrollLayoutTint = (ImageView) findViewById(R.id.scroll_layout_tint);
+        adAnimationView = (LottieAnimationView) findViewById(R.id.iv_ad1);
+
+
+        // The full-screen ad is requested at start so one may be ready by the time the gallery
+        // button is tapped.
+        GoogleAdsHelper.loadFullAd(OptionActivity.this);
+
+        //Permission
+        boolean isPermitted = true;
+        // The cache directory is created only when the permission is already held here. When it
+        // has to be requested, neither this method nor onRequestPermissionsResult creates it.
+        if (c.i.c.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            isPermitted = false;
+            // Request code 564 must match the check in onRequestPermissionsResult.
+            b_2.b(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 564);
+        }
+        if (isPermitted) {
+            StorageHelper.createCacheDir(this);
+        }
+
+        galleryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                l_2 interstitialAd = GoogleAdsHelper.interstitialAd;
+                // With an ad available, the picker opens only from q(). The other callbacks are
+                // empty.
+                if (interstitialAd != null && interstitialAd.a()) {
+                    interstitialAd.c(new c_2() {
+                        @Override
+                        public void A() {
+
+                        }
+
+                        @Override
+                        public void B() {
+
+                        }
+
+                        @Override
+                        public void l() {
+
+                        }
+
+                        @Override
+                        public void q() {
+                            // A new ad is requested before leaving so the next tap can show one.
+                            GoogleAdsHelper.loadFullAd(OptionActivity.this);
+                            startActivity(new Intent(getApplicationContext(), ImageSelectionActivity.class).putExtra("idcardSelect", idCardSelect).putExtra("selectimageCount", selectImageCount));
+                        }
+
+                        @Override
+                        public void s(int i) {
+
+                        }
+
+                        @Override
+                        public void z() {
+
+                        }
+
+                    });
+                    interstitialAd.f();
+
+                } else {
+                    // Without an ad, one is requested and the picker opens at once with the same
+                    // extras.
+                    GoogleAdsHelper.loadFullAd(OptionActivity.this);
+                    startActivity(new Intent(getApplicationContext(), ImageSelectionActivity.class).putExtra("idcardSelect", idCardSelect).putExtra("selectimageCount", selectImageCount));
+                }
+            }
+        });
+
+        cameraButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The camera path is never gated by an ad.
+                startActivity(new Intent(getApplicationContext(), CameraImageSelectionActivity.class).putExtra("idcardSelect", idCardSelect).putExtra("selectimageCount", selectImageCount));
+            }
+        });
+
+        // The ads model is a static on MyApplication, so the fetch runs only while nothing is
+        // cached, and the result outlives this activity.
+        if (MyApplication.adsModel == null) {
+            ApiClient.getClient().b(AdsService.class).fetchAds("garderia.effect.effect").N(new f_2<AdsModel>() {
+                @Override
+                public void a(m.d_2<AdsModel> call, a0<AdsModel> response) {
+                    try {
+                        // The model is stored before any view work, so it stays cached even if
+                        // building the slider throws. Any exception hides the slider again.
+                        MyApplication.adsModel = response.b;
+                        articleSlider.setVisibility(View.VISIBLE);
+                        scrollLayoutTint.setVisibility(View.VISIBLE);
+                        ArticleAdapter articleAdapter = new ArticleAdapter(OptionActivity.this);
+                        articleSlider.setAdapter(articleAdapter);
+                        // Flipping stays stopped until c(View) below starts it.
+                        articleSlider.stopFlipping();
+                        articleAdapter.notifyDataSetChanged();
+                    } catch (Exception e) {
+                        articleSlider.setVisibility(View.GONE);
+                        scrollLayoutTint.setVisibility(View.GONE);
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void b(m.d_2<AdsModel> call, Throwable th) {
+                    // On failure the slider stays hidden by the else branch below.
+                    System.out.println(" ====>>>>> " + th.getMessage());
+                }
+            });
+        }
+        // The fetch above is asynchronous, so on a first launch this sees null and hides the
+        // slider. The callback shows it later.
+        if (MyApplication.adsModel != null) {
+            ArticleAdapter articleAdapter2 = new ArticleAdapter(this);
+            articleSlider.setAdapter(articleAdapter2);
+            articleSlider.stopFlipping();
+            articleSlider.setVisibility(View.VISIBLE);
+            scrollLayoutTint.setVisibility(View.VISIBLE);
+        } else {
+            articleSlider.setVisibility(View.GONE);
+            scrollLayoutTint.setVisibility(View.GONE);
+        }
+
+        // Fixed text, not read from the package, so it has to be changed with each release.
+        versionCodeText.setText("Version 1.11");
+        cancelButton.setOnClickListener(this);
+        homeLayout.setOnClickListener(this);
+        docScannerLayout.setOnClickListener(this);
+        qrScannerLayout.setOnClickListener(this);
+        idCardLayout.setOnClickListener(this);
+        allFilesLayout.setOnClickListener(this);
+        moreAppLayout.setOnClickListener(this);
+        privacyPolicyLayout.setOnClickListener(this);
+        rateUsLayout.setOnClickListener(this);
+        adAnimationView.setOnClickListener(this);
+
+        // Flipping runs only between c(View), which starts it, and d(View), which stops it.
+        drawerLayout.a(new DrawerLayout.c_2() {
+
+            @Override
+            public void a(int i) {
+            }
+
+            @Override
+            public void b(View view, float v2) {
+            }
+
+            @Override
+            public void c(View view) {
+                try {
+                    articleSlider.startFlipping();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void d(View view) {
+                try {
+                    articleSlider.stopFlipping();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        });
+
+    }
+
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        if (i == 564) {
+            try {
+                // The result is only read here. An interrupted request delivers empty arrays, so
+                // this throws and the exception is logged.
+                int i2 = iArr[0];
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Drawer items finish this activity only for all files, QR and a mode switch. Ads, more
+        // apps and the two external links keep it on the back stack.
+        switch (v.getId()) {
+            case R.id.cancelButton:
+                drawerLayout.p(8388611);
+                break;
+            case R.id.iv_ad1:
+                drawerLayout.c(8388611);
+                startActivity(new Intent(getApplicationContext(), AdsActivity.class));
+                break;
+            case R.id.nv_all_files:
+                drawerLayout.c(8388611);
+                startActivity(new Intent(getApplicationContext(), MyCreationActivity.class));
+                finish();
+                break;
+            case R.id.nv_doc_scanner:
+                drawerLayout.c(8388611);
+                // Switches to document mode only from ID card mode. Otherwise the drawer just
+                // closes.
+                if (idCardSelect) {
+                    startActivity(new Intent(getApplicationContext(), CameraImageSelectionActivity.class).putExtra("idcardSelect", false));
+                    finish();
+                }
+                break;
+            case R.id.nv_home:
+                drawerLayout.c(8388611);
+                // Home finishes this activity, returning to the screen that started it.
+                finish();
+                break;
+            case R.id.nv_id_card:
+                drawerLayout.c(8388611);
+                // Switches to ID card mode only from document mode. Otherwise the drawer just
+                // closes.
+                if (!idCardSelect) {
+                    startActivity(new Intent(getApplicationContext(), CameraImageSelectionActivity.class).putExtra("idcardSelect", true));
+                    finish();
+                    break;
+                }
+                break;
+            case R.id.nv_moreapp:
+                // "More apps" opens the same ads screen as the ad button
+                drawerLayout.c(8388611);
+                startActivity(new Intent(getApplicationContext(), AdsActivity.class));
+                break;
+            case R.id.nv_privacy_policy:
+                drawerLayout.c(8388611);
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://policy.example/privacy-policy.html")));
+                break;
+            case R.id.nv_qr_scanner:
+                drawerLayout.c(8388611);
+                startActivity(new Intent(getApplicationContext(), QRActivity.class));
+                finish();
+                break;
+            case R.id.nv_rateus:
+                drawerLayout.c(8388611);
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=garderia.effect.effect")));
+                break;
+        }
+    }
+
+    /**
+     * Reads the static ads model on every call, so it must be attached only after
+     * MyApplication.adsModel is set.
+     */
+    public class ArticleAdapter extends BaseAdapter {
+        public Activity activity;
+        public ArticleView currentView;
+
+        public ArticleAdapter(Activity activity2) {
+            activity = activity2;
+        }
+
+        public long getItemId(int i) {
+            return (long) i;
+        }
+
+        public int getCount() {
+            return MyApplication.adsModel.getResult().size();
+        }
+
+        public Object getItem(int i) {
+            return MyApplication.adsModel.getResult().get(i);
+        }
+
+        /**
+         * A new ArticleView is built on every call without reusing the passed view. currentView
+         * holds the last one built.
+         */
+        public View getView(int i, View view, ViewGroup viewGroup) {
+            ArticleView articleView = new ArticleView(activity, (Result) MyApplication.adsModel.getResult().get(i));
+            currentView = articleView;
+            return articleView;
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package garderia.effect.effect.Activity;
+
+import android.app.Dialog;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Date;
+
+import app.dialog.FileManagerDialog;
+
+/**
+ * Copies every selected path into the chosen folder. The sources are left in place.
+ */
+public class PasteDialogListener implements FileManagerDialog.FileActionListener {
+    public final FileMenuClickListener fileMenuListener;
+
+    public PasteDialogListener(FileMenuClickListener listener) {this.fileMenuListener = listener;}
+
+    @Override
+    public void onSelected(Dialog dialog, String targetFile, int type) {
+        try {
+
+            File myTargetFile = new File(targetFile);
+            for (int i = 0; i < fileMenuListener.selectedPaths.size(); i++) {
+
+                InputStream in = null;
+                OutputStream out = null;
+
+                File mSource = new File(fileMenuListener.selectedPaths.get(i));
+                // the outer catch also covers logging, which fails on a null message
+                try {
+                    try {
+
+                        // create output directory if it doesn't exist
+                        File dir = new File(myTargetFile.getAbsolutePath());
+                        if (!dir.exists()) {
+                            dir.mkdirs();
+                        }
+                        File mDest;
+                        mDest = new File(myTargetFile.getAbsolutePath() + "/" + mSource.getName());
+                        // On a name clash, the current time in milliseconds is prefixed with no
+                        // separator, so "a.jpg" becomes "<millis>a.jpg".
+                        if(mDest.exists()) {
+
+                            mDest =  new File(myTargetFile.getAbsolutePath() + "/" + new Date().getTime() + mSource.getName());
+                        }
+
+                        String decodSourcePath = mSource.getParentFile().getAbsolutePath() + "/" + mSource.getName();
+                        String decodDestPath = mDest.getAbsolutePath();
+
+                        in = new FileInputStream(decodSourcePath);
+                        out = new FileOutputStream(decodDestPath);
+
+                        byte[] buffer = new byte[10 * 1024];
+                        int read;
+                        while ((read = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, read);
+                        }
+                        in.close();
+
+                        // write the output file
+                        out.flush();
+                        out.close();
+
+                        try {
+                            // Only the new copy is scanned, because the source is unchanged.
+                            MediaScannerConnection.scanFile(fileMenuListener.fileOptionsListener.adapter.activity, new String[]{mDest.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+
+                                @Override
+                                public void onScanCompleted(String path, Uri uri) {
+                                    Log.i("TAG", "Finished scanning " + path);
+                                }
+                            });
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                    } catch (FileNotFoundException fnfe1) {
+                        Log.e("tag", fnfe1.getMessage());
+                    } catch (Exception e) {
+                        Log.e("tag", e.getMessage());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+            // The toast and the selection reset run even if single files failed, because per-file
+            // errors are caught inside the loop.
+            Toast.makeText(fileMenuListener.fileOptionsListener.adapter.activity.getApplicationContext(), "Paste Sucessfully", Toast.LENGTH_SHORT).show();
+
+            fileMenuListener.fileOptionsListener.adapter.clearSelection();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+        // Dismisses the dialog even if the outer block threw.
+        try {
+            dialog.dismiss();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+    }
+}

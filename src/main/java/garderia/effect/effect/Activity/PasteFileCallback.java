@@ -1,0 +1,97 @@
+package garderia.effect.effect.Activity;
+
+import android.app.Dialog;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Date;
+
+import app.dialog.FileManagerDialog;
+
+/**
+ * Copies popupListener.file into the folder chosen in FileManagerDialog; the source file stays in
+ * place.
+ */
+public class PasteFileCallback implements FileManagerDialog.FileActionListener {
+    public final PopupMenuItemListener menuListener;
+
+    public PasteFileCallback(PopupMenuItemListener popupMenuItemListener) {
+        this.menuListener = popupMenuItemListener;
+    }
+
+    @Override
+    public void onSelected(Dialog dialog, String parent, int is_selected) {
+        try {
+            File f1 = new File(parent);
+            try {
+                File f2 = new File(f1.getAbsolutePath());
+                if (!f2.exists()) {
+                    f2.mkdirs();
+                }
+                f2 = new File(f1.getAbsolutePath() + "/" + this.menuListener.popupListener.file.getName());
+                // On a clash the epoch milliseconds are prefixed, e.g. 1700000000000scan.jpg, so
+                // the existing file is kept.
+                if (f2.exists()) {
+                    f2 = new File(f1.getAbsolutePath() + "/" + new Date().getTime() + this.menuListener.popupListener.file.getName());
+                }
+                InputStream fileInputStream = new FileInputStream(this.menuListener.popupListener.file.getParentFile().getAbsolutePath() + "/" + this.menuListener.popupListener.file.getName());
+                OutputStream fileOutputStream = new FileOutputStream(f2.getAbsolutePath());
+                byte[] buffer = new byte[10240];
+                // Uses a 10 KB buffer; only the count returned by read is written, since the last
+                // chunk is usually short.
+                while (true) {
+                    int read = fileInputStream.read(buffer);
+                    if (read == -1) {
+                        break;
+                    }
+                    fileOutputStream.write(buffer, 0, read);
+                }
+                fileInputStream.close();
+                fileOutputStream.flush();
+                fileOutputStream.close();
+                try {
+                    MediaScannerConnection.scanFile(this.menuListener.popupListener.adapter.activity, new String[]{f2.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                        @Override
+                        public void onScanCompleted(String path, Uri uri) {
+                            Log.i("TAG", "Finished scanning " + path);
+                        }
+                    });
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            } catch (FileNotFoundException ex) {
+                try {
+                    Log.e("tag", ex.getMessage());
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                }
+            } catch (Exception e) {
+                try {
+                    Log.e("tag", e.getMessage());
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                }
+            }
+            // Reached after any inner failure as well, so the toast and the cleared selection do
+            // not show that the copy worked.
+            Toast.makeText(this.menuListener.popupListener.adapter.activity.getApplicationContext(), "Paste Sucessfully", Toast.LENGTH_SHORT).show();
+            this.menuListener.popupListener.adapter.clearSelection();
+        } catch (Exception e22) {
+            e22.printStackTrace();
+        }
+        // Closes the picker in every case, so it does not stay open after an error.
+        try {
+            dialog.dismiss();
+        } catch (Exception e222) {
+            e222.printStackTrace();
+        }
+    }
+}

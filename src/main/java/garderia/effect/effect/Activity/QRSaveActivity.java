@@ -1,0 +1,125 @@
+package garderia.effect.effect.Activity;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Patterns;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import garderia.effect.effect.R;
+
+/**
+ * Shows scanned text with actions to open, copy, share or save it to a text file.
+ */
+public class QRSaveActivity extends Activity {
+
+    public String linkText;
+    public TextView linkNameView;
+    public String saveFolderPath = Environment.getExternalStorageDirectory().getPath() + "/QRCode/";
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_qr_save);
+
+        // On a fresh start the text comes from the "STRING_I_NEED" extra and is null when the
+        // intent has no extras. After recreation it is read from the saved state under the same
+        // key.
+        if (savedInstanceState == null) {
+            Bundle extras = getIntent().getExtras();
+            linkText = extras == null ? null : extras.getString("STRING_I_NEED");
+        } else {
+            linkText = (String) savedInstanceState.getSerializable("STRING_I_NEED");
+        }
+
+        linkNameView = (TextView) findViewById(R.id.txt_link_name);
+        linkNameView.setText(linkText);
+        LinearLayout openLinkLayout = (LinearLayout) findViewById(R.id.img_search);
+        LinearLayout copyLinkLayout = (LinearLayout) findViewById(R.id.img_copy);
+        LinearLayout shareLinkLayout = (LinearLayout) findViewById(R.id.img_share);
+        LinearLayout saveLinkLayout = (LinearLayout) findViewById(R.id.img_save);
+
+
+        openLinkLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                final String url = Patterns.WEB_URL.matcher(linkText).matches() ? linkText : "http://www.google.com/#q=" + linkText;
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                startActivity(intent);
+            }
+        });
+
+        copyLinkLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipData clipData = ClipData.newPlainText("", (CharSequence) linkText);
+                clipboardManager.setPrimaryClip(clipData);
+                Toast.makeText(getApplicationContext(), "Copied to clipboard", Toast.LENGTH_SHORT).show();
+            }
+        });
+
+        shareLinkLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+                sharingIntent.setType("text/plain");
+                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, linkText);
+                startActivity(Intent.createChooser(sharingIntent, "Share "));
+            }
+        });
+
+        saveLinkLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                try {
+                    File file = new File(saveFolderPath);
+                    if (!file.exists())
+                        file.mkdirs();
+                    // Each save gets a new file named by the current time in milliseconds. The
+                    // folder path already ends with a slash, so this path holds a double slash.
+                    File file2 = new File(saveFolderPath + "/" + System.currentTimeMillis() + ".txt");
+                    if (file2.exists()) file2.delete();
+                    file2.createNewFile();
+                    FileOutputStream fOut = new FileOutputStream(file2);
+                    // A null text still leaves an empty file.
+                    if (linkText != null) {
+                        fOut.write(linkText.getBytes());
+                    }
+                    fOut.flush();
+                    fOut.close();
+                    // After a completed write the app opens a new QRActivity and this screen
+                    // closes. On any failure it only logs and stays open.
+                    Intent intent = new Intent(getApplicationContext(), QRActivity.class);
+                    startActivity(intent);
+                    finish();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        });
+
+        findViewById(R.id.cancelButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+}

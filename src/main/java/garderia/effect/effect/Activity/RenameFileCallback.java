@@ -1,0 +1,130 @@
+package garderia.effect.effect.Activity;
+
+import android.app.Dialog;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+import app.dialog.CreateFolderDialog2;
+
+/**
+ * Renames the document by copying the pdf and its preview image to the new name and then deleting
+ * the originals.
+ */
+public class RenameFileCallback implements CreateFolderDialog2.FolderListener {
+    public final FileMenuItemClickListener menuListener;
+
+    @Override
+    public void onOk(View view, Dialog dialog, String name) {
+        String str;
+        ArrayList arrayList = new ArrayList();
+        // Both paths are read from documentItems at the stored position, so the list must be
+        // unchanged since the menu was opened.
+        arrayList.add(this.menuListener.itemListener.adapter.activity.documentItems.get(this.menuListener.itemListener.position).path);
+        arrayList.add(this.menuListener.itemListener.adapter.activity.documentItems.get(this.menuListener.itemListener.position).imagePath);
+        // first entry is the pdf, second its preview image
+        for (int i = 0; i < arrayList.size(); i++) {
+            File file = new File((String) arrayList.get(i));
+            File parentFile = file.getParentFile();
+            try {
+                File f = new File(parentFile.getAbsolutePath());
+                if (!f.exists()) {
+                    f.mkdirs();
+                }
+                if (i == 0) {
+                    StringBuilder stringBuilder = new StringBuilder();
+                    stringBuilder.append(parentFile.getAbsolutePath());
+                    stringBuilder.append("/");
+                    stringBuilder.append(name);
+                    stringBuilder.append(".pdf");
+                    f = new File(stringBuilder.toString());
+                } else {
+                    StringBuilder stringBuilder2 = new StringBuilder();
+                    stringBuilder2.append(parentFile.getAbsolutePath());
+                    stringBuilder2.append("/");
+                    stringBuilder2.append(name);
+                    stringBuilder2.append(".jpg");
+                    f = new File(stringBuilder2.toString());
+                }
+                // A file already holding the target name is removed and replaced by the copy.
+                if (f.exists()) {
+                    f.delete();
+                    f.deleteOnExit();
+                }
+                InputStream fileInputStream = new FileInputStream(file.getParentFile().getAbsolutePath() + "/" + file.getName());
+                OutputStream fileOutputStream = new FileOutputStream(f.getAbsolutePath());
+                byte[] buffer = new byte[10240];
+                while (true) {
+                    int read = fileInputStream.read(buffer);
+                    if (read == -1) {
+                        break;
+                    }
+                    fileOutputStream.write(buffer, 0, read);
+                }
+                fileInputStream.close();
+                fileOutputStream.flush();
+                fileOutputStream.close();
+                // The original is deleted only after the copy is flushed and closed; an exception
+                // during the copy jumps to the catch and leaves the source in place.
+                file.delete();
+                file.deleteOnExit();
+                try {
+                    MyCreationActivity activity = this.menuListener.itemListener.adapter.activity;
+                    // Both paths are scanned so the media store adds the new entry and drops the
+                    // old one.
+                    String[] strArr = new String[]{f.getAbsolutePath(), file.getAbsolutePath()};
+                    MediaScannerConnection.scanFile(activity, strArr, null, new MediaScannerConnection.OnScanCompletedListener() {
+                        @Override
+                        public void onScanCompleted(String path, Uri uri) {
+                            Log.i("TAG", "Finished scanning " + path);
+                        }
+                    });
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            } catch (FileNotFoundException ex) {
+                try {
+                    Log.e("tag", ex.getMessage());
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                }
+            } catch (Exception e) {
+                str = "tag";
+                try {
+                    Log.e(str, e.getMessage());
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                }
+            }
+        }
+        // Reloads once after both files so the list shows the new names.
+        this.menuListener.itemListener.adapter.activity.loadFiles();
+        try {
+            dialog.dismiss();
+        } catch (Exception e22) {
+            e22.printStackTrace();
+        }
+    }
+
+    public RenameFileCallback(FileMenuItemClickListener fileMenuItemClickListener) {
+        this.menuListener = fileMenuItemClickListener;
+    }
+
+    @Override
+    public void onCancel(View view, Dialog dialog, String name) {
+        try {
+            dialog.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

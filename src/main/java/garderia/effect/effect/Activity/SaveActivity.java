@@ -1,0 +1,625 @@
+package garderia.effect.effect.Activity;
+
+import android.annotation.SuppressLint;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaScannerConnection;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.cardview.widget.CardView;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import c.b.c.g_2;
+
+import e.f.a.e_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.Map;
+
+import app.dialog.SaveDocumentDialog;
+import app.pdf.tools.export.PageSizeCancelListener;
+import app.pdf.export.PageSizeConfirmListener;
+import app.pdf.export.PageSizePrefs;
+import app.pdf.export.PdfCreateTask;
+import app.pdf.export.PdfOptions;
+import app.dialog.listener.CancelListener;
+import app.dialog.listener.CloseListener;
+import app.dialog.listener.CompressOkListener;
+import app.pdf.tools.listener.CompressProgressListener;
+import app.dialog.listener.DismissClickListener;
+import app.pdf.tools.listener.DismissListener;
+import app.pdf.tools.listener.MarginBottomListener;
+import app.dialog.listener.MarginClickListener;
+import app.pdf.tools.listener.MarginLeftListener;
+import app.pdf.tools.listener.MarginRightListener;
+import app.pdf.tools.listener.MarginTopListener;
+import app.dialog.listener.MediaScanListener;
+import app.dialog.listener.PageNumberStyleListener;
+import app.pdf.tools.listener.PasswordWatcher;
+import app.dialog.listener.ResetImageListener;
+import app.dialog.listener.SaveTextListener;
+
+import garderia.effect.effect.R;
+
+/**
+ * Collects PDF export options into pdfSettings: page size, margins, compression, scale, page
+ * numbers, password and page colour. On done it either builds a PDF or moves the selected images
+ * into a folder.
+ */
+public class SaveActivity extends g_2 implements View.OnClickListener {
+
+    @SuppressLint("StaticFieldLeak")
+    public class CopyImagesTask extends AsyncTask<String, Integer, String> {
+        public ArrayList<String> filePaths = new ArrayList<>();
+        public String outputPath;
+
+        public CopyImagesTask(ArrayList<String> filePaths2, String output) {
+            this.filePaths = filePaths2;
+            this.outputPath = output;
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        /**
+         * Each source is copied under a new name, not its own: folder name plus index plus ".jpg".
+         * For example, folder "Scan" and k = 2 give "Scan/Scan2.jpg". If that name is taken, the
+         * current epoch milliseconds are put in front of the source name instead. The source is
+         * deleted after a full copy, so this is a move. A failing item is logged and the loop goes
+         * on with the next one. The result is always null.
+         */
+        @Override
+        public String doInBackground(String... params) {
+            File dir = new File(this.outputPath);
+            ArrayList<String> totalFiles = new ArrayList<>();
+            for (int k = 0; k < this.filePaths.size(); k++) {
+                try {
+                    // Resets progress to 0 at the start of each item.
+                    publishProgress(new Integer[]{0});
+                    File sourceFile = new File(this.filePaths.get(k));
+                    File destFile = new File(dir, sourceFile.getName());
+                    // Skips a source that is the output folder itself, or that already sits in it
+                    // under the same name. Without this a file could be copied onto itself and
+                    // then deleted.
+                    if (sourceFile.getAbsolutePath().equalsIgnoreCase(dir.getAbsolutePath()) || sourceFile.getAbsolutePath().equalsIgnoreCase(destFile.getAbsolutePath())) {
+                        continue;
+                    }
+                    try {
+                        try {
+                            File destFile2 = new File(dir.getAbsolutePath());
+                            if (!destFile2.exists()) {
+                                destFile2.mkdirs();
+                            }
+                            File f = new File(dir.getAbsolutePath() + "/" + dir.getName() + k + ".jpg");
+                            if (f.exists()) {
+                                f = new File(dir.getAbsolutePath() + "/" + new Date().getTime() + sourceFile.getName());
+                            }
+                            totalFiles.add(f.getAbsolutePath());
+                            // Rebuilds the same path as sourceFile from its parent folder and
+                            // name.
+                            InputStream in2 = new FileInputStream(sourceFile.getParentFile().getAbsolutePath() + "/" + sourceFile.getName());
+                            OutputStream out2 = new FileOutputStream(f.getAbsolutePath());
+                            byte[] buffer = new byte[10240];
+                            long total = 0;
+                            long fileSize = sourceFile.length();
+                            while (true) {
+                                int read = in2.read(buffer);
+                                if (read != -1) {
+                                    total += (long) read;
+                                    // The product is taken in long before the cast, because 100 *
+                                    // total in int overflows once total passes 21,474,836 bytes.
+                                    // For example, 5,120 of 10,240 bytes read gives 50.
+                                    publishProgress(new Integer[]{Integer.valueOf((int) ((100 * total) / fileSize))});
+                                    out2.write(buffer, 0, read);
+                                } else {
+                                    in2.close();
+                                    out2.flush();
+                                    out2.close();
+                                    // The source is only deleted once the copy has been read to
+                                    // the end, flushed and closed.
+                                    if (sourceFile.delete()) {
+                                        sourceFile.deleteOnExit();
+                                    }
+                                    break;
+                                }
+                            }
+                        } catch (FileNotFoundException ex) {
+                            Log.e("tag", ex.getMessage());
+                        } catch (Exception e) {
+                            Log.e("tag", e.getMessage());
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // The whole list gathered so far goes to the media scanner on every pass, so
+                    // the third file triggers a scan of three paths. It runs even when that item's
+                    // copy threw, but not for a skipped item.
+                    MediaScannerConnection.scanFile(SaveActivity.this, (String[]) totalFiles.toArray(new String[totalFiles.size()]), null, new MediaScanListener(this));
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(String result) {
+            super.onPostExecute(result);
+            // Duration 0 is Toast.LENGTH_SHORT. The message is the output folder path.
+            Toast.makeText(SaveActivity.this.getApplicationContext(), "" + this.outputPath, 0).show();
+            Intent intent = new Intent(SaveActivity.this, MyCreationActivity.class);
+            intent.putExtra("isBackpress", true);
+            SaveActivity.this.startActivity(intent);
+            // finishAffinity also finishes the activities below this one in the task, so back from
+            // MyCreationActivity doesn't return into this export flow.
+            SaveActivity.this.finishAffinity();
+            SaveActivity.this.finish();
+        }
+    }
+
+    public CardView compressCard;
+    public RelativeLayout loaderLayout;
+    public CoordinatorLayout coordinatorLayout;
+    public CardView pageColorCard;
+    public String pageNumberStyle;
+
+    public int pageNumberStyleRbId;
+    public CardView imageScaleCard;
+    public CardView marginsCard;
+    public CardView pageNumberCard;
+    public CardView pageSizeCard;
+    public CardView passwordCard;
+    public ImageView lockIcon;
+    public TextView compressText;
+    public ImageView colorDropIcon;
+    public PageSizePrefs pageSizeHelper;
+    public PdfOptions pdfSettings;
+    public ArrayList<String> selectionStrings = new ArrayList<>();
+    public int selectedColor = 0;
+    public boolean isIdCard;
+    public String scaleType = "maintain_aspect_ratio";
+
+    /**
+     * Returns defaultValue for null, empty or blank text. Any other text that isn't an integer
+     * throws NumberFormatException.
+     */
+    public int parseIntOrDefault(CharSequence text, int defaultValue) {
+        return (text == null || text.toString().trim().equals("")) ? defaultValue : Integer.parseInt(text.toString());
+    }
+
+    /**
+     * Dispatches on the card ids wired in onCreate, and each case shows one dialog. The listeners
+     * write the results back into pdfSettings, fields or prefs.
+     */
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.cd_page_size:
+                PageSizePrefs pageSizePrefs = this.pageSizeHelper;
+                e.a.a.g_2.a_2 builder = new e.a.a.g_2.a_2(pageSizePrefs.context);
+                builder.a(R.layout.set_page_size_dialog, true);
+                e.a.a.g_2 dialog = new e.a.a.g_2(builder);
+                RadioGroup radioPageSizeGroup = (RadioGroup) dialog.y.k.findViewById(R.id.radio_group_page_size);
+                Spinner spinnerPageSizeA0A10 = (Spinner) dialog.y.k.findViewById(R.id.spinner_page_size_a0_a10);
+                Spinner spinnerPageSizeB0B10 = (Spinner) dialog.y.k.findViewById(R.id.spinner_page_size_b0_b10);
+                ((RadioButton) dialog.y.k.findViewById(R.id.page_size_default)).setText(String.format(pageSizePrefs.context.getString(R.string.default_page_size), new Object[]{pageSizePrefs.pageSizeName}));
+                // The dialog's preselection is checked in this order: the default size, then the A
+                // and B series, then named sizes matched by their string resource. Nothing is
+                // checked when no named size matches.
+                if (PageSizePrefs.currentPageSize.equals(pageSizePrefs.pageSizeName)) {
+                    radioPageSizeGroup.check(R.id.page_size_default);
+                } else if (PageSizePrefs.currentPageSize.startsWith("A")) {
+                    radioPageSizeGroup.check(R.id.page_size_a0_a10);
+                    // The spinner index is the number after the letter, so "A4" selects index 4. A
+                    // suffix that isn't a number throws NumberFormatException here.
+                    spinnerPageSizeA0A10.setSelection(Integer.parseInt(PageSizePrefs.currentPageSize.substring(1)));
+                } else if (PageSizePrefs.currentPageSize.startsWith("B")) {
+                    radioPageSizeGroup.check(R.id.page_size_b0_b10);
+                    spinnerPageSizeB0B10.setSelection(Integer.parseInt(PageSizePrefs.currentPageSize.substring(1)));
+                } else {
+                    // Walks pageSizes, comparing each value's string resource with the current
+                    // size to find the radio id to check.
+                    Integer checkId = null;
+                    Iterator<Map.Entry<Integer, Integer>> it = pageSizePrefs.pageSizes.entrySet().iterator();
+                    while (true) {
+                        if (it.hasNext()) {
+                            Map.Entry<Integer, Integer> entry = it.next();
+                            if (PageSizePrefs.currentPageSize.equals(pageSizePrefs.context.getString(((Integer) entry.getValue()).intValue()))) {
+                                checkId = (Integer) entry.getKey();
+                                break;
+                            }
+                        } else {
+                            break;
+                        }
+                    }
+                    if (checkId != null) {
+                        radioPageSizeGroup.check(checkId.intValue());
+                    }
+                }
+                dialog.show();
+                Button btnCancel = (Button) dialog.y.k.findViewById(R.id.btn_cancel);
+                Button btnOk = (Button) dialog.y.k.findViewById(R.id.btn_ok);
+                btnCancel.setOnClickListener(new PageSizeCancelListener(pageSizePrefs, dialog));
+                btnOk.setOnClickListener(new PageSizeConfirmListener(pageSizePrefs, dialog, false));
+                return;
+            case R.id.cd_margins:
+                e.a.a.g_2.a_2 builder2 = new e.a.a.g_2.a_2(this);
+                builder2.a(R.layout.add_margins_dialog, false);
+                e.a.a.g_2 dialog2 = new e.a.a.g_2(builder2);
+                final TextView marginTopTextView = (TextView) dialog2.y.k.findViewById(R.id.tv_top);
+                final TextView marginBottomTextView = (TextView) dialog2.y.k.findViewById(R.id.tv_bottom);
+                final TextView marginLeftTextView = (TextView) dialog2.y.k.findViewById(R.id.tv_left);
+                final TextView marginRightTextView = (TextView) dialog2.y.k.findViewById(R.id.tv_right);
+                Button btnCancel2 = (Button) dialog2.y.k.findViewById(R.id.btn_cancel);
+                Button btnOk2 = (Button) dialog2.y.k.findViewById(R.id.btn_ok);
+                // The seek bars and their labels start from the current margins in pdfSettings.
+                marginTopTextView.setText(new StringBuilder().append("").append(this.pdfSettings.marginTop).toString());
+                marginBottomTextView.setText("" + this.pdfSettings.marginBottom);
+                marginRightTextView.setText("" + this.pdfSettings.marginRight);
+                marginLeftTextView.setText("" + this.pdfSettings.marginLeft);
+                SeekBar pdfMarginTop = (SeekBar) dialog2.y.k.findViewById(R.id.sb_top);
+                pdfMarginTop.setProgress(this.pdfSettings.marginTop);
+                pdfMarginTop.setOnSeekBarChangeListener(new MarginTopListener(this, marginTopTextView));
+                SeekBar pdfMarginBottom = (SeekBar) dialog2.y.k.findViewById(R.id.sb_bottom);
+                pdfMarginBottom.setProgress(this.pdfSettings.marginBottom);
+                pdfMarginBottom.setOnSeekBarChangeListener(new MarginBottomListener(this, marginBottomTextView));
+                SeekBar pdfMarginLeft = (SeekBar) dialog2.y.k.findViewById(R.id.sb_left);
+                pdfMarginLeft.setProgress(this.pdfSettings.marginLeft);
+                pdfMarginLeft.setOnSeekBarChangeListener(new MarginLeftListener(this, marginLeftTextView));
+                SeekBar pdfMarginRight = (SeekBar) dialog2.y.k.findViewById(R.id.sb_right);
+                pdfMarginRight.setProgress(this.pdfSettings.marginRight);
+                pdfMarginRight.setOnSeekBarChangeListener(new MarginRightListener(this, marginRightTextView));
+                btnCancel2.setOnClickListener(new DismissClickListener(this, dialog2));
+                btnOk2.setOnClickListener(new MarginClickListener(this, dialog2));
+                dialog2.show();
+                return;
+            case R.id.cd_compress:
+                e.a.a.g_2.a_2 builder3 = new e.a.a.g_2.a_2(this);
+                builder3.a(R.layout.compress_image_dialog, true);
+                e.a.a.g_2 compressImageDialog = new e.a.a.g_2(builder3);
+                Button btnCancelCompress = (Button) compressImageDialog.y.k.findViewById(R.id.btn_cancel);
+                Button btnOkCompress = (Button) compressImageDialog.y.k.findViewById(R.id.btn_ok);
+                SeekBar sbCompress = (SeekBar) compressImageDialog.y.k.findViewById(R.id.seekbar);
+                TextView tvCurrentProgress = (TextView) compressImageDialog.y.k.findViewById(R.id.tv_currentprogress);
+                // compressionQuality is held as a String and must parse as an int, or opening this
+                // dialog throws NumberFormatException. "50" gives progress 50 and the label "50%".
+                sbCompress.setProgress(Integer.parseInt(this.pdfSettings.compressionQuality));
+                tvCurrentProgress.setText(this.pdfSettings.compressionQuality + "%");
+                sbCompress.setOnSeekBarChangeListener(new CompressProgressListener(this, tvCurrentProgress));
+                btnCancelCompress.setOnClickListener(new CloseListener(this, compressImageDialog));
+                btnOkCompress.setOnClickListener(new CompressOkListener(this, sbCompress, compressImageDialog));
+                compressImageDialog.show();
+                return;
+            case R.id.cd_image_scale:
+                final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+                e.a.a.g_2.a_2 builder4 = new e.a.a.g_2.a_2(this);
+                builder4.a(R.layout.image_scale_type_dialog, true);
+                final e.a.a.g_2 dialog3 = new e.a.a.g_2(builder4);
+                Button btn_cancel = (Button) dialog3.y.k.findViewById(R.id.btn_cancel);
+                Button btn_ok = (Button) dialog3.y.k.findViewById(R.id.btn_ok);
+                btn_cancel.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        dialog3.dismiss();
+                    }
+                });
+                btn_ok.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        // getCheckedRadioButtonId returns -1 when nothing is checked. That case,
+                        // and any button other than aspect_ratio, maps to "stretch_image".
+                        SaveActivity.this.scaleType = ((RadioGroup) dialog3.y.k.findViewById(R.id.scale_type)).getCheckedRadioButtonId() == R.id.aspect_ratio ? "maintain_aspect_ratio" : "stretch_image";
+                        // The choice is written to prefs only when "set as default" is ticked.
+                        // Otherwise it lasts only as long as this activity's scaleType field.
+                        if (((CheckBox) dialog3.y.k.findViewById(R.id.cbSetDefault)).isChecked()) {
+                            SharedPreferences.Editor editor = prefs.edit();
+                            editor.putString("image_scale_type", SaveActivity.this.scaleType);
+                            editor.apply();
+                        }
+                        try {
+                            dialog3.dismiss();
+                        } catch (Exception exception) {
+                            exception.printStackTrace();
+                        }
+                    }
+                });
+                dialog3.show();
+                return;
+            case R.id.cd_page_number:
+                SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(this);
+                SharedPreferences.Editor editor = prefs1.edit();
+                // The style and its radio id are re-read from prefs every time the dialog opens.
+                // This replaces any style picked earlier in this session but not saved as default,
+                // or sets it to null when none is stored.
+                this.pageNumberStyle = prefs1.getString("pref_page_number_style", null);
+                this.pageNumberStyleRbId = prefs1.getInt("pref_page_number_style_rb_id", -1);
+                LinearLayout linearLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.add_pgnum_dialog, null);
+                RadioButton rbOpt1 = (RadioButton) linearLayout.findViewById(R.id.page_num_opt1);
+                RadioButton rbOpt2 = (RadioButton) linearLayout.findViewById(R.id.page_num_opt2);
+                RadioButton rbOpt3 = (RadioButton) linearLayout.findViewById(R.id.page_num_opt3);
+                RadioGroup rg = (RadioGroup) linearLayout.findViewById(R.id.radioGroup);
+                CheckBox check = (CheckBox) linearLayout.findViewById(R.id.set_as_default);
+                Button btn_cancel2 = (Button) linearLayout.findViewById(R.id.btn_cancel);
+                Button btn_ok2 = (Button) linearLayout.findViewById(R.id.btn_ok);
+                // A stored id above 0 means a default was saved, so the box is ticked and that
+                // button checked. With the -1 fallback, the layout's own checked state and an
+                // unticked box are left as they are.
+                if (this.pageNumberStyleRbId > 0) {
+                    check.setChecked(true);
+                    rg.clearCheck();
+                    rg.check(this.pageNumberStyleRbId);
+                }
+                e.a.a.g_2.a_2 builder5 = new e.a.a.g_2.a_2(this);
+                builder5.b(linearLayout, false);
+                e.a.a.g_2 mAlertDialog = new e.a.a.g_2(builder5);
+                btn_cancel2.setOnClickListener(new DismissListener(this, mAlertDialog));
+                btn_ok2.setOnClickListener(new PageNumberStyleListener(this, rg, rbOpt1, rbOpt2, rbOpt3, check, editor, mAlertDialog));
+                mAlertDialog.show();
+                return;
+            case R.id.cd_password:
+                e.a.a.g_2.a_2 builder6 = new e.a.a.g_2.a_2(this);
+                builder6.b = getText(R.string.set_password);
+                builder6.a(R.layout.password_dialog, true);
+                e.a.a.g_2 dialog4 = new e.a.a.g_2(builder6);
+                TextView textRemove = (TextView) dialog4.y.k.findViewById(R.id.tv_remove);
+                Button btnCancelPassword = (Button) dialog4.y.k.findViewById(R.id.btn_cancel);
+                Button btnOkPassword = (Button) dialog4.y.k.findViewById(R.id.btn_ok);
+                EditText editTextPassword = (EditText) dialog4.y.k.findViewById(R.id.password);
+                // The password field is cleared on every opening, so no earlier entry is shown.
+                editTextPassword.setText("");
+                editTextPassword.addTextChangedListener(new PasswordWatcher(this, btnOkPassword));
+                textRemove.setOnClickListener(new ResetImageListener(this, dialog4));
+                btnCancelPassword.setOnClickListener(new CancelListener(this, dialog4));
+                btnOkPassword.setOnClickListener(new SaveTextListener(this, editTextPassword, dialog4));
+                dialog4.show();
+                // The OK button starts disabled each time the dialog opens. PasswordWatcher is
+                // handed the button along with the edit text.
+                btnOkPassword.setEnabled(false);
+                return;
+            case R.id.cd_page_color:
+                e.f.a.g.c_2 mColorPickerDialog = new e.f.a.g.c_2(this, R.style.dialog_color);
+                mColorPickerDialog.a.a.d = "Choose color";
+                mColorPickerDialog.e(-1);
+                mColorPickerDialog.f = false;
+                mColorPickerDialog.f(e.f.a.c_2.b_2.FLOWER);
+                mColorPickerDialog.c.setDensity(20);
+                mColorPickerDialog.c.H1.add(new e_2() {
+                    @Override
+                    public void a(int selectedColor) {
+                    }
+                });
+                // -16777216 is 0xFF000000, opaque black.
+                mColorPickerDialog.c.setColorEditTextColor(-16777216);
+                e.f.a.g.a_2 colorPickedListener = new e.f.a.g.a_2() {
+                    @Override
+                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                        // The picked colour tints the icon, goes into pdfSettings and is saved
+                        // under "DefaultPageColorITP". onCreate uses the same key for a colour
+                        // passed in.
+                        SaveActivity.this.colorDropIcon.setColorFilter(selectedColor);
+                        SaveActivity.this.pdfSettings.backgroundColor = selectedColor;
+                        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(SaveActivity.this).edit();
+                        editor.putInt("DefaultPageColorITP", selectedColor);
+                        editor.apply();
+                        dialog.dismiss();
+                    }
+                };
+                c.b.c.d_2.a_2 builder7 = mColorPickerDialog.a;
+                e.f.a.g.b_2 colorPickerOkClickListener = new e.f.a.g.b_2(mColorPickerDialog, colorPickedListener);
+                AlertController.b_2 alertParams = builder7.a;
+                alertParams.f = "ok";
+                alertParams.g = colorPickerOkClickListener;
+                DialogInterface.OnClickListener d = new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                };
+                alertParams.h = "cancel";
+                alertParams.i = d;
+                mColorPickerDialog.a().show();
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. It is set before setContentView so
+        // the window starts without the status bar.
+        getWindow().setFlags(1024, 1024);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_save);
+        // idcardSelect picks the output folder and task mode used on done. getStringArrayListExtra
+        // returns null when the extra is absent, which replaces the empty list the field started
+        // with.
+        this.isIdCard = getIntent().getBooleanExtra("idcardSelect", false);
+        this.selectionStrings = getIntent().getStringArrayListExtra("selectionStrings");
+        this.selectedColor = getIntent().getIntExtra("selectedColor", 0);
+        this.loaderLayout = (RelativeLayout) findViewById(R.id.rv_loader);
+        this.coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
+        this.passwordCard = (CardView) findViewById(R.id.cd_password);
+        this.compressCard = (CardView) findViewById(R.id.cd_compress);
+        this.pageSizeCard = (CardView) findViewById(R.id.cd_page_size);
+        this.imageScaleCard = (CardView) findViewById(R.id.cd_image_scale);
+        this.marginsCard = (CardView) findViewById(R.id.cd_margins);
+        this.pageNumberCard = (CardView) findViewById(R.id.cd_page_number);
+        this.pageColorCard = (CardView) findViewById(R.id.cd_page_color);
+        this.lockIcon = (ImageView) findViewById(R.id.iv_lock);
+        this.compressText = (TextView) findViewById(R.id.tv_compress);
+        this.colorDropIcon = (ImageView) findViewById(R.id.iv_color_drop);
+        this.pdfSettings = new PdfOptions();
+        this.pageSizeHelper = new PageSizePrefs(this);
+        LinearLayout layout = (LinearLayout) findViewById(R.id.google_banner);
+        e.h.b.c.a.h_2 adView = new e.h.b.c.a.h_2(this);
+        adView.setAdSize(e.h.b.c.a.f_2.k);
+        adView.setAdUnitId(getResources().getString(R.string.banner));
+        layout.removeAllViews();
+        layout.addView(adView);
+        e.h.b.c.a.e_2.a_2 adRequestBuilder = new e.h.b.c.a.e_2.a_2();
+        adView.a(new e.h.b.c.a.e_2(adRequestBuilder));
+        // Creates the shared root folder on external storage at start. The per-mode subfolders are
+        // only created when done is tapped.
+        File file2 = new File(new StringBuilder().append(Environment.getExternalStorageDirectory()).append("/PDFCREATE/").toString());
+        if (!file2.exists()) {
+            file2.mkdirs();
+            file2.mkdir();
+        }
+        findViewById(R.id.iv_done).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                // The two branches differ only in output folder (ID-Cards or Doc-Scanner) and in
+                // the last argument to PdfCreateTask (2 or 0). Any other change must be made in
+                // both.
+                if (SaveActivity.this.isIdCard) {
+
+                    File file = new File(Environment.getExternalStorageDirectory() + "/PDFCREATE/ID-Cards/");
+                    if (!file.exists()) {
+                        file.mkdirs();
+                        file.mkdir();
+                    }
+
+                    SaveActivity saveActivity3 = SaveActivity.this;
+                    // Page size, scale mode and page number style stay in fields until here and
+                    // reach pdfSettings only when done is tapped. imagePaths gets the same list
+                    // object as selectionStrings, not a copy.
+                    saveActivity3.pdfSettings.imagePaths = saveActivity3.selectionStrings;
+                    SaveActivity saveActivity4 = SaveActivity.this;
+                    saveActivity4.pdfSettings.pageSize = PageSizePrefs.currentPageSize;
+                    SaveActivity saveActivity5 = SaveActivity.this;
+                    saveActivity5.pdfSettings.scaleMode = saveActivity5.scaleType;
+                    SaveActivity saveActivity6 = SaveActivity.this;
+                    saveActivity6.pdfSettings.pageNumberStyle = saveActivity6.pageNumberStyle;
+                    final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(SaveActivity.this);
+                    // The owner password is read from prefs on every tap of done, with a fixed
+                    // fallback when none is stored.
+                    SaveActivity.this.pdfSettings.ownerPassword = prefs.getString("master_password", "PDF Converter");
+                    SaveDocumentDialog mDoneDialog = new SaveDocumentDialog(SaveActivity.this, new SaveDocumentDialog.SaveListener() {
+                        @Override
+                        public void onSave(String fileName2) {
+                            // The overlay is shown before the task starts. Its empty click
+                            // listener keeps taps from reaching the cards beneath it while the PDF
+                            // is built.
+                            SaveActivity.this.loaderLayout.setVisibility(View.VISIBLE);
+                            SaveActivity.this.pdfSettings.fileName = fileName2;
+                            new PdfCreateTask(SaveActivity.this, SaveActivity.this.pdfSettings, file.getAbsolutePath(), 2).execute(new String[0]);
+                        }
+
+                        @Override
+                        public void onCancelSave(String outputFolder) {
+                            File folder = new File(file.getAbsolutePath() + "/" + outputFolder);
+                            if (folder.exists()) {
+                                folder.mkdirs();
+                                folder.mkdir();
+                            }
+                            // The "don't save as PDF" path moves the images into a subfolder named
+                            // by the user. CopyImagesTask creates that folder with mkdirs before
+                            // the first copy.
+                            new CopyImagesTask(SaveActivity.this.selectionStrings, folder.getAbsolutePath()).execute(new String[0]);
+                        }
+                    });
+                    mDoneDialog.setCancelable(true);
+                    mDoneDialog.show();
+                    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. Colour 0 gives the
+                    // dialog window a transparent background. Both are set after show().
+                    mDoneDialog.getWindow().setLayout(-1, -2);
+                    mDoneDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+
+                } else {
+                    File file = new File(Environment.getExternalStorageDirectory() + "/PDFCREATE/Doc-Scanner/");
+                    if (!file.exists()) {
+                        file.mkdirs();
+                        file.mkdir();
+                    }
+
+                    SaveActivity saveActivity3 = SaveActivity.this;
+                    saveActivity3.pdfSettings.imagePaths = saveActivity3.selectionStrings;
+                    SaveActivity saveActivity4 = SaveActivity.this;
+                    saveActivity4.pdfSettings.pageSize = PageSizePrefs.currentPageSize;
+                    SaveActivity saveActivity5 = SaveActivity.this;
+                    saveActivity5.pdfSettings.scaleMode = saveActivity5.scaleType;
+                    SaveActivity saveActivity6 = SaveActivity.this;
+                    saveActivity6.pdfSettings.pageNumberStyle = saveActivity6.pageNumberStyle;
+                    final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(SaveActivity.this);
+                    SaveActivity.this.pdfSettings.ownerPassword = prefs.getString("master_password", "PDF Converter");
+                    SaveDocumentDialog mDoneDialog = new SaveDocumentDialog(SaveActivity.this, new SaveDocumentDialog.SaveListener() {
+                        @Override
+                        public void onSave(String fileName2) {
+                            SaveActivity.this.loaderLayout.setVisibility(View.VISIBLE);
+                            SaveActivity.this.pdfSettings.fileName = fileName2;
+                            new PdfCreateTask(SaveActivity.this, SaveActivity.this.pdfSettings, file.getAbsolutePath(), 0).execute(new String[0]);
+                        }
+
+                        @Override
+                        public void onCancelSave(String outputFolder) {
+                            File folder = new File(file.getAbsolutePath() + "/" + outputFolder);
+                            if (folder.exists()) {
+                                folder.mkdirs();
+                                folder.mkdir();
+                            }
+                            new CopyImagesTask(SaveActivity.this.selectionStrings, folder.getAbsolutePath()).execute(new String[0]);
+                        }
+                    });
+                    mDoneDialog.setCancelable(true);
+                    mDoneDialog.show();
+                    mDoneDialog.getWindow().setLayout(-1, -2);
+                    mDoneDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+
+                }
+            }
+        });
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                SaveActivity.this.finish();
+            }
+        });
+        this.passwordCard.setOnClickListener(this);
+        this.compressCard.setOnClickListener(this);
+        this.pageSizeCard.setOnClickListener(this);
+        this.imageScaleCard.setOnClickListener(this);
+        this.marginsCard.setOnClickListener(this);
+        this.pageNumberCard.setOnClickListener(this);
+        this.pageColorCard.setOnClickListener(this);
+        // A selectedColor of 0 means no colour was passed. A fully transparent colour, whose int
+        // is also 0, therefore can't be preset through this extra.
+        if (this.selectedColor != 0) {
+            this.colorDropIcon.setColorFilter(this.selectedColor);
+            this.pdfSettings.backgroundColor = this.selectedColor;
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
+            editor.putInt("DefaultPageColorITP", this.selectedColor);
+            editor.apply();
+        }
+        // Swallow taps so the controls beneath the loader overlay stay inactive
+        this.loaderLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+            }
+        });
+    }
+}

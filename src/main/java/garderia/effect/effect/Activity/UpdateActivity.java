@@ -1,0 +1,89 @@
+package garderia.effect.effect.Activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import c.b.c.g_2;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import e.e.a.b_2;
+
+import app.dialog.model.UpdateInfo;
+
+import garderia.effect.effect.MyApplication;
+import garderia.effect.effect.R;
+
+/**
+ * Two modes, chosen by the "getNotificationType" extra. True prompts an update of this app; false
+ * promotes another app, using texts and URLs from MyApplication.adManager.
+ */
+public class UpdateActivity extends g_2 {
+    public void onCreate( Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(1024, 1024);
+        setContentView((int) R.layout.activity_update);
+        boolean isNotification = getIntent().getBooleanExtra("getNotificationType", false);
+        ImageView ivNewAppLogo = (ImageView) findViewById(R.id.iv_new_app_logo);
+        TextView tvSubText = (TextView) findViewById(R.id.tv_subtext);
+        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvSubTitle = (TextView) findViewById(R.id.tv_subtitlemain);
+        TextView tvUpdateBtn = (TextView) findViewById(R.id.tv_updatebtn);
+        LottieAnimationView lottieUpdate =  (LottieAnimationView) findViewById(R.id.anim_update);
+        if (isNotification) {
+            tvTitle.setText("New Update Available");
+            tvUpdateBtn.setText("Update Now");
+            ivNewAppLogo.setVisibility(View.GONE);
+            tvSubTitle.setVisibility(View.GONE);
+            lottieUpdate.setVisibility(View.VISIBLE);
+        } else {
+            tvTitle.setText("Important Notification");
+            tvUpdateBtn.setText("Download New App");
+            // MyApplication.adManager must be set before launch. This line and the image check
+            // read it before the null check further down.
+            tvSubTitle.setText(MyApplication.adManager.subtitle);
+            ivNewAppLogo.setVisibility(View.VISIBLE);
+            tvSubTitle.setVisibility(View.VISIBLE);
+            lottieUpdate.setVisibility(View.GONE);
+        }
+
+        // The bundled logo is shown in update mode or when imageUrl is empty. Otherwise imageUrl
+        // is loaded into the logo view.
+        if (MyApplication.adManager.imageUrl.equalsIgnoreCase("") || isNotification) {
+                b_2.e(this.getApplicationContext()).k(Integer.valueOf(R.drawable.logo)).w( ivNewAppLogo);
+        } else {
+            b_2.e(this.getApplicationContext()).l( MyApplication.adManager.imageUrl).w( ivNewAppLogo);
+        }
+        UpdateInfo updateInfo = MyApplication.adManager;
+        if (updateInfo != null) {
+            tvSubText.setText(updateInfo.subText);
+        }
+        tvUpdateBtn.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                Intent intent;
+                Uri parse;
+                if (isNotification) {
+                    // Update mode always opens this app's own store listing and ignores
+                    // adManager.storeUrl.
+                    parse = Uri.parse("https://play.google.com/store/apps/details?id=garderia.effect.effect");
+                    intent = new Intent("android.intent.action.VIEW", parse);
+                    UpdateActivity.this.startActivity(intent);
+                    return;
+                }
+                parse = Uri.parse(MyApplication.adManager.storeUrl);
+                intent = new Intent("android.intent.action.VIEW", parse);
+                UpdateActivity.this.startActivity(intent);
+            }
+        });
+    }
+
+    /**
+     * Back is swallowed, so this screen cannot be dismissed with the back button.
+     */
+    public void onBackPressed() {
+    }
+}

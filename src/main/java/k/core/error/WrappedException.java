@@ -1,0 +1,22 @@
+package k.core.error;
+
+public class WrappedException
+extends Exception
+{
+	/**
+	 * Holds the wrapped throwable; getCause returns this field, not the superclass cause.
+	 */
+	public Throwable	cause;
+	
+	public WrappedException (String cause, Throwable e)
+	{
+		super(cause);
+		this.cause = e;
+	}
+	
+	@Override
+	public Throwable getCause ()
+	{
+		return this.cause;
+	}
+}
