@@ -11,10 +11,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import garderia.effect.effect.R;
 
 @SuppressLint("ValidFragment")
-public class CreateFolderDialog2 extends c.n.b.l_2 implements View.OnClickListener {
+public class CreateFolderDialog2 extends DialogFragment implements View.OnClickListener {
     public TextView okButton;
     public TextView cancelButton;
     public ImageView clearButton;

@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -20,7 +22,7 @@ import garderia.effect.effect.R;
  * Shows the name, last-modified date, file count and total size of the entries directly under
  * filepath.
  */
-public class FileInfoDialog extends c.n.b.l_2 {
+public class FileInfoDialog extends DialogFragment {
     public Button okButton;
     public Dialog dialog;
     public ArrayList<String> filedata = new ArrayList();

@@ -3,6 +3,7 @@ package app.dialog;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -11,7 +12,13 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,7 +30,7 @@ import garderia.effect.effect.R;
 import garderia.effect.effect.freedrawview.FreeDrawView;
 
 @SuppressLint("ValidFragment")
-public class SignatureDialog extends c.n.b.l_2 implements PathDrawnListener, PathRedoUndoListener, SeekBar.OnSeekBarChangeListener {
+public class SignatureDialog extends DialogFragment implements PathDrawnListener, PathRedoUndoListener, SeekBar.OnSeekBarChangeListener {
     public Button colorButton;
     public SeekBar alphaSeekBar;
     public SeekBar thicknessSeekBar;
@@ -36,6 +43,7 @@ public class SignatureDialog extends c.n.b.l_2 implements PathDrawnListener, Pat
     public ImageView yesButton;
 
     public interface SignatureListener {
+        void onSignatureCaptured(Bitmap bitmap);
     }
 
     public SignatureDialog(SignatureListener signatureListener) {
@@ -69,6 +77,15 @@ public class SignatureDialog extends c.n.b.l_2 implements PathDrawnListener, Pat
             public void onClick(View view) {
                 FreeDrawView drawView = SignatureDialog.this.drawView;
                 FreeDrawView.CaptureListener captureListener = new FreeDrawView.CaptureListener() {
+                    @Override
+                    public void onDrawCreated(Bitmap bitmap) {
+                        SignatureDialog.this.listener.onSignatureCaptured(bitmap);
+                        SignatureDialog.this.dialog.dismiss();
+                    }
+
+                    @Override
+                    public void onDrawCreationError() {
+                    }
                 };
                 drawView.new CaptureTask(captureListener).execute(new Void[0]);
             }
@@ -84,44 +101,39 @@ public class SignatureDialog extends c.n.b.l_2 implements PathDrawnListener, Pat
         this.colorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c.n.b.m_2 activity = SignatureDialog.this.getActivity();
-                e.f.a.g.c_2 pickerBuilder = new e.f.a.g.c_2(activity, R.style.dialog_color);
-                pickerBuilder.a.a.d = "Choose color";
-                pickerBuilder.e(-65536);
-                pickerBuilder.f = false;
-                pickerBuilder.f(e.f.a.c_2.b_2.FLOWER);
-                pickerBuilder.c.setDensity(12);
-                e.f.a.e_2 colorChangedListener = new e.f.a.e_2() {
+                FragmentActivity activity = SignatureDialog.this.getActivity();
+                ColorPickerDialogBuilder pickerBuilder = ColorPickerDialogBuilder.with(activity, R.style.dialog_color);
+                pickerBuilder.setTitle("Choose color");
+                pickerBuilder.initialColor(-65536);
+                pickerBuilder.showLightnessSlider(false);
+                pickerBuilder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                pickerBuilder.density(12);
+                OnColorSelectedListener colorChangedListener = new OnColorSelectedListener() {
                     @Override
-                    public void a(int i) {
+                    public void onColorSelected(int i) {
                     }
                 };
-                pickerBuilder.c.H1.add(colorChangedListener);
+                pickerBuilder.setOnColorSelectedListener(colorChangedListener);
                 // -16777216 is 0xFF000000, opaque black.
-                pickerBuilder.c.setColorEditTextColor(-16777216);
-                e.f.a.g.a_2 colorPickedListener = new e.f.a.g.a_2() {
+                pickerBuilder.setColorEditTextColor(-16777216);
+                ColorPickerClickListener colorPickedListener = new ColorPickerClickListener() {
                     @Override
-                    public void a(DialogInterface dialogInterface, int color, Integer[] colors) {
+                    public void onClick(DialogInterface dialogInterface, int color, Integer[] colors) {
                         // The picked colour applies to strokes drawn from now on. The picker is
                         // then closed.
                         SignatureDialog.this.drawView.setPaintColor(color);
                         dialogInterface.dismiss();
                     }
                 };
-                c.b.c.d_2.a_2 alertBuilder = pickerBuilder.a;
-                e.f.a.g.b_2 positiveListener = new e.f.a.g.b_2(pickerBuilder, colorPickedListener);
-                AlertController.b_2 alertParams = alertBuilder.a;
-                alertParams.f = "ok";
-                alertParams.g = positiveListener;
+                pickerBuilder.setPositiveButton("ok", colorPickedListener);
                 DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
                 };
-                alertParams.h = "cancel";
-                alertParams.i = negativeListener;
-                pickerBuilder.a().show();
+                pickerBuilder.setNegativeButton("cancel", negativeListener);
+                pickerBuilder.build().show();
             }
         });
         this.dialog.findViewById(R.id.btn_redo).setOnClickListener(new View.OnClickListener() {
@@ -187,6 +199,24 @@ public class SignatureDialog extends c.n.b.l_2 implements PathDrawnListener, Pat
         this.thicknessSeekBar.setProgress(thicknessProgress);
         this.thicknessSeekBar.setOnSeekBarChangeListener(this);
         return this.dialog;
+    }
+
+    @Override
+    public void onNewPathDrawn() {
+    }
+
+    @Override
+    public void onPathStart() {
+    }
+
+    @Override
+    public void onUndoCountChanged(int undoCount) {
+        this.textView.setText(String.valueOf(undoCount));
+    }
+
+    @Override
+    public void onRedoCountChanged(int redoCount) {
+        this.redoCountView.setText(String.valueOf(redoCount));
     }
 
     @Override

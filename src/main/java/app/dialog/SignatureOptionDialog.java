@@ -7,18 +7,23 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import garderia.effect.effect.Activity.EditDocActivity;
+import androidx.fragment.app.DialogFragment;
+
+import garderia.effect.effect.Activity.SignatureCallback;
 import garderia.effect.effect.R;
 
 /**
- * Offers two actions, signature and crop, plus cancel. The listener must be an
- * EditDocActivity.SignatureCallback, or the casts below throw ClassCastException.
+ * Offers two actions, signature and crop, plus cancel. The listener must be a
+ * SignatureCallback, or the casts below throw ClassCastException.
  */
-public class SignatureOptionDialog extends c.n.b.l_2 {
+public class SignatureOptionDialog extends DialogFragment {
     public Dialog dialog;
     public OptionListener listener;
 
     public interface OptionListener {
+        void onSignature();
+
+        void onCrop();
     }
 
     public SignatureOptionDialog(Activity activity, OptionListener optionListener) {
@@ -37,14 +42,14 @@ public class SignatureOptionDialog extends c.n.b.l_2 {
         this.dialog.findViewById(R.id.etPDFName).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((EditDocActivity.SignatureCallback) SignatureOptionDialog.this.listener).onSignature();
+                ((SignatureCallback) SignatureOptionDialog.this.listener).onSignature();
                 SignatureOptionDialog.this.dismiss();
             }
         });
         this.dialog.findViewById(R.id.etPDFName1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((EditDocActivity.SignatureCallback) SignatureOptionDialog.this.listener).onCrop();
+                ((SignatureCallback) SignatureOptionDialog.this.listener).onCrop();
                 SignatureOptionDialog.this.dismiss();
             }
         });

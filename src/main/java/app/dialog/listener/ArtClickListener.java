@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.io.IOException;
 
-import app.main.ui.sticker.DrawableItem;
+import photo.editor.core.sticker.DrawableItem;
 
 import garderia.effect.effect.Activity.EditDocActivity;
 
@@ -29,7 +29,7 @@ public class ArtClickListener implements View.OnClickListener
             // is only logged.
             Drawable d = Drawable.createFromStream(
                 owner.activity.getAssets().open(
-                    "art/" + owner.artFiles.get(index)), null);
+                    "art/" + owner.names.get(index)), null);
             owner.activity.stickerView.addSticker(new DrawableItem(d));
         } 
         catch (IOException e) 

@@ -3,7 +3,7 @@ package app.dialog.listener;
 import android.view.View;
 import android.widget.SeekBar;
 
-import ext.dialogs.core.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import garderia.effect.effect.Activity.SaveActivity;
 import garderia.effect.effect.R;
@@ -16,9 +16,9 @@ public class CompressOkListener implements View.OnClickListener
 {
     public final SaveActivity activity;
     public final SeekBar seekBar;
-    public final AppDialog dialog;
+    public final MaterialDialog dialog;
 
-    public CompressOkListener(SaveActivity activity, SeekBar seekBar, AppDialog dialog)
+    public CompressOkListener(SaveActivity activity, SeekBar seekBar, MaterialDialog dialog)
     {
         this.activity = activity;
         this.seekBar = seekBar;
@@ -31,7 +31,7 @@ public class CompressOkListener implements View.OnClickListener
         // Errors while formatting are swallowed so the dismiss below still runs.
         try
         {
-            activity.pdfSettings.compressQuality = String.valueOf(
+            activity.pdfSettings.compressionQuality = String.valueOf(
                 seekBar.getProgress());
             activity.compressText.setText(
                 String.format(activity.getResources().getString(R.string.compress_image),

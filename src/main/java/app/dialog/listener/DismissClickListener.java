@@ -2,7 +2,7 @@ package app.dialog.listener;
 
 import android.view.View;
 
-import ext.dialogs.core.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import garderia.effect.effect.Activity.SaveActivity;
 
@@ -11,9 +11,9 @@ import garderia.effect.effect.Activity.SaveActivity;
  */
 public class DismissClickListener implements View.OnClickListener
 {
-    public final AppDialog dialog;
+    public final MaterialDialog dialog;
 
-    public DismissClickListener(SaveActivity activity, AppDialog dialog)
+    public DismissClickListener(SaveActivity activity, MaterialDialog dialog)
     {
         this.dialog = dialog;
     }

@@ -27,10 +27,10 @@ public class ImageSelectItemClickListener implements View.OnClickListener
         // highlight moves, then the image grid reloads.
         if(this.owner.activity.selectedAlbum != item.getPosition())
         {
-            owner.refreshItem(owner.activity.selectedAlbum);
+            owner.notifyItemChanged(owner.activity.selectedAlbum);
             owner.activity.selectedAlbum = index;
-            owner.refreshItem(index);
-            owner.activity.galleryImageAdapter.adapter.notifyDataSetChanged();
+            owner.notifyItemChanged(index);
+            owner.activity.galleryImageAdapter.notifyDataSetChanged();
         }
     }
 }

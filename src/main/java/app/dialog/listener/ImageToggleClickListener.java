@@ -28,8 +28,8 @@ public class ImageToggleClickListener implements View.OnClickListener
         boolean match = false;
         int matchingIndex = 0;
 
-        String path = (owner.activity.albumData.albums.get(activity.selectedAlbum)
-                       .images.get(index)).path;
+        String path = (owner.activity.albumData.p.get(activity.selectedAlbum)
+                       .y.get(index)).p;
         // Paths compare case-insensitively; the first match is removed, otherwise the path is
         // appended.
         for ( matchingIndex = 0;
@@ -106,7 +106,7 @@ public class ImageToggleClickListener implements View.OnClickListener
             owner.activity.deleteAllButton.setVisibility(View.VISIBLE);
         }
         // Redraws only this tile's checked state, then the selected-images strip.
-        owner.refreshItem(index);
-        owner.activity.selectedImagesAdapter.adapter.notifyDataSetChanged();
+        owner.notifyItemChanged(index);
+        owner.activity.selectedImagesAdapter.notifyDataSetChanged();
     }
 }

@@ -49,8 +49,8 @@ public class SelectedImageRemoveListener implements View.OnClickListener
             owner.activity.selectionList.add(path);
         }
         // Both the strip and the gallery redraw, so the gallery tile loses its selection mark.
-        owner.adapter.notifyDataSetChanged();
-        owner.activity.galleryImageAdapter.adapter.notifyDataSetChanged();
+        owner.notifyDataSetChanged();
+        owner.activity.galleryImageAdapter.notifyDataSetChanged();
 
         StringBuilder tmp = new StringBuilder();
         tmp.append("");

@@ -73,8 +73,8 @@ public class DocMoreClickListener implements View.OnClickListener {
                             public void onConfirm() {
                                 new File(adapter.cards.get(position).file.getAbsolutePath()).delete();
                                 adapter.cards.remove(position);
-                                adapter.e(position);
-                                adapter.a.d(position, adapter.cards.size());
+                                adapter.notifyItemRemoved(position);
+                                adapter.notifyItemRangeChanged(position, adapter.cards.size());
                             }
                         });
                         // Full-width window with a transparent background, so only the dialog

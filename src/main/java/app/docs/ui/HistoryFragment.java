@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.io.File;
@@ -39,13 +40,13 @@ public class HistoryFragment extends Fragment {
      */
     public String qrCodeDir = Environment.getExternalStorageDirectory().getPath() + "/QRCode/";
     public static final int INITIAL_INDEX = 0;
-    public RecyclerView.m_2 layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
     public ArrayList<FileItem> files;
 
     public SwipeRefreshLayout swipeRefresh;
     public RecyclerView recyclerView;
     public boolean selectMode = false;
-    public RecyclerView.e_2 adapter;
+    public RecyclerView.Adapter adapter;
 
 
     public HistoryFragment() {
@@ -107,9 +108,9 @@ public class HistoryFragment extends Fragment {
         recyclerView = view.findViewById(R.id.historyRecyclerView);
 
         // initialise the items on swipe down..!!
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Waits 2000 ms before rescanning. The spinner stops only after the new adapter
                 // has been set.
                 new Handler().postDelayed(new Runnable() {
@@ -122,7 +123,7 @@ public class HistoryFragment extends Fragment {
             }
         });
 
-        layoutManager = new LinearLayoutManager(1, false);
+        layoutManager = new LinearLayoutManager(getActivity(), 1, false);
 
         recyclerView.setLayoutManager(layoutManager);
         reloadAdapter();
@@ -133,7 +134,7 @@ public class HistoryFragment extends Fragment {
      * Holds the same list object as the fragment's files, so removals through items also change
      * files.
      */
-    public class HistoryAdapter extends RecyclerView.e_2 {
+    public class HistoryAdapter extends RecyclerView.Adapter {
 
         public Activity activity;
 
@@ -150,12 +151,12 @@ public class HistoryFragment extends Fragment {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
-        public RecyclerView.b0 g(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.history_item, parent, false);
             HistoryViewHolder myViewHolder = new HistoryViewHolder(view);
             // context and dateFormat are first set here, and f() reads both, so a row cannot be
@@ -167,7 +168,7 @@ public class HistoryFragment extends Fragment {
         }
 
         @Override
-        public void f(RecyclerView.b0 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             HistoryViewHolder holder = (HistoryViewHolder) viewHolder;
 
             // The shown number is 1-based: position 0 is labelled "1. " plus the file name.
@@ -212,25 +213,25 @@ public class HistoryFragment extends Fragment {
 
             // Any path containing ".txt", even in a directory name, takes the qrstatic branch.
             if (items.get(position).file.getPath().contains(".txt")) {
-                e.e.a.b_2.e(context)
-                        .k(R.drawable.qrstatic)
-                        .w(holder.thumbnail);
+                Glide.with(context)
+                        .load(R.drawable.qrstatic)
+                        .into(holder.thumbnail);
             } else {
-                e.e.a.b_2.e(context)
-                        .l(items.get(position).file.getPath())
-                        .w(holder.thumbnail);
+                Glide.with(context)
+                        .load(items.get(position).file.getPath())
+                        .into(holder.thumbnail);
             }
 
             // Both listeners capture the position at bind time. After an insert or removal, rows
             // must be rebound, or their clicks act on the wrong index.
             holder.moreButton.setOnClickListener(new MoreOptionsClickListener(this, position));
 
-            holder.p_2.setOnClickListener(new ItemClickListener(this, position, holder));
+            holder.itemView.setOnClickListener(new ItemClickListener(this, position, holder));
 
         }
 
 
-        public class HistoryViewHolder extends RecyclerView.b0 {
+        public class HistoryViewHolder extends RecyclerView.ViewHolder {
 
             public TextView dateText, nameText;
             public ImageView moreButton, selectButton;

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.io.File;
@@ -29,7 +30,6 @@ import java.nio.file.attribute.FileTime;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Objects;
 
 import garderia.effect.effect.R;
 
@@ -39,7 +39,7 @@ import garderia.effect.effect.R;
  */
 public class IdCardsFragment extends Fragment {
 
-    public ArrayList<IdCardItem> card;
+    public ArrayList<IdCardItem> cards;
     public RecyclerView cardList;
     public LinearLayout emptyView;
     public RecyclerView.Adapter adapter;
@@ -56,7 +56,7 @@ public class IdCardsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tab3, container, false);
 
-        card = new ArrayList<IdCardItem>();
+        cards = new ArrayList<IdCardItem>();
 
         emptyView = (LinearLayout) view.findViewById(R.id.no_pdfs);
 
@@ -86,7 +86,7 @@ public class IdCardsFragment extends Fragment {
 
         // Empty-state visibility is decided from this first load.
         loadCards();
-        if (card.size() == 0) {
+        if (cards.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);
@@ -99,7 +99,7 @@ public class IdCardsFragment extends Fragment {
      * fresh adapter.
      */
     public final void loadCards() {
-        card = new ArrayList<IdCardItem>();
+        cards = new ArrayList<IdCardItem>();
         ArrayList<IdCardItem> l = new ArrayList<IdCardItem>();
         File cacheDir = new File(folderPath);
         // Null when the folder is missing or unreadable. The loop below then throws, the catch
@@ -117,14 +117,14 @@ public class IdCardsFragment extends Fragment {
         }
 
         Collections.reverse(l);
-        card = l;
+        cards = l;
 
-        System.out.println(" Totle Size Tab3 ======= >>>>>>>> " + card.size());
+        System.out.println(" Totle Size Tab3 ======= >>>>>>>> " + cards.size());
 
-        // If this runs while detached, activity is null and the bind throws at the requireNonNull
+        // If this runs while detached, activity is null and the bind throws at the Glide.with null
         // check.
         adapter = new IdCardsAdapter(getActivity(),
-                card);
+                cards);
         selectionMode = false;
         cardList.setAdapter(adapter);
     }
@@ -173,11 +173,9 @@ public class IdCardsFragment extends Fragment {
             System.out.println(" ===== >>>>>>> " + Thumbpath);
 
             // load the thumbnail image into the view
-            Objects.requireNonNull(activity,
-                    "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-            e.e.a.b_2.b(activity).v1.e(activity)
-                    .l(Thumbpath)
-                    .w(holder.thumbnail);
+            Glide.with(activity)
+                    .load(Thumbpath)
+                    .into(holder.thumbnail);
 
             // java.nio.file needs API 26. On IOException the date text is left unchanged.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

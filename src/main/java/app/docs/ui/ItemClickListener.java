@@ -47,7 +47,7 @@ public class ItemClickListener implements View.OnClickListener {
                 Uri uri;
                 // Same URI rule as sharing: FileProvider from API 24, the raw path below that.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    uri = FileProvider.b(adapter.context,
+                    uri = FileProvider.getUriForFile(adapter.context,
                             "garderia.effect.effect.provider",
                             new File(absolutePath));
                 } else {

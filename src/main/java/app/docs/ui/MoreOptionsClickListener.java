@@ -52,8 +52,8 @@ public class MoreOptionsClickListener implements View.OnClickListener {
                                 // order would delete the next row's file. The entry is removed
                                 // even when delete returns false.
                                 holder.items.remove(position);
-                                holder.e(position);
-                                holder.a.d(position, holder.items.size());
+                                holder.notifyItemRemoved(position);
+                                holder.notifyItemRangeChanged(position, holder.items.size());
 
                             }
                         });
@@ -74,7 +74,7 @@ public class MoreOptionsClickListener implements View.OnClickListener {
                             // string, which must match the declared provider. Older versions parse
                             // the raw path.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                uri = FileProvider.b(holder.context,
+                                uri = FileProvider.getUriForFile(holder.context,
                                         "garderia.effect.effect.provider",
                                         new File(absolutePath));
                             } else {

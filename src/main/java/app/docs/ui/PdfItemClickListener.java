@@ -53,7 +53,7 @@ public class PdfItemClickListener implements View.OnClickListener {
                         // FileProvider URI from API 24; older versions parse the raw absolute
                         // path.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            uri = FileProvider.b(adapter.context,
+                            uri = FileProvider.getUriForFile(adapter.context,
                                     "garderia.effect.effect.provider",
                                     file);
                         } else {

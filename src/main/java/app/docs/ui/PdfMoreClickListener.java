@@ -49,13 +49,13 @@ public class PdfMoreClickListener implements View.OnClickListener {
                             @Override
                             public void onConfirm() {
                                 // delete logic...
-                                new File(adapter.items.get(position).file).delete();
+                                new File(adapter.items.get(position).path).delete();
                                 // The path was read just above, before removal; removing first
                                 // would delete the next row's file. The entry is removed even when
                                 // delete fails.
                                 adapter.items.remove(position);
-                                adapter.e(position);
-                                adapter.a.d(position, adapter.items.size());
+                                adapter.notifyItemRemoved(position);
+                                adapter.notifyItemRangeChanged(position, adapter.items.size());
 
                             }
                         });
@@ -72,7 +72,7 @@ public class PdfMoreClickListener implements View.OnClickListener {
 
                             Uri uri;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                uri = FileProvider.b(adapter.context,
+                                uri = FileProvider.getUriForFile(adapter.context,
                                         "garderia.effect.effect.provider",
                                         file);
                             } else {

@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -26,7 +28,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
-import java.util.Objects;
 
 import app.docs.model.ScannedDocument;
 import garderia.effect.effect.R;
@@ -130,6 +131,8 @@ public class ScannedDocsFragment extends Fragment {
         public Activity activity;
         public ArrayList<ScannedDocument> items;
         public SimpleDateFormat dateFormat;
+        // outer fragment, read by the click listeners
+        public final ScannedDocsFragment fragment = ScannedDocsFragment.this;
 
         public class DocViewHolder extends RecyclerView.ViewHolder {
             public TextView nameText;
@@ -181,11 +184,9 @@ public class ScannedDocsFragment extends Fragment {
             System.out.println(" ===== >>>>>>> " + Thumbpath);
 
             // load the thumbnail image into the view
-            Objects.requireNonNull(activity,
-                    "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-            e.e.a.b_2.b(activity).v1.e(activity)
-                    .l(Thumbpath)
-                    .w(docViewHolder.thumbnail);
+            Glide.with(activity)
+                    .load(Thumbpath)
+                    .into(docViewHolder.thumbnail);
 
 
             // In selection mode the select icon replaces the more button.

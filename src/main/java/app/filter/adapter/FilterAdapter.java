@@ -105,8 +105,8 @@ public class FilterAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     FilterListener filterListener = getFilterAdapter().listener;
-                    FilterType filterType = getFilterAdapter().filterItems.get(g()).second;
-                    int position = g();
+                    FilterType filterType = getFilterAdapter().filterItems.get(getAdapterPosition()).second;
+                    int position = getAdapterPosition();
                     // The listener is the hosting EditDocActivity
                     EditDocActivity edit_photo_editor = (EditDocActivity) filterListener;
                     edit_photo_editor.photoEditorProcessor.filterView.setFilterEffect(filterType);

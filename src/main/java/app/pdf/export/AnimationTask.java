@@ -39,8 +39,8 @@ public class AnimationTask implements Runnable {
         }
         layout.setInAnimation(inAnim);
         layout.setOutAnimation(outAnim);
-        // Re-posts itself every 4000 ms, and nothing here stops the loop. new Handler() binds to
-        // the calling thread's Looper, so run must start on a thread that has one.
-        new Handler().postDelayed(this, 4000);
+        // Re-posts itself every 4000 ms through the layout's handler, so stopFlipping() ends the
+        // loop.
+        layout.handler.postDelayed(this, 4000);
     }
 }

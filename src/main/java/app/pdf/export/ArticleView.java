@@ -1,6 +1,7 @@
 package app.pdf.export;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,7 +10,8 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import e.e.a.m.w.c.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import garderia.effect.effect.R;
 import garderia.effect.effect.Retrofit.Model.Result;
@@ -23,10 +25,9 @@ public class ArticleView extends NestedScrollView {
         ImageView imageView = (ImageView) findViewById(R.id.nv_ic_home);
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.nv_home);
         ((TextView) findViewById(R.id.tv_nv_ic_home)).setText(result.getAppName());
-        e.e.a.q.a_2 request = e.e.a.b_2.e(getContext()).l(result.getAppsImage());
-        e.e.a.q.a_2 transformedRequest = request.n(e.e.a.m.w.c.l_2.a, new q());
-        transformedRequest.O1 = true;
-        ((e.e.a.h_2) transformedRequest).w(imageView);
+        RequestBuilder<Drawable> request = Glide.with(getContext()).load(result.getAppsImage());
+        RequestBuilder<Drawable> transformedRequest = request.fitCenter();
+        transformedRequest.into(imageView);
         // Tapping the row opens the store page for the same result whose name and image are shown
         // here.
         linearLayout.setOnClickListener(new StoreLinkListener(this, result));

@@ -2,15 +2,15 @@ package app.pdf.export;
 
 import android.view.View;
 
-import e.a.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class DismissListener implements View.OnClickListener {
-    public final g_2 dialog;
+    public final MaterialDialog dialog;
 
     /**
      * The page size prefs argument is not kept. A click only closes the dialog.
      */
-    public DismissListener(PageSizePrefs pageSizePrefs, g_2 dialog) {
+    public DismissListener(PageSizePrefs pageSizePrefs, MaterialDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -9,7 +9,7 @@ import android.util.Log;
  */
 public class MediaScanListener implements MediaScannerConnection.OnScanCompletedListener {
 
-    public MediaScanListener(PdfCreateTask pdfCreateTask) {
+    public MediaScanListener(Object task) {
 
     }
 

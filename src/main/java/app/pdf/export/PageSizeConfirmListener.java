@@ -6,16 +6,16 @@ import android.widget.CheckBox;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
-import e.a.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import garderia.effect.effect.R;
 
 public class PageSizeConfirmListener implements View.OnClickListener {
-    public final g_2 dialog;
+    public final MaterialDialog dialog;
     public final PageSizePrefs pageSizeDialog;
     public final boolean setAsDefault;
 
-    public PageSizeConfirmListener(PageSizePrefs appDialog, g_2 dialog, boolean setAsDefault) {
+    public PageSizeConfirmListener(PageSizePrefs appDialog, MaterialDialog dialog, boolean setAsDefault) {
         this.pageSizeDialog = appDialog;
         this.dialog = dialog;
         this.setAsDefault = setAsDefault;
@@ -23,7 +23,7 @@ public class PageSizeConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        View contentView = this.dialog.y.k;
+        View contentView = this.dialog.getCustomView();
         // The checked radio button id, not a position, is passed as index. Both spinner selections
         // are passed along.
         int index = ((RadioGroup) contentView.findViewById(R.id.radio_group_page_size)).getCheckedRadioButtonId();

@@ -39,4 +39,19 @@ public class PageSizePrefs {
         pageSizes.put(R.id.page_size_tabloid, R.string.tabloid);
         pageSizes.put(R.id.page_size_letter, R.string.letter);
     }
+
+    /**
+     * Sets currentPageSize from the checked radio button: the A or B spinner value for those
+     * series, otherwise the page size name of the button's string resource. With nothing checked
+     * it stays as it was.
+     */
+    public void setCurrentPageSize(int checkedRadioId, String aSeries, String bSeries) {
+        if (checkedRadioId == R.id.page_size_a0_a10) {
+            currentPageSize = aSeries;
+        } else if (checkedRadioId == R.id.page_size_b0_b10) {
+            currentPageSize = bSeries;
+        } else if (pageSizes.containsKey(checkedRadioId)) {
+            currentPageSize = context.getString(pageSizes.get(checkedRadioId));
+        }
+    }
 }

@@ -26,12 +26,12 @@ import java.util.ArrayList;
 
 import app.dialog.listener.OpenFileListener;
 
-import garderia.effect.effect.Activity.MyCreationActivity;
+import garderia.effect.effect.Activity.AllFilesActivity;
 import garderia.effect.effect.Activity.SaveActivity;
 
 /**
  * Builds one PDF page per image path and a JPEG thumbnail from the first image. It then opens the
- * creations screen.
+ * files screen on the tab that redirectPage names.
  */
 public class PdfCreateTask extends AsyncTask<String, Integer, String> {
     public String pdfPath;
@@ -231,9 +231,9 @@ public class PdfCreateTask extends AsyncTask<String, Integer, String> {
         Snackbar.make(activity1.coordinatorLayout, "Pdf File Create Sucessfully ", Snackbar.LENGTH_INDEFINITE)
                 .setAction("View", openFileListener)
                 .show();
-        Intent detailsActivity = new Intent(activity, MyCreationActivity.class).putExtra("isBackpress", true).putExtra("redirectPage",redirectPage);
+        Intent detailsActivity = new Intent(activity, AllFilesActivity.class).putExtra("isBackpress", true).putExtra("redirectPage",redirectPage);
         activity.startActivity(detailsActivity);
-        // Also closes the activities below this one in the task, so back from the creations screen
+        // Also closes the activities below this one in the task, so back from the files screen
         // does not return here.
         activity.finishAffinity();
         activity.finish();

@@ -4,13 +4,15 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import java.util.LinkedList;
 import java.util.Queue;
 
 /**
  * 复用视图的分页适配器。
  */
-public abstract class RecyclingPagerAdapter<VH extends RecyclingPagerAdapter.ViewHolder> extends c.c0.a.a_2 {
+public abstract class RecyclingPagerAdapter<VH extends RecyclingPagerAdapter.ViewHolder> extends PagerAdapter {
 
     public static class ViewHolder {
 
@@ -40,14 +42,14 @@ public abstract class RecyclingPagerAdapter<VH extends RecyclingPagerAdapter.Vie
     public final SparseArray<VH> activeViews = new SparseArray<>();
 
     @Override
-    public boolean g(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // A page matches a view only when the holder's root view is that exact view.
         return ((ViewHolder) object).itemView == view;
     }
 
     @Override
-    public Object f(ViewGroup container, int position) {
-        // Reuses a holder queued by a(), and creates one only when the queue is empty.
+    public Object instantiateItem(ViewGroup container, int position) {
+        // Reuses a holder queued by destroyItem(), and creates one only when the queue is empty.
         VH holder = recycled.poll();
         if (holder == null) {
             holder = createItem(container);
@@ -61,7 +63,7 @@ public abstract class RecyclingPagerAdapter<VH extends RecyclingPagerAdapter.Vie
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         VH holder = (VH) object;
         activeViews.remove(position);
         container.removeView(holder.itemView);
@@ -72,7 +74,7 @@ public abstract class RecyclingPagerAdapter<VH extends RecyclingPagerAdapter.Vie
     }
 
     @Override
-    public int d(Object object) {
+    public int getItemPosition(Object object) {
         // 返回 -2（POSITION_NONE），刷新时总是重建页面
         return -2;
     }

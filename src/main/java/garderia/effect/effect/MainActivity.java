@@ -3,8 +3,11 @@ package garderia.effect.effect;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 
 import android.Manifest.permission;
+import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -28,9 +31,12 @@ import com.google.firebase.database.ValueEventListener;
 import app.ads.FbInterstitialAds;
 import app.ads.GoogleAdsHelper;
 import app.dialog.ExitDialog;
+import app.dialog.UpdateDialog;
+import app.manager.AdManager;
 import app.network.AdsService;
 import app.network.ApiClient;
 import app.pdf.export.StorageHelper;
+import app.ui.UpdateDialogHandler;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -41,6 +47,7 @@ import garderia.effect.effect.Activity.IdCardActivity;
 import garderia.effect.effect.Activity.MyCreationActivity;
 import garderia.effect.effect.Activity.OptionActivity;
 import garderia.effect.effect.Activity.QRActivity;
+import garderia.effect.effect.Activity.UpdateActivity;
 import garderia.effect.effect.Retrofit.Model.AdsModel;
 
 /**
@@ -278,6 +285,26 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                MyApplication.adManager = dataSnapshot.getValue(AdManager.class);
+                if (MyApplication.adManager == null) {
+                    return;
+                }
+                try {
+                    int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+                    SharedPreferences updatePrefs = getSharedPreferences("update_dialog", 0);
+                    if (MyApplication.adManager.latestVersion > versionCode) {
+                        // "Don't show" holds until the data names a newer version than the one it
+                        // was chosen for.
+                        if (updatePrefs.getBoolean("show", true) || updatePrefs.getInt("version", 0) < MyApplication.adManager.latestVersion) {
+                            new UpdateDialog(new UpdateDialogHandler(MainActivity.this)).show(getFragmentManager(), "");
+                        }
+                    } else if (MyApplication.adManager.storeUrl != null && !MyApplication.adManager.storeUrl.isEmpty()) {
+                        // A store page in the data promotes another app.
+                        startActivity(new Intent(getApplicationContext(), UpdateActivity.class).putExtra("getNotificationType", false));
+                    }
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
@@ -289,7 +316,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         ExitDialog exitDialog = new ExitDialog(new ExitDialog.ExitListener() {
+            @Override
+            public void onExit(Dialog dialog) {
+                finishAffinity();
+            }
 
+            @Override
+            public void onNoExit(Dialog dialog) {
+                dialog.dismiss();
+            }
         });
         // Not cancelable, so back and outside touches do not dismiss it; the user must choose
         // inside the dialog.

@@ -41,7 +41,7 @@ public class MyFirebaseService extends FirebaseMessagingService {
         // If two messages draw the same number, for example 42, the later notification replaces
         // the earlier one.
         int randomIntegerRequestCode = new Random().nextInt(100);
-        PendingIntent activity = PendingIntent.getActivity(this, randomIntegerRequestCode, intent, 0);
+        PendingIntent activity = PendingIntent.getActivity(this, randomIntegerRequestCode, intent, PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder bulider = new NotificationCompat.Builder(getApplicationContext(), "test_channel_01");
         bulider.setSmallIcon(R.drawable.logo);
         // Title and text come from the data payload; a missing key yields null.

@@ -14,27 +14,27 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.e.a.b_2;
-import e.e.a.m.u.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
 import app.network.ApiClient;
-import lib.app.core.network.ApiInterface;
+import app.network.AdsService;
 import app.pdf.export.SpacingItemDecoration;
 
-import m.a0;
-import m.d_2;
-import m.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import garderia.effect.effect.MyApplication;
 import garderia.effect.effect.R;
 import garderia.effect.effect.Retrofit.Model.AdsModel;
 import garderia.effect.effect.Retrofit.Model.Result;
 
-public class AdsActivity extends g_2 {
+public class AdsActivity extends AppCompatActivity {
 
     public RecyclerView gridRecyclerView;
     public ImageView backButton;
@@ -58,14 +58,14 @@ public class AdsActivity extends g_2 {
 
         gridRecyclerView.setHasFixedSize(true);
         gridRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
-        gridRecyclerView.g(new SpacingItemDecoration(8));
+        gridRecyclerView.addItemDecoration(new SpacingItemDecoration(8));
         // With nested scrolling off, this list does not hand its scroll events to an enclosing
         // scrolling parent.
         gridRecyclerView.setNestedScrollingEnabled(false);
 
         topRecyclerView.setHasFixedSize(true);
         topRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
-        topRecyclerView.g(new SpacingItemDecoration(8));
+        topRecyclerView.addItemDecoration(new SpacingItemDecoration(8));
         topRecyclerView.setNestedScrollingEnabled(false);
 
         // The ad list is cached on MyApplication, so only the first open in a process makes the
@@ -109,9 +109,9 @@ public class AdsActivity extends g_2 {
 
         } else {
 
-            ApiClient.getClient().b(ApiInterface.class).fetchAds("garderia.effect.effect").N(new f_2<AdsModel>() {
+            ApiClient.getClient().create(AdsService.class).fetchAds("garderia.effect.effect").enqueue(new Callback<AdsModel>() {
                 @Override
-                public void a(d_2<AdsModel> call, a0<AdsModel> response) {
+                public void onResponse(Call<AdsModel> call, Response<AdsModel> response) {
 
                     try {
 
@@ -119,7 +119,7 @@ public class AdsActivity extends g_2 {
                         topResults = new ArrayList<>();
                         // Caching here lets later opens skip the request. If this value is null,
                         // the loop throws, the catch logs it, and the lists stay empty.
-                        MyApplication.adsModel = response.b;
+                        MyApplication.adsModel = response.body();
 
                         for (int index = 0; index < MyApplication.adsModel.getResult().size(); index++) {
                             if (index < 6) {
@@ -146,7 +146,7 @@ public class AdsActivity extends g_2 {
                 }
 
                 @Override
-                public void b(d_2<AdsModel> call, Throwable th) {
+                public void onFailure(Call<AdsModel> call, Throwable th) {
                     System.out.println(" ====>>>>> " + th.getMessage());
                     // The overlay must be hidden on failure too, or it keeps swallowing every
                     // click.
@@ -182,28 +182,28 @@ public class AdsActivity extends g_2 {
      * Reads the activity's gridResults field on every call rather than holding its own copy, so
      * reassigning that field changes what the next bind sees.
      */
-    public class GridAdapter extends RecyclerView.e_2<RecyclerView.b0> {
+    public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
-        public RecyclerView.b0 g(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new GridAdHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_ads, viewGroup, false));
         }
 
         @Override
-        public void f(RecyclerView.b0 holder, final int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
 
             GridAdHolder gridAdHolder = (GridAdHolder) holder;
 
-            // The index stays below a(), which is the current size of gridResults.
+            // The index stays below getItemCount(), which is the current size of gridResults.
             final Result result = gridResults.get(i);
 
-            b_2.e(getApplicationContext())
-                    .l(result.getAppsImage())
-                    .d(k_2.a)
-                    .w(gridAdHolder.appImageView);
+            Glide.with(getApplicationContext())
+                    .load(result.getAppsImage())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(gridAdHolder.appImageView);
             gridAdHolder.appNameView.setText(result.getAppName());
 
-            gridAdHolder.p_2.setOnClickListener(new View.OnClickListener() {
+            gridAdHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -219,11 +219,11 @@ public class AdsActivity extends g_2 {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return gridResults.size();
         }
 
-        public class GridAdHolder extends RecyclerView.b0 {
+        public class GridAdHolder extends RecyclerView.ViewHolder {
             public ImageView appImageView;
             public TextView appNameView;
 
@@ -239,27 +239,27 @@ public class AdsActivity extends g_2 {
     /**
      * Uses the same item layout as the grid, but holds at most the first six results.
      */
-    public class TopAdapter extends RecyclerView.e_2<RecyclerView.b0> {
+    public class TopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
-        public RecyclerView.b0 g(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new TopAdHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_ads, viewGroup, false));
         }
 
         @Override
-        public void f(RecyclerView.b0 holder, final int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
 
             TopAdHolder topAdHolder = (TopAdHolder) holder;
 
             final Result result = topResults.get(i);
 
-            b_2.e(getApplicationContext())
-                    .l(result.getAppsImage())
-                    .d(k_2.a)
-                    .w(topAdHolder.appImageView);
+            Glide.with(getApplicationContext())
+                    .load(result.getAppsImage())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(topAdHolder.appImageView);
             topAdHolder.appNameView.setText(result.getAppName());
 
-            topAdHolder.p_2.setOnClickListener(new View.OnClickListener() {
+            topAdHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -273,11 +273,11 @@ public class AdsActivity extends g_2 {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return topResults.size();
         }
 
-        public class TopAdHolder extends RecyclerView.b0 {
+        public class TopAdHolder extends RecyclerView.ViewHolder {
             public ImageView appImageView;
             public TextView appNameView;
 

@@ -32,16 +32,19 @@ import app.network.AdsService;
 import app.network.ApiClient;
 import app.pdf.export.ArticleView;
 
-import c.b.c.g_2;
-import c.n.b.e0;
-import c.n.b.z;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import m.a0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import garderia.effect.effect.Extera.NonSwipeableViewPager;
 import garderia.effect.effect.Extera.VerticalScrollLayout;
@@ -54,7 +57,7 @@ import garderia.effect.effect.Retrofit.Model.AdsModel;
  * One screen lists saved documents, QR files and ID cards in three tabs. It shares a drawer menu,
  * an ad slider, and one selection mode with delete and share actions.
  */
-public class AllFilesActivity extends g_2 implements View.OnClickListener {
+public class AllFilesActivity extends AppCompatActivity implements View.OnClickListener {
 
     //region Common Screen Xml Data
     public DrawerLayout drawerLayout;
@@ -117,13 +120,13 @@ public class AllFilesActivity extends g_2 implements View.OnClickListener {
             // and tab touches stay blocked while selecting. Only that fragment is reset.
             if(pager.getCurrentItem() == 0) {
                 documentFragment.selectionMode = false;
-                documentFragment.adapter.a.b();
+                documentFragment.adapter.notifyDataSetChanged();
             } else if(pager.getCurrentItem() == 1) {
                 qrFragment.selectMode = false;
-                qrFragment.adapter.a.b();
+                qrFragment.adapter.notifyDataSetChanged();
             } else if(pager.getCurrentItem() == 2) {
                 idCardFragment.selectionMode = false;
-                idCardFragment.adapter.a.b();
+                idCardFragment.adapter.notifyDataSetChanged();
             }
             return;
         }
@@ -181,15 +184,15 @@ public class AllFilesActivity extends g_2 implements View.OnClickListener {
         // requested only while the cache is empty. The callback fills the cache and shows the
         // slider itself.
         if (MyApplication.adsModel == null) {
-            ApiClient.getClient().b(AdsService.class)
+            ApiClient.getClient().create(AdsService.class)
                     .fetchAds("garderia.effect.effect")
-                    .N(new m.f_2<AdsModel>() {
+                    .enqueue(new Callback<AdsModel>() {
                 @Override
-                public void a( m.d_2<AdsModel> call,  a0<AdsModel> response) {
+                public void onResponse( Call<AdsModel> call,  Response<AdsModel> response) {
                     // Any exception while wiring the slider to the response hides it and its tint.
                     try {
 
-                        MyApplication.adsModel = response.b;
+                        MyApplication.adsModel = response.body();
                         adSlider.setVisibility(View.VISIBLE);
                         scrollLayoutTint.setVisibility(View.VISIBLE);
                         ArticleAdapter articleAdapter = new ArticleAdapter(AllFilesActivity.this);
@@ -207,7 +210,7 @@ public class AllFilesActivity extends g_2 implements View.OnClickListener {
                 }
 
                 @Override
-                public void b(m.d_2<AdsModel> call, Throwable t) {
+                public void onFailure(Call<AdsModel> call, Throwable t) {
                     // A failed request is only logged, and the slider stays hidden.
                     System.out.println(" ====>>>>> "+t.getMessage());
                 }
@@ -233,20 +236,20 @@ public class AllFilesActivity extends g_2 implements View.OnClickListener {
         tabLayout.setSelected(true);
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
-        tabLayout.m(pager, true, false);
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setupWithViewPager(pager);
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.g_2 tab) {
-                pager.setCurrentItem(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                pager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -254,7 +257,7 @@ public class AllFilesActivity extends g_2 implements View.OnClickListener {
         findViewById(R.id.cancelButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.p(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             }
         });
 
@@ -282,17 +285,17 @@ public class AllFilesActivity extends g_2 implements View.OnClickListener {
         shareAllButton.setOnClickListener(this);
         //endregion
 
-        drawerLayout.a(new DrawerLayout.c_2() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
             }
 
             @Override
-            public void b(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
             }
 
             @Override
-            public void c(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 try {
 
                     adSlider.startFlipping();
@@ -302,7 +305,7 @@ public class AllFilesActivity extends g_2 implements View.OnClickListener {
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 try {
 
                     adSlider.stopFlipping();
@@ -361,19 +364,24 @@ public class AllFilesActivity extends g_2 implements View.OnClickListener {
     /**
      * The page count and tab labels both come from tabTitles, indexed by position.
      */
-    public class TabPagerAdapter extends e0 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
-        public TabPagerAdapter( z fm) {
+        public TabPagerAdapter( FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int c() {
+        public Fragment getItem(int position) {
+            return position == 0 ? documentFragment : position == 1 ? qrFragment : idCardFragment;
+        }
+
+        @Override
+        public int getCount() {
             return tabTitles.length;
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
     }
@@ -422,38 +430,38 @@ public class AllFilesActivity extends g_2 implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.nv_home:
                 // Home only finishes this screen, returning to whatever lies below it in the task.
-                drawerLayout.c(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 finish();
                 break;
             case R.id.nv_doc_scanner:
-                drawerLayout.c(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 startActivity(new Intent(getApplicationContext(), OptionActivity.class));
                 finish();
                 break;
             case R.id.nv_qr_scanner:
-                drawerLayout.c(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 startActivity(new Intent(getApplicationContext(), QRActivity.class));
                 finish();
                 break;
             case R.id.nv_id_card:
-                drawerLayout.c(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 startActivity(new Intent(getApplicationContext(), OptionActivity.class).putExtra("idcardSelect", true));
                 finish();
                 break;
             // This screen is already showing, so the drawer is only closed.
             case R.id.nv_all_files:
-                drawerLayout.c(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 break;
             case R.id.nv_moreapp:
-                drawerLayout.c(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 startActivity(new Intent(getApplicationContext(), AdsActivity.class));
                 break;
             case R.id.nv_privacy_policy:
-                drawerLayout.c(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://developer.example/privacy-policy.html")));
                 break;
             case R.id.nv_rateus:
-                drawerLayout.c(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=garderia.effect.effect")));
                 break;
             // Entering selection mode disables paging and covers the tabs, so the page being
@@ -470,13 +478,13 @@ public class AllFilesActivity extends g_2 implements View.OnClickListener {
                     documentFragment.selectionMode = true;
                     // Only the selection flag changes here; the adapter is told to redraw the
                     // current page.
-                    documentFragment.adapter.a.b();
+                    documentFragment.adapter.notifyDataSetChanged();
                 } else if(pager.getCurrentItem() == 1) {
                     qrFragment.selectMode = true;
-                    qrFragment.adapter.a.b();
+                    qrFragment.adapter.notifyDataSetChanged();
                 } else if(pager.getCurrentItem() == 2) {
                     idCardFragment.selectionMode = true;
-                    idCardFragment.adapter.a.b();
+                    idCardFragment.adapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.iv_deleteall:
@@ -541,13 +549,13 @@ public class AllFilesActivity extends g_2 implements View.OnClickListener {
 
                                 if(pager.getCurrentItem() == 0) {
                                     documentFragment.selectionMode = false;
-                                    documentFragment.adapter.a.b();
+                                    documentFragment.adapter.notifyDataSetChanged();
                                 } else if(pager.getCurrentItem() == 1) {
                                     qrFragment.selectMode = false;
-                                    qrFragment.adapter.a.b();
+                                    qrFragment.adapter.notifyDataSetChanged();
                                 } else if(pager.getCurrentItem() == 2) {
                                     idCardFragment.selectionMode = false;
-                                    idCardFragment.adapter.a.b();
+                                    idCardFragment.adapter.notifyDataSetChanged();
                                 }
                             }
                         }, 1000);
@@ -652,13 +660,13 @@ public class AllFilesActivity extends g_2 implements View.OnClickListener {
 
                         if(pager.getCurrentItem() == 0) {
                             documentFragment.selectionMode = false;
-                            documentFragment.adapter.a.b();
+                            documentFragment.adapter.notifyDataSetChanged();
                         } else if(pager.getCurrentItem() == 1) {
                             qrFragment.selectMode = false;
-                            qrFragment.adapter.a.b();
+                            qrFragment.adapter.notifyDataSetChanged();
                         } else if(pager.getCurrentItem() == 2) {
                             idCardFragment.selectionMode = false;
-                            idCardFragment.adapter.a.b();
+                            idCardFragment.adapter.notifyDataSetChanged();
                         }
                     }
                 }, 1000);

@@ -20,15 +20,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.GoogleAdsHelper;
 
-import c.b.c.g_2;
-
-import e.e.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -43,9 +42,9 @@ import garderia.effect.effect.R;
 /**
  * Lets the user take photos with the camera and keeps their paths in a list shown by
  * SelectionAdapter. "Done" passes a copy of that list on to SelectionListActivity. With the
- * "idcardSelect" extra set, taking photos stops at two.
+ * "idcardSelect" extra set, taking photos stops at "selectimageCount" (two when it is not sent).
  */
-public class CameraImageSelectionActivity extends g_2 {
+public class CameraImageSelectionActivity extends AppCompatActivity {
     public Button cameraButton;
     /**
      * Paths of the captured photos, in capture order. The adapter shows one cell per entry, and a
@@ -60,6 +59,7 @@ public class CameraImageSelectionActivity extends g_2 {
      */
     public String currentPhotoPath;
     public boolean isIdCardSelect = false;
+    public int selectImageCount = 2;
 
     /**
      * Creates an empty, uniquely named JPEG file under ".thumbnail" in the app's external Pictures
@@ -88,10 +88,15 @@ public class CameraImageSelectionActivity extends g_2 {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_camera_image_selection);
         this.isIdCardSelect = this.getIntent().getBooleanExtra("idcardSelect", false);
+        // 1 or 2 sides as IdCardActivity chose; 0 or no extra keeps the limit of two.
+        if (this.getIntent().getIntExtra("selectimageCount", 0) != 0) {
+            this.selectImageCount = this.getIntent().getIntExtra("selectimageCount", 0);
+        }
         this.recyclerView = (RecyclerView) this.findViewById(R.id.album_recycler);
         this.cameraButton = (Button) this.findViewById(R.id.camera_button);
         this.adapter = new SelectionAdapter();
         this.recyclerView.setLayoutManager(new LinearLayoutManager(
+                this,
                 0,
                 false
         ));
@@ -150,9 +155,9 @@ public class CameraImageSelectionActivity extends g_2 {
                         requestPermissions(new String[]{Manifest.permission.CAMERA}, 100);
                     } else {
 
-                        // In ID card mode at most two photos are taken.
-                        if (isIdCardSelect && selectedImages.size() == 2) {
-                            Toast.makeText(getApplicationContext(), "Id Card Select Max 2 Images", Toast.LENGTH_SHORT).show();
+                        // In ID card mode at most selectImageCount photos are taken.
+                        if (isIdCardSelect && selectedImages.size() == selectImageCount) {
+                            Toast.makeText(getApplicationContext(), "Id Card Select Max " + selectImageCount + " Images", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -187,7 +192,8 @@ public class CameraImageSelectionActivity extends g_2 {
 
     /**
      * Acts only on request 1888 with resultCode -1 (RESULT_OK). A cancelled capture adds nothing
-     * and leaves the empty file in place.
+     * and leaves the empty file in place. Request 999 takes back the list SelectionListActivity
+     * returns, with its reordering and edits.
      */
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
@@ -231,6 +237,10 @@ public class CameraImageSelectionActivity extends g_2 {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+            if (requestCode == 999 && resultCode == -1) {
+                this.selectedImages = intent.getStringArrayListExtra("selectionList");
+                adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -326,10 +336,10 @@ public class CameraImageSelectionActivity extends g_2 {
                                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 100);
                             } else {
 
-                                // position is this add cell's index. At index 2, two entries
-                                // already precede it, so ID card mode refuses a third photo.
-                                if (isIdCardSelect && position == 2) {
-                                    Toast.makeText(getApplicationContext(), "Id Card Select Max 2 Images", Toast.LENGTH_SHORT).show();
+                                // position is this add cell's index. At index selectImageCount that
+                                // many entries already precede it, so ID card mode refuses one more.
+                                if (isIdCardSelect && position == selectImageCount) {
+                                    Toast.makeText(getApplicationContext(), "Id Card Select Max " + selectImageCount + " Images", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -359,7 +369,7 @@ public class CameraImageSelectionActivity extends g_2 {
                 });
             } else {
                 final ImageViewHolder imageHolder = (ImageViewHolder) holder;
-                b_2.e(CameraImageSelectionActivity.this.getApplicationContext()).l(selectedImages.get(position)).w(imageHolder.image);
+                Glide.with(CameraImageSelectionActivity.this.getApplicationContext()).load(selectedImages.get(position)).into(imageHolder.image);
                 // The remove listener holds the index from this bind. Removal calls
                 // notifyDataSetChanged, which rebinds every cell and refreshes those indices.
                 imageHolder.selectImage.setOnClickListener(new RemoveImageClickListener(SelectionAdapter.this, position));

@@ -13,13 +13,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import c.b.c.g_2;
+import com.bumptech.glide.Glide;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
-import e.f.a.e_2;
-import e.f.a.g.b_2;
 import e.n.a.h_2;
 
 import java.io.File;
@@ -32,7 +34,7 @@ import garderia.effect.effect.R;
  * Shows the first two selected images as front and back sides and lets the user pick a background
  * color. The result is saved as PNG, either for sharing or for SaveActivity.
  */
-public class CollageMakerActivity extends g_2 implements View.OnClickListener {
+public class CollageMakerActivity extends AppCompatActivity implements View.OnClickListener {
 
     public ArrayList<String> selectionList = new ArrayList<>();
     public LinearLayout verticalButton, horizontalButton, doneButton, closeButton;
@@ -61,8 +63,8 @@ public class CollageMakerActivity extends g_2 implements View.OnClickListener {
         closeButton = findViewById(R.id.lv_close);
         frontImage=findViewById(R.id.iv_front_side);
         backImage=findViewById(R.id.iv_back_side);
-        e.e.a.b_2.e(getApplicationContext()).l(selectionList.get(0)).w(frontImage);
-        e.e.a.b_2.e(getApplicationContext()).l(selectionList.get(1)).w(backImage);
+        Glide.with(getApplicationContext()).load(selectionList.get(0)).into(frontImage);
+        Glide.with(getApplicationContext()).load(selectionList.get(1)).into(backImage);
 
         verticalButton.setOnClickListener(this);
         horizontalButton.setOnClickListener(this);
@@ -77,23 +79,23 @@ public class CollageMakerActivity extends g_2 implements View.OnClickListener {
             case R.id.lv_vertical:
 
                 // background color picker for the collage
-                e.f.a.g.c_2 builder = new e.f.a.g.c_2(CollageMakerActivity.this, R.style.dialog_color);
-                builder.a.a.mTitle = "Choose color";
-                builder.e(Color.WHITE);
-                builder.f = false;
-                builder.f(e.f.a.c_2.b_2.FLOWER);
-                builder.c.setDensity(20);
-                e_2 colorChangedListener = new e_2() {
+                ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(CollageMakerActivity.this, R.style.dialog_color);
+                builder.setTitle("Choose color");
+                builder.initialColor(Color.WHITE);
+                builder.showLightnessSlider(false);
+                builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                builder.density(20);
+                OnColorSelectedListener colorChangedListener = new OnColorSelectedListener() {
                     @Override
-                    public void a(int color) {
+                    public void onColorSelected(int color) {
 
                     }
                 };
-                builder.c.H1.add(colorChangedListener);
-                builder.c.setColorEditTextColor(Color.BLACK);
-                e.f.a.g.a_2 colorPickListener = new e.f.a.g.a_2() {
+                builder.setOnColorSelectedListener(colorChangedListener);
+                builder.setColorEditTextColor(Color.BLACK);
+                ColorPickerClickListener colorPickListener = new ColorPickerClickListener() {
                     @Override
-                    public void a(DialogInterface dialog, int color, Integer[] allColors) {
+                    public void onClick(DialogInterface dialog, int color, Integer[] allColors) {
                         // Keeps the chosen color for SaveActivity and paints it behind the images
                         // in rl_capture1.
                         selectedColor = color;
@@ -102,20 +104,15 @@ public class CollageMakerActivity extends g_2 implements View.OnClickListener {
                         dialog.dismiss();
                     }
                 };
-                c.b.c.d_2.a_2 dialogBuilder = builder.a;
-                b_2 positiveListener = new b_2(builder, colorPickListener);
-                AlertController.AlertParams params = dialogBuilder.a;
-                params.mPositiveButtonText = "ok";
-                params.mPositiveButtonListener = positiveListener;
+                builder.setPositiveButton("ok", colorPickListener);
                 DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 };
-                params.mNegativeButtonText = "cancel";
-                params.mNegativeButtonListener = negativeListener;
-                builder.a().show();
+                builder.setNegativeButton("cancel", negativeListener);
+                builder.build().show();
                 break;
 
             case R.id.lv_horizontal:

@@ -8,7 +8,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.dialog.DeleteDialog;
-import app.model.DocumentItem;
+import app.base.core.model.DocumentItem;
 
 /**
  * Collects the paths of every selected item and deletes nothing until the dialog is confirmed.

@@ -22,7 +22,7 @@ public class DeleteDialogListener implements DeleteDialog.DeleteListener {
         // position and the reduced size.
         popupListener.optionsListener.adapter.activity.documentItems.remove(popupListener.optionsListener.position);
 
-        popupListener.optionsListener.adapter.e(popupListener.optionsListener.position);
-        popupListener.optionsListener.adapter.a.d(popupListener.optionsListener.position, popupListener.optionsListener.adapter.activity.documentItems.size());
+        popupListener.optionsListener.adapter.notifyItemRemoved(popupListener.optionsListener.position);
+        popupListener.optionsListener.adapter.notifyItemRangeChanged(popupListener.optionsListener.position, popupListener.optionsListener.adapter.activity.documentItems.size());
     }
 }

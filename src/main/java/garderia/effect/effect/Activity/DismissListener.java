@@ -2,12 +2,12 @@ package garderia.effect.effect.Activity;
 
 import android.app.Dialog;
 
-import e.g.a.a.h.c_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 
 /**
- * Dismisses the password dialog it was given when the viewer calls c(int).
+ * Dismisses the password dialog it was given when the viewer calls loadComplete(int).
  */
-public class DismissListener implements c_2 {
+public class DismissListener implements OnLoadCompleteListener {
     public final PasswordDialogCallback callback;
     public final Dialog dialog;
 
@@ -17,8 +17,8 @@ public class DismissListener implements c_2 {
     }
 
 
-    @Override // e.g.a.a.h.c_2
-    public void c(int i) {
+    @Override
+    public void loadComplete(int i) {
         this.dialog.dismiss();
     }
 }

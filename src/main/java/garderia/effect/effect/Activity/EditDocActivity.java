@@ -31,7 +31,6 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,6 +39,12 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.steelkiwi.cropiwa.CropIwaView;
 
 import java.io.File;
@@ -50,6 +55,15 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHazeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
 
 import app.ads.FbInterstitialAds;
 import app.pdf.export.FilterSettings;
@@ -95,7 +109,7 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
     public boolean eraseMode = false;
     public PhotoEditorView photoEditorView;
     public FrameLayout sourceFrame;
-    public ArrayList<g.a.a.a.a.a.b_2> filters_list = new ArrayList<>();
+    public ArrayList<GPUImageFilter> filters_list = new ArrayList<>();
 
     public LinearLayout brightnessLayout;
     public LinearLayout contrastLayout;
@@ -120,6 +134,7 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
      */
     public class StickerAdapter extends RecyclerView.Adapter {
         public ArrayList<String> names;
+        public EditDocActivity activity = EditDocActivity.this;
 
         public class StickerViewHolder extends RecyclerView.ViewHolder {
             public RelativeLayout mainLayout;
@@ -156,10 +171,10 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             StickerViewHolder stickerViewHolder = (StickerViewHolder) viewHolder;
-            e.e.a.i_2 requests = e.e.a.b_2.e(getApplicationContext());
+            RequestManager requests = Glide.with(getApplicationContext());
             // Loads the sticker from the asset folder by file URI. The click listener receives the
             // adapter position, so names must not be reordered while the list is shown.
-            requests.i().x(Uri.parse("file:///android_asset/art/" + this.names.get(i))).w(stickerViewHolder.image);
+            requests.asDrawable().load(Uri.parse("file:///android_asset/art/" + this.names.get(i))).into(stickerViewHolder.image);
             stickerViewHolder.itemView.setOnClickListener(new ArtClickListener(this, i));
         }
     }
@@ -203,7 +218,7 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
         this.brushView.setBrushDrawingMode(true);
         this.filterList = findViewById(R.id.rv_filters);
         this.filtersLayout = findViewById(R.id.rl_filters);
-        this.photoEditorProcessor = new PhotoEditorProcessor(new PhotoEditorProcessor.Builder(this, this.photoEditorView), null);
+        this.photoEditorProcessor = new PhotoEditorProcessor(new PhotoEditorProcessor.Builder(this, this.photoEditorView));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 0, false);
         this.filterList.setLayoutManager(linearLayoutManager);
         this.filterList.setAdapter(this.filterAdapter);
@@ -277,36 +292,35 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
         this.filterSet = filterSettings;
         this.filters_list = new ArrayList<>();
         for (int i2 = 0; i2 < this.filterSet.filterNames.size(); i2++) {
-            g.a.a.a.a.a.b_2 result;
+            GPUImageFilter result;
             // cases are FilterType ordinals
             switch (this.filterSet.filters.get(i2).ordinal()) {
                 // Reordering or inserting FilterType constants shifts these case numbers. The
                 // switch must be updated with them, or the default throws.
                 case 0:
-                    result = new g.a.a.a.a.a.g_2(90f);
+                    result = new GPUImageHueFilter(90f);
                     break;
                 case 1:
-                    result = new g.a.a.a.a.a.d_2(2.0f);
+                    result = new GPUImageGammaFilter(2.0f);
                     break;
                 case 2:
-                    result = new g.a.a.a.a.a.a_2(1.5f);
+                    result = new GPUImageBrightnessFilter(1.5f);
                     break;
                 case 3:
-                    result = new g.a.a.a.a.a.h_2();
+                    result = new GPUImageSepiaToneFilter();
                     break;
                 case 4: {
                     float sharpeness = 2.0f;
-                    g.a.a.a.a.a.i_2 sharpenFilter = new g.a.a.a.a.a.i_2();
+                    GPUImageSharpenFilter sharpenFilter = new GPUImageSharpenFilter();
                     result = sharpenFilter;
-                    sharpenFilter.g = sharpeness;
-                    result.c(sharpenFilter.f, sharpeness);
+                    sharpenFilter.setSharpness(sharpeness);
                     break;
                 }
                 case 5:
-                    result = new g.a.a.a.a.a.f_2(0.0f, 1.0f);
+                    result = new GPUImageHighlightShadowFilter(0.0f, 1.0f);
                     break;
                 case 6:
-                    result = new g.a.a.a.a.a.e_2();
+                    result = new GPUImageHazeFilter();
                     break;
                 default:
                     throw new IllegalStateException("No filter of that type!");
@@ -396,7 +410,7 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
         saturation.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
                 // Progress 256 is the neutral point. The adjustment is clamped to ±100 below.
-                int satAdjust = (seekBar.getProgress() - 256) / 256;
+                int satAdjust = (seekBar.getProgress() - 256) * 100 / 256;
                 ImageView source = photoEditorView.getSource();
                 ColorMatrix satMatrix = new ColorMatrix();
                 float sat = Math.min(100.0f, Math.max(-100.0f, (float) satAdjust));
@@ -461,16 +475,11 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
         this.stickerAdapter = new StickerAdapter(stickerNames);
         this.stickerList.setAdapter(this.stickerAdapter);
         this.cropView = findViewById(R.id.crop_view);
-        this.cropView.y.d = 0;
-        this.cropView.y.a();
-        this.cropView.y.a = 0;
-        this.cropView.y.a();
-        this.cropView.y.c = -16776961;
-        this.cropView.y.a();
-        this.cropView.y.b = -16776961;
-        this.cropView.y.a();
-        this.cropView.y.l = true;
-        this.cropView.y.a();
+        this.cropView.configureOverlay().setGridColor(0).apply();
+        this.cropView.configureOverlay().setOverlayColor(0).apply();
+        this.cropView.configureOverlay().setCornerColor(-16776961).apply();
+        this.cropView.configureOverlay().setBorderColor(-16776961).apply();
+        this.cropView.configureOverlay().setDynamicCrop(true).apply();
         this.cropFilterProcessor = new e.n.a.j.e_2(getApplicationContext(), this.cropView);
         this.thumbNames = new ArrayList<>();
         this.thumbNames.add("ic_filters_thumb_1.jpg");
@@ -480,7 +489,6 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
         this.thumbNames.add("ic_filters_thumb_5.jpg");
         this.thumbNames.add("ic_filters_thumb_6.jpg");
         this.thumbNames.add("ic_filters_thumb_7.jpg");
-        new RecyclerView.f_2();
         getResources().getColor(R.color.orange);
 
         findViewById(R.id.background_remove).setOnClickListener(new View.OnClickListener() {
@@ -523,16 +531,11 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
                         // The crop view is reloaded from the saved capture. The processor is then
                         // rebuilt on the crop view.
                         cropView.setImageUri(savedImageURI);
-                        cropView.y.d = 0;
-                        cropView.y.a();
-                        cropView.y.a = 0;
-                        cropView.y.a();
-                        cropView.y.c = 0XFF0000FF;
-                        cropView.y.a();
-                        cropView.y.b = 0XFF0000FF;
-                        cropView.y.a();
-                        cropView.y.l = true;
-                        cropView.y.a();
+                        cropView.configureOverlay().setGridColor(0).apply();
+                        cropView.configureOverlay().setOverlayColor(0).apply();
+                        cropView.configureOverlay().setCornerColor(0XFF0000FF).apply();
+                        cropView.configureOverlay().setBorderColor(0XFF0000FF).apply();
+                        cropView.configureOverlay().setDynamicCrop(true).apply();
                         cropFilterProcessor = new e.n.a.j.e_2(getApplicationContext(), cropView);
 
 
@@ -550,41 +553,36 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
         this.colorButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                e.f.a.g.c_2 colorPickerBuilder = new e.f.a.g.c_2(EditDocActivity.this, R.style.dialog_color);
-                colorPickerBuilder.a.a.d = "Choose color";
-                colorPickerBuilder.e(-1);
-                colorPickerBuilder.f = false;
-                colorPickerBuilder.f(e.f.a.c_2.b_2.FLOWER);
-                colorPickerBuilder.c.setDensity(20);
+                ColorPickerDialogBuilder colorPickerBuilder = ColorPickerDialogBuilder.with(EditDocActivity.this, R.style.dialog_color);
+                colorPickerBuilder.setTitle("Choose color");
+                colorPickerBuilder.initialColor(-1);
+                colorPickerBuilder.showLightnessSlider(false);
+                colorPickerBuilder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                colorPickerBuilder.density(20);
 
-                e.f.a.e_2 colorChangedListener = new e.f.a.e_2() {
-                    public void a(int i) {
+                OnColorSelectedListener colorChangedListener = new OnColorSelectedListener() {
+                    public void onColorSelected(int i) {
 
                     }
                 };
                 // Only the positive button below changes the brush. The chosen colour goes to
                 // setBrushEraserColor and the dialog closes.
-                colorPickerBuilder.c.H1.add(colorChangedListener);
-                colorPickerBuilder.c.setColorEditTextColor(-16777216);
-                e.f.a.g.a_2 colorClickListener = new e.f.a.g.a_2() {
-                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                colorPickerBuilder.setOnColorSelectedListener(colorChangedListener);
+                colorPickerBuilder.setColorEditTextColor(-16777216);
+                ColorPickerClickListener colorClickListener = new ColorPickerClickListener() {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         brushView.setBrushEraserColor(selectedColor);
                         dialog.dismiss();
                     }
                 };
-                c.b.c.d_2.a_2 alertBuilder = colorPickerBuilder.a;
-                e.f.a.g.b_2 positiveListener = new e.f.a.g.b_2(colorPickerBuilder, colorClickListener);
-                AlertController.b_2 alertParams = alertBuilder.a;
-                alertParams.f = "ok";
-                alertParams.g = positiveListener;
+                colorPickerBuilder.setPositiveButton("ok", colorClickListener);
                 DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int i) {
                         dialog.dismiss();
                     }
                 };
-                alertParams.h = "cancel";
-                alertParams.i = negativeListener;
-                colorPickerBuilder.a().show();
+                colorPickerBuilder.setNegativeButton("cancel", negativeListener);
+                colorPickerBuilder.build().show();
             }
         });
 
@@ -1115,6 +1113,7 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
                 Bitmap bitmap;
                 options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(imgPath, options);
                 imgHeight = options.outHeight;
                 imgWidth = options.outWidth;
 

@@ -22,8 +22,8 @@ import app.dialog.FileManagerDialog;
 import garderia.effect.effect.R;
 
 public class FileMenuClickListener implements PopupMenu.OnMenuItemClickListener {
-    public final ArrayList paths;
-    public final FileOptionsClickListener optionsListener;
+    public final ArrayList<String> selectedPaths;
+    public final FileOptionsClickListener fileOptionsListener;
 
 
     @Override
@@ -37,10 +37,10 @@ public class FileMenuClickListener implements PopupMenu.OnMenuItemClickListener 
                 // Back or outside touch cannot dismiss the picker, so it closes only through its
                 // own controls.
                 fileManagerDialog.setCancelable(false);
-                fileManagerDialog.show(optionsListener.adapter.activity.getSupportFragmentManager(), "");
+                fileManagerDialog.show(fileOptionsListener.adapter.activity.getSupportFragmentManager(), "");
                 return true;
             case R.id.action_delete:
-                Dialog deleteDialog = new DeleteDialog(optionsListener.adapter.activity, new DeleteAllListener(this));
+                Dialog deleteDialog = new DeleteDialog(fileOptionsListener.adapter.activity, new DeleteAllListener(this));
                 deleteDialog.getWindow().setLayout(-1, -2);
                 deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 deleteDialog.show();
@@ -49,7 +49,7 @@ public class FileMenuClickListener implements PopupMenu.OnMenuItemClickListener 
                 try {
                     // Shows info for the folder itself, not its children. Failures are only
                     // logged.
-                    new FileInfoDialog(optionsListener.file.getAbsolutePath()).show(optionsListener.adapter.activity.getSupportFragmentManager(), "");
+                    new FileInfoDialog(fileOptionsListener.file.getAbsolutePath()).show(fileOptionsListener.adapter.activity.getSupportFragmentManager(), "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -57,10 +57,10 @@ public class FileMenuClickListener implements PopupMenu.OnMenuItemClickListener 
             case R.id.action_open_with:
                // Opens the entry at the position captured when this row's listener was created,
                // using request code 500.
-               optionsListener.adapter.activity.startActivityForResult(new Intent(optionsListener.adapter.activity.getApplicationContext(), ImageViewrActivity.class).putExtra("currentImagePath", optionsListener.adapter.activity.documentItems.get(optionsListener.position).path), 500);
+               fileOptionsListener.adapter.activity.startActivityForResult(new Intent(fileOptionsListener.adapter.activity.getApplicationContext(), ImageViewrActivity.class).putExtra("currentImagePath", fileOptionsListener.adapter.activity.documentItems.get(fileOptionsListener.position).path), 500);
                 return true;
             case R.id.action_rename:
-                File file = new File(optionsListener.file.getAbsolutePath());
+                File file = new File(fileOptionsListener.file.getAbsolutePath());
                 CreateFolderDialog2 createFolderDialog = new CreateFolderDialog2(new CopyDialogListener(this, file));
                 Bundle bundle2 = new Bundle();
                 try {
@@ -73,7 +73,7 @@ public class FileMenuClickListener implements PopupMenu.OnMenuItemClickListener 
                 }
                 createFolderDialog.setArguments(bundle2);
                 try {
-                    createFolderDialog.show(optionsListener.adapter.activity.getSupportFragmentManager(), "");
+                    createFolderDialog.show(fileOptionsListener.adapter.activity.getSupportFragmentManager(), "");
                 } catch (Exception ignored) {
                 }
                 return true;
@@ -81,8 +81,8 @@ public class FileMenuClickListener implements PopupMenu.OnMenuItemClickListener 
                 // One failing path aborts the whole share, and the exception is only logged.
                 try {
                     ArrayList<Uri> arrayList = new ArrayList<>();
-                    for (int i = 0; i < paths.size(); i++) {
-                        arrayList.add(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(optionsListener.adapter.activity, "garderia.effect.effect.provider", new File((String) paths.get(i))) : Uri.fromFile(new File((String) paths.get(i))));
+                    for (int i = 0; i < selectedPaths.size(); i++) {
+                        arrayList.add(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(fileOptionsListener.adapter.activity, "garderia.effect.effect.provider", new File((String) selectedPaths.get(i))) : Uri.fromFile(new File((String) selectedPaths.get(i))));
                     }
 
                     Intent intent = new Intent();
@@ -90,7 +90,7 @@ public class FileMenuClickListener implements PopupMenu.OnMenuItemClickListener 
                     intent.putExtra(Intent.EXTRA_SUBJECT, "Share Multiple files");
                     intent.setType("image/*");
                     intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayList);
-                    optionsListener.adapter.activity.startActivity(intent);
+                    fileOptionsListener.adapter.activity.startActivity(intent);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -103,7 +103,7 @@ public class FileMenuClickListener implements PopupMenu.OnMenuItemClickListener 
     }
 
     public FileMenuClickListener(FileOptionsClickListener fileOptionsClickListener, ArrayList arrayList) {
-        optionsListener = fileOptionsClickListener;
-        paths = arrayList;
+        fileOptionsListener = fileOptionsClickListener;
+        selectedPaths = arrayList;
     }
 }

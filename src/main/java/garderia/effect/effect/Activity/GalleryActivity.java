@@ -9,10 +9,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.pdf.export.SpacingItemDecoration;
+
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -23,7 +26,7 @@ import garderia.effect.effect.R;
  * images. Only one grid is visible at a time. Picking an image returns its path in the
  * "ImageSticker" extra.
  */
-public class GalleryActivity extends c.b.c.g_2 {
+public class GalleryActivity extends AppCompatActivity {
     /**
      * -1 means no folder has been chosen yet. SubImageAdapter then reports zero items.
      */
@@ -55,11 +58,11 @@ public class GalleryActivity extends c.b.c.g_2 {
         recyclerView_folder.setLayoutManager(gridlayoutmanager);
         // Both grids get the same spacing and column count, which the cell sizes in the view
         // holders are built around.
-        recyclerView_folder.g(new SpacingItemDecoration(10));
+        recyclerView_folder.addItemDecoration(new SpacingItemDecoration(10));
         recyclerView_folder.setAdapter(folderAdapter);
         GridLayoutManager gridlayoutmanager2 = new GridLayoutManager(getApplicationContext(),3);
         subRecyclerView.setLayoutManager(gridlayoutmanager2);
-        subRecyclerView.g(new SpacingItemDecoration(10));
+        subRecyclerView.addItemDecoration(new SpacingItemDecoration(10));
         subRecyclerView.setAdapter(subImageAdapter);
         try {
             // Cleared before loading, so both adapters report zero items until the callback
@@ -144,7 +147,7 @@ public class GalleryActivity extends c.b.c.g_2 {
             TextView textView = folderviewholder.countText;
             textView.setText(new StringBuilder("").append(GalleryActivity.this.folderData.p.get(position).y.size()).toString());
             // The folder thumbnail is its first image.
-            e.e.a.b_2.e(GalleryActivity.this.getApplicationContext()).l(GalleryActivity.this.folderData.p.get(position).y.get(0).p).w(folderviewholder.thumbnail);
+            Glide.with(GalleryActivity.this.getApplicationContext()).load(GalleryActivity.this.folderData.p.get(position).y.get(0).p).into(folderviewholder.thumbnail);
             viewholder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     try {
@@ -227,7 +230,7 @@ public class GalleryActivity extends c.b.c.g_2 {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewholder, final int position) {
             GalleryActivity.SubImageAdapter.SubImageViewHolder subimageviewholder = (GalleryActivity.SubImageAdapter.SubImageViewHolder) viewholder;
-            e.e.a.b_2.e(GalleryActivity.this.getApplicationContext()).l(GalleryActivity.this.folderData.p.get(GalleryActivity.this.selectedFolderIndex).y.get(position).p).w(subimageviewholder.thumbnail);
+            Glide.with(GalleryActivity.this.getApplicationContext()).load(GalleryActivity.this.folderData.p.get(GalleryActivity.this.selectedFolderIndex).y.get(position).p).into(subimageviewholder.thumbnail);
             viewholder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // -1 is RESULT_OK. The intent that started this activity is returned with the

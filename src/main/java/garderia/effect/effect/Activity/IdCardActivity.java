@@ -20,9 +20,9 @@ import app.network.AdsService;
 import app.network.ApiClient;
 import app.pdf.export.ArticleView;
 
-import m.a0;
-import m.d_2;
-import m.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import garderia.effect.effect.Extera.VerticalScrollLayout;
 import garderia.effect.effect.MyApplication;
@@ -113,16 +113,16 @@ public class IdCardActivity extends Activity implements View.OnClickListener {
         if (MyApplication.adsModel == null) {
             // The model is static, so it is fetched only while it is null. Later screens reuse the
             // stored result.
-            ApiClient.getClient().b(AdsService.class)
+            ApiClient.getClient().create(AdsService.class)
                     .fetchAds("garderia.effect.effect")
-                    .N(new f_2<AdsModel>() {
+                    .enqueue(new Callback<AdsModel>() {
                         @Override
-                        public void a(d_2<AdsModel> call, a0<AdsModel> response) {
+                        public void onResponse(Call<AdsModel> call, Response<AdsModel> response) {
                             try {
                                 // This runs after the check below has already hidden the slider,
                                 // and shows it once data arrives. Any exception while attaching
                                 // the adapter hides the slider and tint again.
-                                MyApplication.adsModel = response.b;
+                                MyApplication.adsModel = response.body();
                                 articleSlider.setVisibility(View.VISIBLE);
                                 tintImage.setVisibility(View.VISIBLE);
                                 ResultCardAdapter cardAdapter = new ResultCardAdapter(IdCardActivity.this);
@@ -141,7 +141,7 @@ public class IdCardActivity extends Activity implements View.OnClickListener {
 
 
                         @Override
-                        public void b(d_2<AdsModel> call, Throwable t) {
+                        public void onFailure(Call<AdsModel> call, Throwable t) {
                             // Log error here since request failed
                             System.out.println(" ====>>>>> " + t.getMessage());
                         }
@@ -187,7 +187,7 @@ public class IdCardActivity extends Activity implements View.OnClickListener {
             public void onClick(View v) {
                 // 8388611 is Gravity.START, the drawer on the start edge. Every navigation item
                 // uses the same value.
-                drawerLayout.p(8388611);
+                drawerLayout.openDrawer(8388611);
             }
         });
         this.navHome.setOnClickListener(this);
@@ -198,7 +198,7 @@ public class IdCardActivity extends Activity implements View.OnClickListener {
         this.navMoreApp.setOnClickListener(this);
         this.navPrivacyPolicy.setOnClickListener(this);
         this.navRateUs.setOnClickListener(this);
-        this.drawerLayout.a(new DrawerLayout.DrawerListener() {
+        this.drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             public void onDrawerSlide(View drawerView, float slideOffset) {
             }
 
@@ -238,40 +238,40 @@ public class IdCardActivity extends Activity implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.nv_all_files:
-                this.drawerLayout.c(8388611);
+                this.drawerLayout.closeDrawer(8388611);
                 startActivity(new Intent(getApplicationContext(), MyCreationActivity.class));
                 return;
             // Doc scanner and QR scanner finish this screen, so backing out of them does not
             // return here. Files, more apps, privacy and rate-us keep it on the stack.
             case R.id.nv_doc_scanner:
-                this.drawerLayout.c(8388611);
+                this.drawerLayout.closeDrawer(8388611);
                 startActivity(new Intent(getApplicationContext(), CameraImageSelectionActivity.class).putExtra("idcardSelect", false));
                 finish();
                 return;
             // Home just finishes, returning to whichever screen started this one.
             case R.id.nv_home:
-                this.drawerLayout.c(8388611);
+                this.drawerLayout.closeDrawer(8388611);
                 finish();
                 return;
             case R.id.nv_id_card:
                 // Already on this screen; only the drawer is acted on.
-                this.drawerLayout.c(8388611);
+                this.drawerLayout.closeDrawer(8388611);
                 return;
             case R.id.nv_moreapp:
-                this.drawerLayout.c(8388611);
+                this.drawerLayout.closeDrawer(8388611);
                 startActivity(new Intent(getApplicationContext(), AdsActivity.class));
                 return;
             case R.id.nv_privacy_policy:
-                this.drawerLayout.c(8388611);
+                this.drawerLayout.closeDrawer(8388611);
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://policies.example/privacy-policy.html")));
                 return;
             case R.id.nv_qr_scanner:
-                this.drawerLayout.c(8388611);
+                this.drawerLayout.closeDrawer(8388611);
                 startActivity(new Intent(getApplicationContext(), QRActivity.class));
                 finish();
                 return;
             case R.id.nv_rateus:
-                this.drawerLayout.c(8388611);
+                this.drawerLayout.closeDrawer(8388611);
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=garderia.effect.effect")));
                 return;
             default:

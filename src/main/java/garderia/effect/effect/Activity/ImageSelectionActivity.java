@@ -221,6 +221,7 @@ public class ImageSelectionActivity extends AppCompatActivity
      * the image grid shows.
      */
     public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder> {
+        public final ImageSelectionActivity activity = ImageSelectionActivity.this;
 
 
 
@@ -294,6 +295,7 @@ public class ImageSelectionActivity extends AppCompatActivity
      * selectionList.
      */
     public class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapter.GalleryImageHolder> {
+        public final ImageSelectionActivity activity = ImageSelectionActivity.this;
 
 
 
@@ -355,6 +357,7 @@ public class ImageSelectionActivity extends AppCompatActivity
      * bind-time position to the remove listener.
      */
     public class SelectedImagesAdapter extends RecyclerView.Adapter<SelectedImagesAdapter.SelectedImageHolder> {
+        public final ImageSelectionActivity activity = ImageSelectionActivity.this;
 
         @Override
         public int getItemCount() {

@@ -24,6 +24,9 @@ import app.dialog.DeleteDialog;
 import app.core.base.model.ImageItem;
 import app.pdf.export.RecyclingPagerAdapter;
 
+import com.alexvasilkov.gestures.GestureControllerForPager;
+import com.alexvasilkov.gestures.Settings;
+import com.alexvasilkov.gestures.views.GestureImageView;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
@@ -84,13 +87,13 @@ public class ImageViewrActivity extends AppCompatActivity implements View.OnClic
 
 
         public class ImagePageHolder extends RecyclingPagerAdapter.ViewHolder {
-            public final e.c.a.i.b_2 imageView;
+            public final GestureImageView imageView;
 
             public ImagePageHolder(ViewGroup viewGroup) {
-                this(new e.c.a.i.b_2(viewGroup.getContext()));
+                this(new GestureImageView(viewGroup.getContext()));
             }
 
-            private ImagePageHolder(e.c.a.i.b_2 zoomImageView) {
+            private ImagePageHolder(GestureImageView zoomImageView) {
                 super(zoomImageView);
                 this.imageView = zoomImageView;
             }
@@ -100,19 +103,15 @@ public class ImageViewrActivity extends AppCompatActivity implements View.OnClic
         public RecyclingPagerAdapter.ViewHolder createItem(ViewGroup viewGroup) {
             ImagePageHolder imagePageHolder = new ImagePageHolder(viewGroup);
             // Zoom settings for each page. The two float values are 6.0 and 3.0.
-            e.c.a.c_2 attacher = imagePageHolder.imageView.getController().R1;
-            attacher.i = 6.0f;
-            attacher.v = true;
-            attacher.u = true;
-            attacher.j = 3.0f;
-            e.c.a.b_2 controller = imagePageHolder.imageView.getController();
+            Settings attacher = imagePageHolder.imageView.getController().getSettings();
+            attacher.setMaxZoom(6.0f);
+            attacher.setRestrictRotation(true);
+            attacher.setRotationEnabled(true);
+            attacher.setDoubleTapZoom(3.0f);
+            GestureControllerForPager controller = imagePageHolder.imageView.getController();
             ViewPager viewPager = ImageViewrActivity.this.viewPager;
             // Lets the zoomable image and the pager share touch scrolling
-            controller.a2 = viewPager;
-            viewPager.setOnTouchListener(e.c.a.b_2.k2);
-            // Stops multi-touch events from being split between the pager and its child, so a
-            // two-finger pinch reaches the zoom view as one gesture.
-            viewPager.setMotionEventSplittingEnabled(false);
+            controller.enableScrollInViewPager(viewPager);
             return imagePageHolder;
         }
 
@@ -132,7 +131,7 @@ public class ImageViewrActivity extends AppCompatActivity implements View.OnClic
          */
         @Override
         public void recycleItem(RecyclingPagerAdapter.ViewHolder viewHolder) {
-            e.c.a.i.b_2 imageView = ((ImagePageHolder) viewHolder).imageView;
+            GestureImageView imageView = ((ImagePageHolder) viewHolder).imageView;
             Glide.with(imageView).clear(imageView);
             imageView.setImageDrawable(null);
         }

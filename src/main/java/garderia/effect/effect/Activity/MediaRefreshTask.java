@@ -35,7 +35,7 @@ public class MediaRefreshTask implements Runnable {
         // deleted. The next calls get that position and the new size.
         deleteAllListener.fileMenuListener.fileOptionsListener.adapter.activity.documentItems.remove(deleteAllListener.fileMenuListener.fileOptionsListener.position);
 
-        deleteAllListener.fileMenuListener.fileOptionsListener.adapter.e(deleteAllListener.fileMenuListener.fileOptionsListener.position);
-        deleteAllListener.fileMenuListener.fileOptionsListener.adapter.a.d(deleteAllListener.fileMenuListener.fileOptionsListener.position, deleteAllListener.fileMenuListener.fileOptionsListener.adapter.activity.documentItems.size());
+        deleteAllListener.fileMenuListener.fileOptionsListener.adapter.notifyItemRemoved(deleteAllListener.fileMenuListener.fileOptionsListener.position);
+        deleteAllListener.fileMenuListener.fileOptionsListener.adapter.notifyItemRangeChanged(deleteAllListener.fileMenuListener.fileOptionsListener.position, deleteAllListener.fileMenuListener.fileOptionsListener.adapter.activity.documentItems.size());
     }
 }

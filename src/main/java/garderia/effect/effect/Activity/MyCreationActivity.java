@@ -21,11 +21,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.io.File;
@@ -42,9 +44,9 @@ import java.util.Date;
 
 import app.base.core.model.DocumentItem;
 
-import m.a0;
-import m.d_2;
-import m.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import app.ads.GoogleAdsHelper;
 import app.network.AdsService;
@@ -58,7 +60,7 @@ import garderia.effect.effect.R;
 import garderia.effect.effect.Retrofit.Model.AdsModel;
 import garderia.effect.effect.Retrofit.Model.Result;
 
-public class MyCreationActivity extends c.b.c.g_2 implements View.OnClickListener {
+public class MyCreationActivity extends AppCompatActivity implements View.OnClickListener {
     public ArrayList<DocumentItem> documentItems = new ArrayList<DocumentItem>();
     public SimpleDateFormat dateFormat;
     public RecyclerView recyclerView;
@@ -188,7 +190,7 @@ public class MyCreationActivity extends c.b.c.g_2 implements View.OnClickListene
         });
 
         System.out.println(" Totle Size ======= >>>>>>>> " + documentItems.size());
-        documentAdapter.a.b();
+        documentAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -202,7 +204,7 @@ public class MyCreationActivity extends c.b.c.g_2 implements View.OnClickListene
             shareAllView.setVisibility(View.GONE);
 
             selectionMode = false;
-            documentAdapter.a.b();
+            documentAdapter.notifyDataSetChanged();
         } else if (openedFromMain) {
             // MainActivity is started on top, without finishing this activity.
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
@@ -242,7 +244,7 @@ public class MyCreationActivity extends c.b.c.g_2 implements View.OnClickListene
         adSliderLayout = (VerticalScrollLayout) findViewById(R.id.articleSlider);
         adSliderTint = (ImageView) findViewById(R.id.scroll_layout_tint);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayout.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayout.VERTICAL, false));
         // The adapter has to exist before loadFiles runs below, because loadFiles dereferences
         // documentAdapter at its end.
         documentAdapter = new DocumentAdapter();
@@ -263,18 +265,18 @@ public class MyCreationActivity extends c.b.c.g_2 implements View.OnClickListene
         // The ad list is fetched only while MyApplication.adsModel is null. Once the fetch
         // succeeds, later screens in the same process reuse the cached model.
         if(MyApplication.adsModel == null) {
-            AdsService adsService = ApiClient.getClient().b(AdsService.class);
+            AdsService adsService = ApiClient.getClient().create(AdsService.class);
             String packageName = "garderia.effect.effect";
-            d_2<AdsModel> call = adsService.fetchAds(packageName);
+            Call<AdsModel> call = adsService.fetchAds(packageName);
 
-            call.N(new f_2<AdsModel>() {
+            call.enqueue(new Callback<AdsModel>() {
                 @Override
-                public void a(d_2<AdsModel> call, a0<AdsModel> response) {
+                public void onResponse(Call<AdsModel> call, Response<AdsModel> response) {
                     try {
                         // The response is stored before the views are touched. If anything below
                         // throws, the slider and its tint are hidden again, but the cached model
                         // stays set.
-                        MyApplication.adsModel = response.b;
+                        MyApplication.adsModel = response.body();
 
                         adSliderLayout.setVisibility(View.VISIBLE);
                         adSliderTint.setVisibility(View.VISIBLE);
@@ -292,7 +294,7 @@ public class MyCreationActivity extends c.b.c.g_2 implements View.OnClickListene
                 }
 
                 @Override
-                public void b(d_2<AdsModel> call, Throwable t) {
+                public void onFailure(Call<AdsModel> call, Throwable t) {
                     // A failed fetch only logs. The slider stays hidden as set below, and the next
                     // onCreate tries again because adsModel is still null.
                     System.out.println(" ====>>>>> " + t.getMessage());
@@ -305,7 +307,7 @@ public class MyCreationActivity extends c.b.c.g_2 implements View.OnClickListene
         if (MyApplication.adsModel != null) {
             AdSliderAdapter adSliderAdapter = new AdSliderAdapter(this);
             adSliderLayout.setAdapter(adSliderAdapter);
-            // Flipping is stopped here and is started only from the drawer listener's c callback.
+            // Flipping is stopped here and is started only from the drawer's onDrawerOpened.
             adSliderLayout.stopFlipping();
 
             adSliderLayout.setVisibility(View.VISIBLE);
@@ -338,7 +340,7 @@ public class MyCreationActivity extends c.b.c.g_2 implements View.OnClickListene
                                 Uri uri;
 
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                    uri = FileProvider.b(MyCreationActivity.this, "garderia.effect.effect.provider", file);
+                                    uri = FileProvider.getUriForFile(MyCreationActivity.this, "garderia.effect.effect.provider", file);
                                 } else {
                                     // Below API 24 the absolute path is parsed as a URI as it
                                     // stands.
@@ -354,7 +356,7 @@ public class MyCreationActivity extends c.b.c.g_2 implements View.OnClickListene
                         Uri uri;
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            uri = FileProvider.b(MyCreationActivity.this, "garderia.effect.effect.provider", file);
+                            uri = FileProvider.getUriForFile(MyCreationActivity.this, "garderia.effect.effect.provider", file);
                         } else {
                             uri = Uri.parse(file.getAbsolutePath());
                         }
@@ -373,7 +375,7 @@ public class MyCreationActivity extends c.b.c.g_2 implements View.OnClickListene
                         shareAllView.setVisibility(View.GONE);
 
                         selectionMode = false;
-                        documentAdapter.a.b();
+                        documentAdapter.notifyDataSetChanged();
 
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_SEND_MULTIPLE);
@@ -400,23 +402,23 @@ public class MyCreationActivity extends c.b.c.g_2 implements View.OnClickListene
         findViewById(R.id.cancelButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.p(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             }
         });
 
-        drawerLayout.a(new DrawerLayout.c_2() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void b(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
 
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
 
             }
 
             @Override
-            public void c(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 try {
                     adSliderLayout.startFlipping();
                 } catch (Exception e) {
@@ -425,7 +427,7 @@ public class MyCreationActivity extends c.b.c.g_2 implements View.OnClickListene
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 try {
                     adSliderLayout.stopFlipping();
                 } catch (Exception e) {
@@ -452,24 +454,24 @@ public class MyCreationActivity extends c.b.c.g_2 implements View.OnClickListene
         switch (v.getId()) {
             case R.id.nv_home:
                 // Home just finishes, returning to whatever started this screen.
-                drawerLayout.c(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 finish();
                 break;
 
             case R.id.nv_doc_scanner:
-                drawerLayout.c(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 startActivity(new Intent(getApplicationContext(), OptionActivity.class));
                 finish();
                 break;
 
             case R.id.nv_qr_scanner:
-                drawerLayout.c(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 startActivity(new Intent(getApplicationContext(), QRActivity.class));
                 finish();
                 break;
 
             case R.id.nv_id_card:
-                drawerLayout.c(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 // The ID card entry opens the same OptionActivity as the doc scanner, told apart
                 // by the "idcardSelect" extra.
                 startActivity(new Intent(getApplicationContext(), OptionActivity.class).putExtra("idcardSelect", true));
@@ -477,24 +479,24 @@ public class MyCreationActivity extends c.b.c.g_2 implements View.OnClickListene
                 break;
 
             case R.id.nv_all_files:
-                drawerLayout.c(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 // This screen is the all-files page, so this entry only closes the drawer.
                 break;
 
             case R.id.nv_moreapp:
-                drawerLayout.c(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 // More apps, privacy policy and rate us keep this activity on the stack, unlike
                 // the scanner entries, which finish it.
                 startActivity(new Intent(getApplicationContext(), AdsActivity.class));
                 break;
 
             case R.id.nv_privacy_policy:
-                drawerLayout.c(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy-policy.example/privacy-policy.html")));
                 break;
 
             case R.id.nv_rateus:
-                drawerLayout.c(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=garderia.effect.effect")));
                 break;
         }
@@ -535,18 +537,20 @@ public class MyCreationActivity extends c.b.c.g_2 implements View.OnClickListene
      * Binds the shared documentItems list. Each item's type is also its view type: 1 for a file, 2
      * for a QR image, 3 for a folder.
      */
-    public class DocumentAdapter extends RecyclerView.e_2<RecyclerView.b0>{
+    public class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
+        // enclosing activity, used by the row and menu listeners
+        public final MyCreationActivity activity = MyCreationActivity.this;
 
         @Override
-        public int c(int position) {
-            // The value returned here reaches g as viewType, so item types and holder classes must
+        public int getItemViewType(int position) {
+            // The value returned here reaches onCreateViewHolder as viewType, so item types and holder classes must
             // stay in step.
             return documentItems.get(position).type;
         }
 
         @Override
-        public void f(@NonNull RecyclerView.b0 holder, @SuppressLint("RecyclerView") final int position) {
-            // Type 0 rows are left unbound, showing the file layout that g inflates for them.
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
+            // Type 0 rows are left unbound, showing the file layout that onCreateViewHolder inflates for them.
             if (documentItems.get(position).type == 0) {
                 return;
             }
@@ -557,9 +561,9 @@ public class MyCreationActivity extends c.b.c.g_2 implements View.OnClickListene
                 final File file = new File(documentItems.get(position).path);
 
                 fileHolder.nameText.setText(file.getName());
-                e.e.a.b_2.g(MyCreationActivity.this)
-                        .l(documentItems.get(position).thumbnailPath)
-                        .w(fileHolder.thumbnailView);
+                Glide.with(MyCreationActivity.this)
+                        .load(documentItems.get(position).thumbnailPath)
+                        .into(fileHolder.thumbnailView);
 
                 if (selectionMode) {
                     if (documentItems.get(position).selected) {
@@ -598,7 +602,7 @@ public class MyCreationActivity extends c.b.c.g_2 implements View.OnClickListene
 
                 // The listener reads documentItems.get(position) when tapped, not when bound, so
                 // it acts on whatever item sits at that index at that moment.
-                fileHolder.p_2.setOnClickListener(new View.OnClickListener() {
+                fileHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (selectionMode) {
@@ -616,7 +620,7 @@ public class MyCreationActivity extends c.b.c.g_2 implements View.OnClickListene
                                 deleteAllView.setVisibility(View.GONE);
                                 shareAllView.setVisibility(View.GONE);
                                 selectionMode = false;
-                                DocumentAdapter.this.a.b();
+                                DocumentAdapter.this.notifyDataSetChanged();
                             }
                         } else {
                             try {
@@ -629,7 +633,7 @@ public class MyCreationActivity extends c.b.c.g_2 implements View.OnClickListene
 
                                     Uri uri;
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                        uri = FileProvider.b(MyCreationActivity.this, "garderia.effect.effect.provider", file);
+                                        uri = FileProvider.getUriForFile(MyCreationActivity.this, "garderia.effect.effect.provider", file);
                                     } else {
                                         uri = Uri.parse(file.getAbsolutePath());
                                     }
@@ -646,7 +650,7 @@ public class MyCreationActivity extends c.b.c.g_2 implements View.OnClickListene
                 });
 
                 fileHolder.moreButton.setOnClickListener(new FileItemClickListener(this, file, position));
-                fileHolder.p_2.setOnLongClickListener(new View.OnLongClickListener() {
+                fileHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         selectionMode = true;
@@ -657,7 +661,7 @@ public class MyCreationActivity extends c.b.c.g_2 implements View.OnClickListene
 
                         deleteAllView.setVisibility(View.VISIBLE);
                         shareAllView.setVisibility(View.VISIBLE);
-                        DocumentAdapter.this.a.b();
+                        DocumentAdapter.this.notifyDataSetChanged();
                         return true;
                     }
                 });
@@ -701,18 +705,18 @@ public class MyCreationActivity extends c.b.c.g_2 implements View.OnClickListene
 
                 // Text results show a static QR placeholder instead of an image
                 if (documentItems.get(position).path.contains(".txt") == true) {
-                    e.e.a.b_2.g(MyCreationActivity.this)
-                            .k(R.drawable.qrstatic)
-                            .w(historyHolder.thumbnailView);
+                    Glide.with(MyCreationActivity.this)
+                            .load(R.drawable.qrstatic)
+                            .into(historyHolder.thumbnailView);
                 } else {
-                    e.e.a.b_2.g(MyCreationActivity.this)
-                            .l(documentItems.get(position).path)
-                            .w(historyHolder.thumbnailView);
+                    Glide.with(MyCreationActivity.this)
+                            .load(documentItems.get(position).path)
+                            .into(historyHolder.thumbnailView);
                 }
 
                 historyHolder.moreButton.setOnClickListener(new OptionsButtonListener(this, file, position));
 
-                historyHolder.p_2.setOnClickListener(new View.OnClickListener() {
+                historyHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (selectionMode) {
@@ -728,7 +732,7 @@ public class MyCreationActivity extends c.b.c.g_2 implements View.OnClickListene
                                 deleteAllView.setVisibility(View.GONE);
                                 shareAllView.setVisibility(View.GONE);
                                 selectionMode = false;
-                                DocumentAdapter.this.a.b();
+                                DocumentAdapter.this.notifyDataSetChanged();
                             }
                         } else {
                             String path = documentItems.get(position).path;
@@ -741,7 +745,7 @@ public class MyCreationActivity extends c.b.c.g_2 implements View.OnClickListene
 
                                 Uri uri;
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                    uri = FileProvider.b(MyCreationActivity.this, "garderia.effect.effect.provider", new File(path));
+                                    uri = FileProvider.getUriForFile(MyCreationActivity.this, "garderia.effect.effect.provider", new File(path));
                                 } else {
                                     uri = Uri.parse(path);
                                 }
@@ -756,7 +760,7 @@ public class MyCreationActivity extends c.b.c.g_2 implements View.OnClickListene
                     }
                 });
 
-                historyHolder.p_2.setOnLongClickListener(new View.OnLongClickListener() {
+                historyHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         selectionMode = true;
@@ -764,7 +768,7 @@ public class MyCreationActivity extends c.b.c.g_2 implements View.OnClickListene
 
                         deleteAllView.setVisibility(View.VISIBLE);
                         shareAllView.setVisibility(View.VISIBLE);
-                        DocumentAdapter.this.a.b();
+                        DocumentAdapter.this.notifyDataSetChanged();
                         return true;
                     }
                 });
@@ -773,9 +777,9 @@ public class MyCreationActivity extends c.b.c.g_2 implements View.OnClickListene
                 final File file = new File(documentItems.get(position).path);
 
                 fileHolder.nameText.setText(file.getName());
-                e.e.a.b_2.g(MyCreationActivity.this)
-                        .l(documentItems.get(position).thumbnailPath)
-                        .w(fileHolder.thumbnailView);
+                Glide.with(MyCreationActivity.this)
+                        .load(documentItems.get(position).thumbnailPath)
+                        .into(fileHolder.thumbnailView);
 
                 if (selectionMode) {
                     if (documentItems.get(position).selected) {
@@ -810,7 +814,7 @@ public class MyCreationActivity extends c.b.c.g_2 implements View.OnClickListene
                     fileHolder.timestampText.setText(lastModifiedDateTime);
                 }
 
-                fileHolder.p_2.setOnClickListener(new View.OnClickListener() {
+                fileHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (selectionMode) {
@@ -826,7 +830,7 @@ public class MyCreationActivity extends c.b.c.g_2 implements View.OnClickListene
                                 deleteAllView.setVisibility(View.GONE);
                                 shareAllView.setVisibility(View.GONE);
                                 selectionMode = false;
-                                DocumentAdapter.this.a.b();
+                                DocumentAdapter.this.notifyDataSetChanged();
                             }
                         } else {
                             // A folder opens in ImageViewrActivity at its thumbnail, which is its
@@ -840,7 +844,7 @@ public class MyCreationActivity extends c.b.c.g_2 implements View.OnClickListene
                 });
 
                 fileHolder.moreButton.setOnClickListener(new FileOptionsClickListener(this, file, position));
-                fileHolder.p_2.setOnLongClickListener(new View.OnLongClickListener() {
+                fileHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         selectionMode = true;
@@ -848,7 +852,7 @@ public class MyCreationActivity extends c.b.c.g_2 implements View.OnClickListene
 
                         deleteAllView.setVisibility(View.VISIBLE);
                         shareAllView.setVisibility(View.VISIBLE);
-                        DocumentAdapter.this.a.b();
+                        DocumentAdapter.this.notifyDataSetChanged();
                         return true;
                     }
                 });
@@ -908,13 +912,13 @@ public class MyCreationActivity extends c.b.c.g_2 implements View.OnClickListene
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return documentItems.size();
         }
 
         @NonNull
         @Override
-        public RecyclerView.b0 g(@NonNull ViewGroup viewGroup, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             if (viewType == 1) {
                 return new FileViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_tab2, viewGroup, false));
             } else if (viewType == 2) {
@@ -922,13 +926,13 @@ public class MyCreationActivity extends c.b.c.g_2 implements View.OnClickListene
             } else if (viewType == 3){
                 return new FolderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_tab2, viewGroup, false));
             } else {
-                // Any type other than 1, 2 or 3 gets the file layout. f binds only types 1 to 3,
+                // Any type other than 1, 2 or 3 gets the file layout. onBindViewHolder binds only types 1 to 3,
                 // so such rows keep their freshly inflated content.
                 return new FileViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_tab2, viewGroup, false));
             }
         }
 
-        public class FileViewHolder extends RecyclerView.b0 {
+        public class FileViewHolder extends RecyclerView.ViewHolder {
             public TextView nameText, timestampText;
             public ImageView thumbnailView, selectView, moreButton;
 
@@ -942,7 +946,7 @@ public class MyCreationActivity extends c.b.c.g_2 implements View.OnClickListene
             }
         }
 
-        public class HistoryViewHolder extends RecyclerView.b0 {
+        public class HistoryViewHolder extends RecyclerView.ViewHolder {
             public TextView contextText, dateText;
             public RoundedImageView thumbnailView;
             public ImageView selectView, moreButton;
@@ -958,7 +962,7 @@ public class MyCreationActivity extends c.b.c.g_2 implements View.OnClickListene
             }
         }
 
-        public class FolderViewHolder extends RecyclerView.b0 {
+        public class FolderViewHolder extends RecyclerView.ViewHolder {
             public TextView nameText, timestampText;
             public ImageView thumbnailView, selectView, moreButton;
 

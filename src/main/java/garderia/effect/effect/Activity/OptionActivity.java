@@ -13,13 +13,14 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import c.b.c.g_2;
-import c.i.b.b_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import e.h.b.c.a.c_2;
-import e.h.b.c.a.l_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
 import app.ads.GoogleAdsHelper;
 import app.network.AdsService;
@@ -27,8 +28,9 @@ import app.network.ApiClient;
 import app.pdf.export.ArticleView;
 import app.pdf.export.StorageHelper;
 
-import m.a0;
-import m.f_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import garderia.effect.effect.Extera.VerticalScrollLayout;
 import garderia.effect.effect.MyApplication;
@@ -36,7 +38,7 @@ import garderia.effect.effect.R;
 import garderia.effect.effect.Retrofit.Model.AdsModel;
 import garderia.effect.effect.Retrofit.Model.Result;
 
-public class OptionActivity extends g_2 implements View.OnClickListener {
+public class OptionActivity extends AppCompatActivity implements View.OnClickListener {
     public boolean idCardSelect = false;
     public int selectImageCount = 0;
     public ImageView cancelButton;
@@ -99,10 +101,10 @@ public class OptionActivity extends g_2 implements View.OnClickListener {
         boolean isPermitted = true;
         // The cache directory is created only when the permission is already held here. When it
         // has to be requested, neither this method nor onRequestPermissionsResult creates it.
-        if (c.i.c.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             isPermitted = false;
             // Request code 564 must match the check in onRequestPermissionsResult.
-            b_2.b(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 564);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 564);
         }
         if (isPermitted) {
             StorageHelper.createCacheDir(this);
@@ -111,45 +113,45 @@ public class OptionActivity extends g_2 implements View.OnClickListener {
         galleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                l_2 interstitialAd = GoogleAdsHelper.interstitialAd;
-                // With an ad available, the picker opens only from q(). The other callbacks are
+                InterstitialAd interstitialAd = GoogleAdsHelper.interstitialAd;
+                // With an ad available, the picker opens only from onAdClosed(). The other callbacks are
                 // empty.
-                if (interstitialAd != null && interstitialAd.a()) {
-                    interstitialAd.c(new c_2() {
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void A() {
+                        public void onAdLoaded() {
 
                         }
 
                         @Override
-                        public void B() {
+                        public void onAdOpened() {
 
                         }
 
                         @Override
-                        public void l() {
+                        public void onAdClicked() {
 
                         }
 
                         @Override
-                        public void q() {
+                        public void onAdClosed() {
                             // A new ad is requested before leaving so the next tap can show one.
                             GoogleAdsHelper.loadFullAd(OptionActivity.this);
                             startActivity(new Intent(getApplicationContext(), ImageSelectionActivity.class).putExtra("idcardSelect", idCardSelect).putExtra("selectimageCount", selectImageCount));
                         }
 
                         @Override
-                        public void s(int i) {
+                        public void onAdFailedToLoad(int i) {
 
                         }
 
                         @Override
-                        public void z() {
+                        public void onAdLeftApplication() {
 
                         }
 
                     });
-                    interstitialAd.f();
+                    interstitialAd.show();
 
                 } else {
                     // Without an ad, one is requested and the picker opens at once with the same
@@ -171,18 +173,18 @@ public class OptionActivity extends g_2 implements View.OnClickListener {
         // The ads model is a static on MyApplication, so the fetch runs only while nothing is
         // cached, and the result outlives this activity.
         if (MyApplication.adsModel == null) {
-            ApiClient.getClient().b(AdsService.class).fetchAds("garderia.effect.effect").N(new f_2<AdsModel>() {
+            ApiClient.getClient().create(AdsService.class).fetchAds("garderia.effect.effect").enqueue(new Callback<AdsModel>() {
                 @Override
-                public void a(m.d_2<AdsModel> call, a0<AdsModel> response) {
+                public void onResponse(Call<AdsModel> call, Response<AdsModel> response) {
                     try {
                         // The model is stored before any view work, so it stays cached even if
                         // building the slider throws. Any exception hides the slider again.
-                        MyApplication.adsModel = response.b;
+                        MyApplication.adsModel = response.body();
                         articleSlider.setVisibility(View.VISIBLE);
                         scrollLayoutTint.setVisibility(View.VISIBLE);
                         ArticleAdapter articleAdapter = new ArticleAdapter(OptionActivity.this);
                         articleSlider.setAdapter(articleAdapter);
-                        // Flipping stays stopped until c(View) below starts it.
+                        // Flipping stays stopped until onDrawerOpened below starts it.
                         articleSlider.stopFlipping();
                         articleAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
@@ -193,7 +195,7 @@ public class OptionActivity extends g_2 implements View.OnClickListener {
                 }
 
                 @Override
-                public void b(m.d_2<AdsModel> call, Throwable th) {
+                public void onFailure(Call<AdsModel> call, Throwable th) {
                     // On failure the slider stays hidden by the else branch below.
                     System.out.println(" ====>>>>> " + th.getMessage());
                 }
@@ -225,19 +227,19 @@ public class OptionActivity extends g_2 implements View.OnClickListener {
         rateUsLayout.setOnClickListener(this);
         adAnimationView.setOnClickListener(this);
 
-        // Flipping runs only between c(View), which starts it, and d(View), which stops it.
-        drawerLayout.a(new DrawerLayout.c_2() {
+        // Flipping runs only between onDrawerOpened, which starts it, and onDrawerClosed, which stops it.
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
 
             @Override
-            public void a(int i) {
+            public void onDrawerStateChanged(int i) {
             }
 
             @Override
-            public void b(View view, float v2) {
+            public void onDrawerSlide(View view, float v2) {
             }
 
             @Override
-            public void c(View view) {
+            public void onDrawerOpened(View view) {
                 try {
                     articleSlider.startFlipping();
                 } catch (Exception e) {
@@ -246,7 +248,7 @@ public class OptionActivity extends g_2 implements View.OnClickListener {
             }
 
             @Override
-            public void d(View view) {
+            public void onDrawerClosed(View view) {
                 try {
                     articleSlider.stopFlipping();
                 } catch (Exception e) {
@@ -277,19 +279,19 @@ public class OptionActivity extends g_2 implements View.OnClickListener {
         // apps and the two external links keep it on the back stack.
         switch (v.getId()) {
             case R.id.cancelButton:
-                drawerLayout.p(8388611);
+                drawerLayout.openDrawer(8388611);
                 break;
             case R.id.iv_ad1:
-                drawerLayout.c(8388611);
+                drawerLayout.closeDrawer(8388611);
                 startActivity(new Intent(getApplicationContext(), AdsActivity.class));
                 break;
             case R.id.nv_all_files:
-                drawerLayout.c(8388611);
+                drawerLayout.closeDrawer(8388611);
                 startActivity(new Intent(getApplicationContext(), MyCreationActivity.class));
                 finish();
                 break;
             case R.id.nv_doc_scanner:
-                drawerLayout.c(8388611);
+                drawerLayout.closeDrawer(8388611);
                 // Switches to document mode only from ID card mode. Otherwise the drawer just
                 // closes.
                 if (idCardSelect) {
@@ -298,12 +300,12 @@ public class OptionActivity extends g_2 implements View.OnClickListener {
                 }
                 break;
             case R.id.nv_home:
-                drawerLayout.c(8388611);
+                drawerLayout.closeDrawer(8388611);
                 // Home finishes this activity, returning to the screen that started it.
                 finish();
                 break;
             case R.id.nv_id_card:
-                drawerLayout.c(8388611);
+                drawerLayout.closeDrawer(8388611);
                 // Switches to ID card mode only from document mode. Otherwise the drawer just
                 // closes.
                 if (!idCardSelect) {
@@ -314,20 +316,20 @@ public class OptionActivity extends g_2 implements View.OnClickListener {
                 break;
             case R.id.nv_moreapp:
                 // "More apps" opens the same ads screen as the ad button
-                drawerLayout.c(8388611);
+                drawerLayout.closeDrawer(8388611);
                 startActivity(new Intent(getApplicationContext(), AdsActivity.class));
                 break;
             case R.id.nv_privacy_policy:
-                drawerLayout.c(8388611);
+                drawerLayout.closeDrawer(8388611);
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://policy.example/privacy-policy.html")));
                 break;
             case R.id.nv_qr_scanner:
-                drawerLayout.c(8388611);
+                drawerLayout.closeDrawer(8388611);
                 startActivity(new Intent(getApplicationContext(), QRActivity.class));
                 finish();
                 break;
             case R.id.nv_rateus:
-                drawerLayout.c(8388611);
+                drawerLayout.closeDrawer(8388611);
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=garderia.effect.effect")));
                 break;
         }

@@ -8,8 +8,7 @@ import app.dialog.RenameDialog;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
-import e.g.a.a.j.a_2;
-import e.g.a.a.k.b_2;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 
 import java.io.File;
 
@@ -26,19 +25,19 @@ public class PasswordDialogCallback implements RenameDialog.RenameListener {
 
     @Override
     public void onRename(View view, Dialog dialog, EditText editText) {
-        PDFView.b_2 pdfScrollConfigurator = this.activity.pdfView.new b_2(new b_2(new File(this.activity.filePath)), null);
-        pdfScrollConfigurator.f = 0;
-        pdfScrollConfigurator.b = true;
-        pdfScrollConfigurator.g = false;
+        PDFView.Configurator pdfScrollConfigurator = this.activity.pdfView.fromFile(new File(this.activity.filePath));
+        pdfScrollConfigurator.defaultPage(0);
+        pdfScrollConfigurator.enableSwipe(true);
+        pdfScrollConfigurator.swipeHorizontal(false);
         // The typed text is used as the password; an empty field passes an empty string.
-        pdfScrollConfigurator.i = editText.getText().toString();
-        pdfScrollConfigurator.e = this.activity;
-        pdfScrollConfigurator.h = true;
+        pdfScrollConfigurator.password(editText.getText().toString());
+        pdfScrollConfigurator.onPageChange(this.activity);
+        pdfScrollConfigurator.enableAnnotationRendering(true);
         // These two listeners act like the inline ones in ShowPdfActivity.
-        pdfScrollConfigurator.c = new DismissListener(this, dialog);
-        pdfScrollConfigurator.d = new PasswordErrorListener(this, editText);
-        pdfScrollConfigurator.j = new a_2(this.activity);
-        pdfScrollConfigurator.a();
+        pdfScrollConfigurator.onLoad(new DismissListener(this, dialog));
+        pdfScrollConfigurator.onError(new PasswordErrorListener(this, editText));
+        pdfScrollConfigurator.scrollHandle(new DefaultScrollHandle(this.activity));
+        pdfScrollConfigurator.load();
 
         File fileName = new File(this.activity.filePath);
         fileName.getName();

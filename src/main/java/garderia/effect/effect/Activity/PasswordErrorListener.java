@@ -2,13 +2,13 @@ package garderia.effect.effect.Activity;
 
 import android.widget.EditText;
 
-import e.g.a.a.h.b_2;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 
 /**
  * Keeps the dialog open on a password error by clearing the field and showing an error. Any other
  * error finishes the activity.
  */
-public class PasswordErrorListener implements b_2 {
+public class PasswordErrorListener implements OnErrorListener {
     public final PasswordDialogCallback callback;
     public final EditText text;
 
@@ -17,9 +17,10 @@ public class PasswordErrorListener implements b_2 {
         this.text = editText;
     }
 
-    @Override // e.g.a.a.h.b_2
-    public void a(Throwable th) {
-        String message = th.getMessage();
+    @Override
+    public void onError(Throwable th) {
+        // The exception is recognised by its class name appearing in its text.
+        String message = String.valueOf(th);
         if (message.contains("PdfPasswordException")) {
             this.text.setText("");
             this.text.setError("incorrect Password");

@@ -17,7 +17,7 @@ import java.util.Date;
 import app.dialog.FileManagerDialog;
 
 /**
- * Copies popupListener.file into the folder chosen in FileManagerDialog; the source file stays in
+ * Copies optionsListener.file into the folder chosen in FileManagerDialog; the source file stays in
  * place.
  */
 public class PasteFileCallback implements FileManagerDialog.FileActionListener {
@@ -36,13 +36,13 @@ public class PasteFileCallback implements FileManagerDialog.FileActionListener {
                 if (!f2.exists()) {
                     f2.mkdirs();
                 }
-                f2 = new File(f1.getAbsolutePath() + "/" + this.menuListener.popupListener.file.getName());
+                f2 = new File(f1.getAbsolutePath() + "/" + this.menuListener.optionsListener.file.getName());
                 // On a clash the epoch milliseconds are prefixed, e.g. 1700000000000scan.jpg, so
                 // the existing file is kept.
                 if (f2.exists()) {
-                    f2 = new File(f1.getAbsolutePath() + "/" + new Date().getTime() + this.menuListener.popupListener.file.getName());
+                    f2 = new File(f1.getAbsolutePath() + "/" + new Date().getTime() + this.menuListener.optionsListener.file.getName());
                 }
-                InputStream fileInputStream = new FileInputStream(this.menuListener.popupListener.file.getParentFile().getAbsolutePath() + "/" + this.menuListener.popupListener.file.getName());
+                InputStream fileInputStream = new FileInputStream(this.menuListener.optionsListener.file.getParentFile().getAbsolutePath() + "/" + this.menuListener.optionsListener.file.getName());
                 OutputStream fileOutputStream = new FileOutputStream(f2.getAbsolutePath());
                 byte[] buffer = new byte[10240];
                 // Uses a 10 KB buffer; only the count returned by read is written, since the last
@@ -58,7 +58,7 @@ public class PasteFileCallback implements FileManagerDialog.FileActionListener {
                 fileOutputStream.flush();
                 fileOutputStream.close();
                 try {
-                    MediaScannerConnection.scanFile(this.menuListener.popupListener.adapter.activity, new String[]{f2.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                    MediaScannerConnection.scanFile(this.menuListener.optionsListener.adapter.activity, new String[]{f2.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String path, Uri uri) {
                             Log.i("TAG", "Finished scanning " + path);
@@ -82,8 +82,8 @@ public class PasteFileCallback implements FileManagerDialog.FileActionListener {
             }
             // Reached after any inner failure as well, so the toast and the cleared selection do
             // not show that the copy worked.
-            Toast.makeText(this.menuListener.popupListener.adapter.activity.getApplicationContext(), "Paste Sucessfully", Toast.LENGTH_SHORT).show();
-            this.menuListener.popupListener.adapter.clearSelection();
+            Toast.makeText(this.menuListener.optionsListener.adapter.activity.getApplicationContext(), "Paste Sucessfully", Toast.LENGTH_SHORT).show();
+            this.menuListener.optionsListener.adapter.clearSelection();
         } catch (Exception e22) {
             e22.printStackTrace();
         }

@@ -24,11 +24,11 @@ import app.network.AdsService;
 import app.network.ApiClient;
 import app.pdf.export.ArticleView;
 
-import c.b.c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import m.a0;
-import m.d_2;
-import m.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import garderia.effect.effect.Extera.VerticalScrollLayout;
 import garderia.effect.effect.MyApplication;
@@ -40,7 +40,7 @@ import garderia.effect.effect.Retrofit.Model.Result;
  * Home screen for the QR tools: a navigation drawer, a slider of cached ad articles, and buttons
  * to the generator and the scanner.
  */
-public class QRActivity extends g_2 implements View.OnClickListener {
+public class QRActivity extends AppCompatActivity implements View.OnClickListener {
     public Animation bounceAnimation;
 
     public LinearLayout homeItem, docScannerItem, qrScannerItem, idCardItem, allFilesItem, moreAppItem, privacyPolicyItem, rateUsItem;
@@ -89,39 +89,39 @@ public class QRActivity extends g_2 implements View.OnClickListener {
         switch (v.getId()) {
             // Home only finishes, which returns to whatever activity started this one.
             case R.id.nv_home:
-                drawerLayout.c(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 finish();
                 break;
             case R.id.nv_doc_scanner:
-                drawerLayout.c(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 startActivity(new Intent(getApplicationContext(), OptionActivity.class));
                 finish();
                 break;
             // This is the QR screen, so its own entry leaves the activity as it is.
             case R.id.nv_qr_scanner:
-                drawerLayout.c(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 break;
             case R.id.nv_id_card:
-                drawerLayout.c(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 startActivity(new Intent(getApplicationContext(), OptionActivity.class).putExtra("idcardSelect", true));
                 finish();
 
                 break;
             case R.id.nv_all_files:
-                drawerLayout.c(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 startActivity(new Intent(getApplicationContext(), MyCreationActivity.class));
                 finish();
                 break;
             case R.id.nv_moreapp:
-                drawerLayout.c(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 startActivity(new Intent(getApplicationContext(), AdsActivity.class));
                 break;
             case R.id.nv_privacy_policy:
-                drawerLayout.c(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://developer.example/privacy-policy.html")));
                 break;
             case R.id.nv_rateus:
-                drawerLayout.c(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=garderia.effect.effect")));
                 break;
@@ -165,14 +165,14 @@ public class QRActivity extends g_2 implements View.OnClickListener {
 
         // Load the ads list once and cache it in the application
         if (MyApplication.adsModel == null) {
-            AdsService adsService = ApiClient.getRetrofitClient().b(AdsService.class);
-            adsService.fetchAds("garderia.effect.effect").N(new f_2<AdsModel>() {
+            AdsService adsService = ApiClient.getClient().create(AdsService.class);
+            adsService.fetchAds("garderia.effect.effect").enqueue(new Callback<AdsModel>() {
                 @Override
-                public void a(d_2<AdsModel> call, a0<AdsModel> response) {
+                public void onResponse(Call<AdsModel> call, Response<AdsModel> response) {
                     try {
                         // The cache is written before any view changes. Later onResume calls and
                         // new adapters see the same model even if the view setup below throws.
-                        MyApplication.adsModel = response.b;
+                        MyApplication.adsModel = response.body();
                         articleSlider.setVisibility(View.VISIBLE);
                         tintImage.setVisibility(View.VISIBLE);
 
@@ -192,7 +192,7 @@ public class QRActivity extends g_2 implements View.OnClickListener {
                 }
 
                 @Override
-                public void b(d_2<AdsModel> call, Throwable t) {
+                public void onFailure(Call<AdsModel> call, Throwable t) {
                     // A failed request only logs. The cache stays null, so the next creation of
                     // this screen requests again, and the slider keeps the hidden state set below.
                     System.out.println(" ====>>>>> " + t.getMessage());
@@ -219,7 +219,7 @@ public class QRActivity extends g_2 implements View.OnClickListener {
         findViewById(R.id.cancelButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.p(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             }
         });
 
@@ -254,13 +254,13 @@ public class QRActivity extends g_2 implements View.OnClickListener {
 
         // Slider flipping follows this listener: one callback starts it and another stops it, each
         // guarded so a failure only logs.
-        drawerLayout.a(new DrawerLayout.c_2() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void b(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
             }
 
             @Override
-            public void c(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 try {
                     articleSlider.startFlipping();
                 } catch (Exception ex) {
@@ -269,7 +269,7 @@ public class QRActivity extends g_2 implements View.OnClickListener {
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 try {
                     articleSlider.stopFlipping();
                 } catch (Exception ex) {
@@ -278,7 +278,7 @@ public class QRActivity extends g_2 implements View.OnClickListener {
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
             }
         });
 

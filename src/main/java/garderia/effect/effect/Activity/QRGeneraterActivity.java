@@ -2,6 +2,7 @@ package garderia.effect.effect.Activity;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Environment;
@@ -15,7 +16,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import c.b.c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import androidmads.library.qrgenearator.QRGEncoder;
 
 import app.ads.FbInterstitialAds;
 import app.ads.FbNativeAdListener;
@@ -33,10 +38,10 @@ import garderia.effect.effect.R;
  * Builds a QR bitmap from typed text and saves it as a JPEG under the QRCode folder in external
  * storage.
  */
-public class QRGeneraterActivity extends g_2 {
+public class QRGeneraterActivity extends AppCompatActivity {
     public String qrText;
     public Animation bounceAnimation;
-    public b.a.a.a_2 qrEncoder;
+    public QRGEncoder qrEncoder;
     public Activity activity;
     public Bitmap qrBitmap;
     public ImageView qrImageView;
@@ -73,8 +78,8 @@ public class QRGeneraterActivity extends g_2 {
         // The static nativeAd is replaced on each creation, so it holds only the ad of the most
         // recently created screen.
         FbInterstitialAds.nativeAd = new NativeAd(this, getResources().getString(R.string.fb_native_CameraImage));
-        FbInterstitialAds.nativeAd.buildLoadAdConfig().withAdListener(new FbNativeAdListener(fbNativeAdLayout, QRGeneraterActivity.this));
-        FbInterstitialAds.nativeAd.loadAd();
+        FbInterstitialAds.nativeAd.loadAd(FbInterstitialAds.nativeAd.buildLoadAdConfig().withAdListener(new FbNativeAdListener(fbNativeAdLayout, QRGeneraterActivity.this))
+                .build());
 
         findViewById(R.id.generate_barcode).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -93,14 +98,14 @@ public class QRGeneraterActivity extends g_2 {
                     // 1080 x 1920 display gives 1080 * 3 / 4 = 810.
                     int smallerDimension = width < height ? width : height;
                     smallerDimension = smallerDimension * 3 / 4;
-                    qrEncoder = new b.a.a.a_2(qrText, null, "TEXT_TYPE",
+                    qrEncoder = new QRGEncoder(qrText, null, "TEXT_TYPE",
                             smallerDimension);
-                    qrEncoder.b = -16777216;
-                    qrEncoder.a = -1;
+                    qrEncoder.setColorBlack(Color.BLACK);
+                    qrEncoder.setColorWhite(Color.WHITE);
                     try {
                         // Encoding failures only log. The previous bitmap, if any, stays shown and
                         // is what a later save writes.
-                        qrBitmap = qrEncoder.a();
+                        qrBitmap = qrEncoder.getBitmap();
                         qrImageView.setImageBitmap(qrBitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -114,7 +119,7 @@ public class QRGeneraterActivity extends g_2 {
         findViewById(R.id.save_barcode).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 v.startAnimation(bounceAnimation);
-                if (c.i.c.a_2.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                     try {
                         // The file name is the trimmed input as it reads at save time: "hello"
                         // becomes .../QRCode/hello.jpg. An existing file of that name is
@@ -156,7 +161,7 @@ public class QRGeneraterActivity extends g_2 {
                 } else {
                     // Without the permission nothing is written. After granting, the save button
                     // must be tapped again.
-                    c.i.b.b_2.b(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
                 }
             }
         });

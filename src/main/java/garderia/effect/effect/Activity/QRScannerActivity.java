@@ -1,29 +1,29 @@
 package garderia.effect.effect.Activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.hardware.Camera;
-import android.hardware.Camera.CameraInfo;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+
 import app.pdf.ui.extra.PlaceholderMarker;
 
-import h.a.a.a.b_2;
-import h.a.a.a.c_2;
-import h.a.a.b.a_2;
+import com.google.zxing.Result;
+
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import garderia.effect.effect.R;
 
 /**
- * Hosts the camera scanner view and receives its results through the a_2.b_2 interface.
+ * Hosts the camera scanner view and receives its results through ZXingScannerView.ResultHandler.
  */
-public class QRScannerActivity extends Activity implements a_2.b_2 {
-    public a_2 scannerView;
+public class QRScannerActivity extends Activity implements ZXingScannerView.ResultHandler {
+    public ZXingScannerView scannerView;
     public PlaceholderMarker marker = new PlaceholderMarker();
     public boolean flashOn = false;
 
@@ -34,20 +34,7 @@ public class QRScannerActivity extends Activity implements a_2.b_2 {
     @Override
     public void onPause() {
         super.onPause();
-        h.a.a.a.a_2 scanner = this.scannerView;
-        // Each teardown step runs only when its field is set and clears it afterwards. A repeated
-        // pause does nothing, and the next onResume builds u1 anew.
-        if (scanner.p != null) {
-            scanner.x.e();
-            scanner.x.p = null;
-            scanner.x.w1 = null;
-            scanner.p.a.release();
-            scanner.p = null;
-        }
-        if (scanner.u1 != null) {
-            scanner.u1.quit();
-            scanner.u1 = null;
-        }
+        this.scannerView.stopCamera();
     }
 
     @Override
@@ -59,9 +46,9 @@ public class QRScannerActivity extends Activity implements a_2.b_2 {
         setContentView(R.layout.activity_qrcode_scanner);
         // Camera permission is requested on every creation with request code 1, which
         // onRequestPermissionsResult matches. The scanner view is added either way.
-        c.i.b.b_2.b(this, new String[]{"android.permission.CAMERA"}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 1);
         ViewGroup viewGroup = (ViewGroup) findViewById(R.id.content_frame);
-        this.scannerView = new a_2(this);
+        this.scannerView = new ZXingScannerView(this);
         viewGroup.addView(this.scannerView);
 
         findViewById(R.id.lightButton).setOnClickListener(new View.OnClickListener() {
@@ -96,33 +83,16 @@ public class QRScannerActivity extends Activity implements a_2.b_2 {
         super.onResume();
         // The result handler is set before the camera is started below.
         this.scannerView.setResultHandler(this);
-        h.a.a.a.a_2 scanner = this.scannerView;
-        int i = 0;
-        int findCameraIndex = -1;
-        int cameraCount = Camera.getNumberOfCameras();
-        CameraInfo cameraInfo = new CameraInfo();
-        // Use the first back-facing camera, otherwise the last camera checked
-        while (true) {
-            if (i >= cameraCount) {
-                break;
-            }
-            findCameraIndex = i;
-            Camera.getCameraInfo(i, cameraInfo);
-            if (cameraInfo.facing == CameraInfo.CAMERA_FACING_BACK) {
-                break;
-            }
-            i++;
-        }
-        // With cameras [front, back] the index is 1; with only a front camera it is 0. With no
-        // camera it stays -1 and is still passed on.
-        i = findCameraIndex;
-        if (scanner.u1 == null) {
-            scanner.u1 = new c_2(scanner);
-        }
-        c_2 cameraHandlerThread = scanner.u1;
-        // Camera start-up is posted to the looper of cameraHandlerThread rather than run on this
-        // thread.
-        new Handler(cameraHandlerThread.getLooper()).post(new b_2(cameraHandlerThread, i));
+        // The scanner opens the first back-facing camera.
+        this.scannerView.startCamera();
+    }
+
+    /**
+     * Hands the decoded text to QRSaveActivity.
+     */
+    @Override
+    public void handleResult(Result rawResult) {
+        startActivity(new Intent(getApplicationContext(), QRSaveActivity.class).putExtra("STRING_I_NEED", rawResult.getText()));
     }
 
     @Override

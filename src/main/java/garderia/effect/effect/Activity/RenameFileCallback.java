@@ -30,7 +30,7 @@ public class RenameFileCallback implements CreateFolderDialog2.FolderListener {
         // Both paths are read from documentItems at the stored position, so the list must be
         // unchanged since the menu was opened.
         arrayList.add(this.menuListener.itemListener.adapter.activity.documentItems.get(this.menuListener.itemListener.position).path);
-        arrayList.add(this.menuListener.itemListener.adapter.activity.documentItems.get(this.menuListener.itemListener.position).imagePath);
+        arrayList.add(this.menuListener.itemListener.adapter.activity.documentItems.get(this.menuListener.itemListener.position).thumbnailPath);
         // first entry is the pdf, second its preview image
         for (int i = 0; i < arrayList.size(); i++) {
             File file = new File((String) arrayList.get(i));

@@ -25,13 +25,18 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import c.b.c.g_2;
-
-import e.f.a.e_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -45,23 +50,20 @@ import java.util.Iterator;
 import java.util.Map;
 
 import app.dialog.SaveDocumentDialog;
-import app.pdf.tools.export.PageSizeCancelListener;
+import app.pdf.export.DismissListener;
 import app.pdf.export.PageSizeConfirmListener;
 import app.pdf.export.PageSizePrefs;
 import app.pdf.export.PdfCreateTask;
 import app.pdf.export.PdfOptions;
-import app.dialog.listener.CancelListener;
-import app.dialog.listener.CloseListener;
 import app.dialog.listener.CompressOkListener;
 import app.pdf.tools.listener.CompressProgressListener;
 import app.dialog.listener.DismissClickListener;
-import app.pdf.tools.listener.DismissListener;
-import app.pdf.tools.listener.MarginBottomListener;
+import app.dialog.listener.ProgressLabelListener2;
 import app.dialog.listener.MarginClickListener;
-import app.pdf.tools.listener.MarginLeftListener;
-import app.pdf.tools.listener.MarginRightListener;
-import app.pdf.tools.listener.MarginTopListener;
-import app.dialog.listener.MediaScanListener;
+import app.dialog.listener.ProgressLabelListener3;
+import app.dialog.listener.ProgressLabelListener4;
+import app.dialog.listener.ProgressLabelListener;
+import app.pdf.export.MediaScanListener;
 import app.dialog.listener.PageNumberStyleListener;
 import app.pdf.tools.listener.PasswordWatcher;
 import app.dialog.listener.ResetImageListener;
@@ -74,7 +76,7 @@ import garderia.effect.effect.R;
  * numbers, password and page colour. On done it either builds a PDF or moves the selected images
  * into a folder.
  */
-public class SaveActivity extends g_2 implements View.OnClickListener {
+public class SaveActivity extends AppCompatActivity implements View.OnClickListener {
 
     @SuppressLint("StaticFieldLeak")
     public class CopyImagesTask extends AsyncTask<String, Integer, String> {
@@ -226,13 +228,13 @@ public class SaveActivity extends g_2 implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.cd_page_size:
                 PageSizePrefs pageSizePrefs = this.pageSizeHelper;
-                e.a.a.g_2.a_2 builder = new e.a.a.g_2.a_2(pageSizePrefs.context);
-                builder.a(R.layout.set_page_size_dialog, true);
-                e.a.a.g_2 dialog = new e.a.a.g_2(builder);
-                RadioGroup radioPageSizeGroup = (RadioGroup) dialog.y.k.findViewById(R.id.radio_group_page_size);
-                Spinner spinnerPageSizeA0A10 = (Spinner) dialog.y.k.findViewById(R.id.spinner_page_size_a0_a10);
-                Spinner spinnerPageSizeB0B10 = (Spinner) dialog.y.k.findViewById(R.id.spinner_page_size_b0_b10);
-                ((RadioButton) dialog.y.k.findViewById(R.id.page_size_default)).setText(String.format(pageSizePrefs.context.getString(R.string.default_page_size), new Object[]{pageSizePrefs.pageSizeName}));
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(pageSizePrefs.context);
+                builder.customView(R.layout.set_page_size_dialog, true);
+                MaterialDialog dialog = builder.build();
+                RadioGroup radioPageSizeGroup = (RadioGroup) dialog.getCustomView().findViewById(R.id.radio_group_page_size);
+                Spinner spinnerPageSizeA0A10 = (Spinner) dialog.getCustomView().findViewById(R.id.spinner_page_size_a0_a10);
+                Spinner spinnerPageSizeB0B10 = (Spinner) dialog.getCustomView().findViewById(R.id.spinner_page_size_b0_b10);
+                ((RadioButton) dialog.getCustomView().findViewById(R.id.page_size_default)).setText(String.format(pageSizePrefs.context.getString(R.string.default_page_size), new Object[]{pageSizePrefs.pageSizeName}));
                 // The dialog's preselection is checked in this order: the default size, then the A
                 // and B series, then named sizes matched by their string resource. Nothing is
                 // checked when no named size matches.
@@ -267,66 +269,66 @@ public class SaveActivity extends g_2 implements View.OnClickListener {
                     }
                 }
                 dialog.show();
-                Button btnCancel = (Button) dialog.y.k.findViewById(R.id.btn_cancel);
-                Button btnOk = (Button) dialog.y.k.findViewById(R.id.btn_ok);
-                btnCancel.setOnClickListener(new PageSizeCancelListener(pageSizePrefs, dialog));
+                Button btnCancel = (Button) dialog.getCustomView().findViewById(R.id.btn_cancel);
+                Button btnOk = (Button) dialog.getCustomView().findViewById(R.id.btn_ok);
+                btnCancel.setOnClickListener(new DismissListener(pageSizePrefs, dialog));
                 btnOk.setOnClickListener(new PageSizeConfirmListener(pageSizePrefs, dialog, false));
                 return;
             case R.id.cd_margins:
-                e.a.a.g_2.a_2 builder2 = new e.a.a.g_2.a_2(this);
-                builder2.a(R.layout.add_margins_dialog, false);
-                e.a.a.g_2 dialog2 = new e.a.a.g_2(builder2);
-                final TextView marginTopTextView = (TextView) dialog2.y.k.findViewById(R.id.tv_top);
-                final TextView marginBottomTextView = (TextView) dialog2.y.k.findViewById(R.id.tv_bottom);
-                final TextView marginLeftTextView = (TextView) dialog2.y.k.findViewById(R.id.tv_left);
-                final TextView marginRightTextView = (TextView) dialog2.y.k.findViewById(R.id.tv_right);
-                Button btnCancel2 = (Button) dialog2.y.k.findViewById(R.id.btn_cancel);
-                Button btnOk2 = (Button) dialog2.y.k.findViewById(R.id.btn_ok);
+                MaterialDialog.Builder builder2 = new MaterialDialog.Builder(this);
+                builder2.customView(R.layout.add_margins_dialog, false);
+                MaterialDialog dialog2 = builder2.build();
+                final TextView marginTopTextView = (TextView) dialog2.getCustomView().findViewById(R.id.tv_top);
+                final TextView marginBottomTextView = (TextView) dialog2.getCustomView().findViewById(R.id.tv_bottom);
+                final TextView marginLeftTextView = (TextView) dialog2.getCustomView().findViewById(R.id.tv_left);
+                final TextView marginRightTextView = (TextView) dialog2.getCustomView().findViewById(R.id.tv_right);
+                Button btnCancel2 = (Button) dialog2.getCustomView().findViewById(R.id.btn_cancel);
+                Button btnOk2 = (Button) dialog2.getCustomView().findViewById(R.id.btn_ok);
                 // The seek bars and their labels start from the current margins in pdfSettings.
                 marginTopTextView.setText(new StringBuilder().append("").append(this.pdfSettings.marginTop).toString());
                 marginBottomTextView.setText("" + this.pdfSettings.marginBottom);
                 marginRightTextView.setText("" + this.pdfSettings.marginRight);
                 marginLeftTextView.setText("" + this.pdfSettings.marginLeft);
-                SeekBar pdfMarginTop = (SeekBar) dialog2.y.k.findViewById(R.id.sb_top);
+                SeekBar pdfMarginTop = (SeekBar) dialog2.getCustomView().findViewById(R.id.sb_top);
                 pdfMarginTop.setProgress(this.pdfSettings.marginTop);
-                pdfMarginTop.setOnSeekBarChangeListener(new MarginTopListener(this, marginTopTextView));
-                SeekBar pdfMarginBottom = (SeekBar) dialog2.y.k.findViewById(R.id.sb_bottom);
+                pdfMarginTop.setOnSeekBarChangeListener(new ProgressLabelListener(this, marginTopTextView));
+                SeekBar pdfMarginBottom = (SeekBar) dialog2.getCustomView().findViewById(R.id.sb_bottom);
                 pdfMarginBottom.setProgress(this.pdfSettings.marginBottom);
-                pdfMarginBottom.setOnSeekBarChangeListener(new MarginBottomListener(this, marginBottomTextView));
-                SeekBar pdfMarginLeft = (SeekBar) dialog2.y.k.findViewById(R.id.sb_left);
+                pdfMarginBottom.setOnSeekBarChangeListener(new ProgressLabelListener2(this, marginBottomTextView));
+                SeekBar pdfMarginLeft = (SeekBar) dialog2.getCustomView().findViewById(R.id.sb_left);
                 pdfMarginLeft.setProgress(this.pdfSettings.marginLeft);
-                pdfMarginLeft.setOnSeekBarChangeListener(new MarginLeftListener(this, marginLeftTextView));
-                SeekBar pdfMarginRight = (SeekBar) dialog2.y.k.findViewById(R.id.sb_right);
+                pdfMarginLeft.setOnSeekBarChangeListener(new ProgressLabelListener3(this, marginLeftTextView));
+                SeekBar pdfMarginRight = (SeekBar) dialog2.getCustomView().findViewById(R.id.sb_right);
                 pdfMarginRight.setProgress(this.pdfSettings.marginRight);
-                pdfMarginRight.setOnSeekBarChangeListener(new MarginRightListener(this, marginRightTextView));
+                pdfMarginRight.setOnSeekBarChangeListener(new ProgressLabelListener4(this, marginRightTextView));
                 btnCancel2.setOnClickListener(new DismissClickListener(this, dialog2));
                 btnOk2.setOnClickListener(new MarginClickListener(this, dialog2));
                 dialog2.show();
                 return;
             case R.id.cd_compress:
-                e.a.a.g_2.a_2 builder3 = new e.a.a.g_2.a_2(this);
-                builder3.a(R.layout.compress_image_dialog, true);
-                e.a.a.g_2 compressImageDialog = new e.a.a.g_2(builder3);
-                Button btnCancelCompress = (Button) compressImageDialog.y.k.findViewById(R.id.btn_cancel);
-                Button btnOkCompress = (Button) compressImageDialog.y.k.findViewById(R.id.btn_ok);
-                SeekBar sbCompress = (SeekBar) compressImageDialog.y.k.findViewById(R.id.seekbar);
-                TextView tvCurrentProgress = (TextView) compressImageDialog.y.k.findViewById(R.id.tv_currentprogress);
+                MaterialDialog.Builder builder3 = new MaterialDialog.Builder(this);
+                builder3.customView(R.layout.compress_image_dialog, true);
+                MaterialDialog compressImageDialog = builder3.build();
+                Button btnCancelCompress = (Button) compressImageDialog.getCustomView().findViewById(R.id.btn_cancel);
+                Button btnOkCompress = (Button) compressImageDialog.getCustomView().findViewById(R.id.btn_ok);
+                SeekBar sbCompress = (SeekBar) compressImageDialog.getCustomView().findViewById(R.id.seekbar);
+                TextView tvCurrentProgress = (TextView) compressImageDialog.getCustomView().findViewById(R.id.tv_currentprogress);
                 // compressionQuality is held as a String and must parse as an int, or opening this
                 // dialog throws NumberFormatException. "50" gives progress 50 and the label "50%".
                 sbCompress.setProgress(Integer.parseInt(this.pdfSettings.compressionQuality));
                 tvCurrentProgress.setText(this.pdfSettings.compressionQuality + "%");
                 sbCompress.setOnSeekBarChangeListener(new CompressProgressListener(this, tvCurrentProgress));
-                btnCancelCompress.setOnClickListener(new CloseListener(this, compressImageDialog));
+                btnCancelCompress.setOnClickListener(new DismissClickListener(this, compressImageDialog));
                 btnOkCompress.setOnClickListener(new CompressOkListener(this, sbCompress, compressImageDialog));
                 compressImageDialog.show();
                 return;
             case R.id.cd_image_scale:
                 final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-                e.a.a.g_2.a_2 builder4 = new e.a.a.g_2.a_2(this);
-                builder4.a(R.layout.image_scale_type_dialog, true);
-                final e.a.a.g_2 dialog3 = new e.a.a.g_2(builder4);
-                Button btn_cancel = (Button) dialog3.y.k.findViewById(R.id.btn_cancel);
-                Button btn_ok = (Button) dialog3.y.k.findViewById(R.id.btn_ok);
+                MaterialDialog.Builder builder4 = new MaterialDialog.Builder(this);
+                builder4.customView(R.layout.image_scale_type_dialog, true);
+                final MaterialDialog dialog3 = builder4.build();
+                Button btn_cancel = (Button) dialog3.getCustomView().findViewById(R.id.btn_cancel);
+                Button btn_ok = (Button) dialog3.getCustomView().findViewById(R.id.btn_ok);
                 btn_cancel.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         dialog3.dismiss();
@@ -336,10 +338,10 @@ public class SaveActivity extends g_2 implements View.OnClickListener {
                     public void onClick(View v) {
                         // getCheckedRadioButtonId returns -1 when nothing is checked. That case,
                         // and any button other than aspect_ratio, maps to "stretch_image".
-                        SaveActivity.this.scaleType = ((RadioGroup) dialog3.y.k.findViewById(R.id.scale_type)).getCheckedRadioButtonId() == R.id.aspect_ratio ? "maintain_aspect_ratio" : "stretch_image";
+                        SaveActivity.this.scaleType = ((RadioGroup) dialog3.getCustomView().findViewById(R.id.scale_type)).getCheckedRadioButtonId() == R.id.aspect_ratio ? "maintain_aspect_ratio" : "stretch_image";
                         // The choice is written to prefs only when "set as default" is ticked.
                         // Otherwise it lasts only as long as this activity's scaleType field.
-                        if (((CheckBox) dialog3.y.k.findViewById(R.id.cbSetDefault)).isChecked()) {
+                        if (((CheckBox) dialog3.getCustomView().findViewById(R.id.cbSetDefault)).isChecked()) {
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putString("image_scale_type", SaveActivity.this.scaleType);
                             editor.apply();
@@ -377,27 +379,27 @@ public class SaveActivity extends g_2 implements View.OnClickListener {
                     rg.clearCheck();
                     rg.check(this.pageNumberStyleRbId);
                 }
-                e.a.a.g_2.a_2 builder5 = new e.a.a.g_2.a_2(this);
-                builder5.b(linearLayout, false);
-                e.a.a.g_2 mAlertDialog = new e.a.a.g_2(builder5);
-                btn_cancel2.setOnClickListener(new DismissListener(this, mAlertDialog));
+                MaterialDialog.Builder builder5 = new MaterialDialog.Builder(this);
+                builder5.customView(linearLayout, false);
+                MaterialDialog mAlertDialog = builder5.build();
+                btn_cancel2.setOnClickListener(new DismissClickListener(this, mAlertDialog));
                 btn_ok2.setOnClickListener(new PageNumberStyleListener(this, rg, rbOpt1, rbOpt2, rbOpt3, check, editor, mAlertDialog));
                 mAlertDialog.show();
                 return;
             case R.id.cd_password:
-                e.a.a.g_2.a_2 builder6 = new e.a.a.g_2.a_2(this);
-                builder6.b = getText(R.string.set_password);
-                builder6.a(R.layout.password_dialog, true);
-                e.a.a.g_2 dialog4 = new e.a.a.g_2(builder6);
-                TextView textRemove = (TextView) dialog4.y.k.findViewById(R.id.tv_remove);
-                Button btnCancelPassword = (Button) dialog4.y.k.findViewById(R.id.btn_cancel);
-                Button btnOkPassword = (Button) dialog4.y.k.findViewById(R.id.btn_ok);
-                EditText editTextPassword = (EditText) dialog4.y.k.findViewById(R.id.password);
+                MaterialDialog.Builder builder6 = new MaterialDialog.Builder(this);
+                builder6.title(getText(R.string.set_password));
+                builder6.customView(R.layout.password_dialog, true);
+                MaterialDialog dialog4 = builder6.build();
+                TextView textRemove = (TextView) dialog4.getCustomView().findViewById(R.id.tv_remove);
+                Button btnCancelPassword = (Button) dialog4.getCustomView().findViewById(R.id.btn_cancel);
+                Button btnOkPassword = (Button) dialog4.getCustomView().findViewById(R.id.btn_ok);
+                EditText editTextPassword = (EditText) dialog4.getCustomView().findViewById(R.id.password);
                 // The password field is cleared on every opening, so no earlier entry is shown.
                 editTextPassword.setText("");
                 editTextPassword.addTextChangedListener(new PasswordWatcher(this, btnOkPassword));
                 textRemove.setOnClickListener(new ResetImageListener(this, dialog4));
-                btnCancelPassword.setOnClickListener(new CancelListener(this, dialog4));
+                btnCancelPassword.setOnClickListener(new DismissClickListener(this, dialog4));
                 btnOkPassword.setOnClickListener(new SaveTextListener(this, editTextPassword, dialog4));
                 dialog4.show();
                 // The OK button starts disabled each time the dialog opens. PasswordWatcher is
@@ -405,22 +407,22 @@ public class SaveActivity extends g_2 implements View.OnClickListener {
                 btnOkPassword.setEnabled(false);
                 return;
             case R.id.cd_page_color:
-                e.f.a.g.c_2 mColorPickerDialog = new e.f.a.g.c_2(this, R.style.dialog_color);
-                mColorPickerDialog.a.a.d = "Choose color";
-                mColorPickerDialog.e(-1);
-                mColorPickerDialog.f = false;
-                mColorPickerDialog.f(e.f.a.c_2.b_2.FLOWER);
-                mColorPickerDialog.c.setDensity(20);
-                mColorPickerDialog.c.H1.add(new e_2() {
+                ColorPickerDialogBuilder mColorPickerDialog = ColorPickerDialogBuilder.with(this, R.style.dialog_color);
+                mColorPickerDialog.setTitle("Choose color");
+                mColorPickerDialog.initialColor(-1);
+                mColorPickerDialog.showLightnessSlider(false);
+                mColorPickerDialog.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                mColorPickerDialog.density(20);
+                mColorPickerDialog.setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
-                    public void a(int selectedColor) {
+                    public void onColorSelected(int selectedColor) {
                     }
                 });
                 // -16777216 is 0xFF000000, opaque black.
-                mColorPickerDialog.c.setColorEditTextColor(-16777216);
-                e.f.a.g.a_2 colorPickedListener = new e.f.a.g.a_2() {
+                mColorPickerDialog.setColorEditTextColor(-16777216);
+                ColorPickerClickListener colorPickedListener = new ColorPickerClickListener() {
                     @Override
-                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         // The picked colour tints the icon, goes into pdfSettings and is saved
                         // under "DefaultPageColorITP". onCreate uses the same key for a colour
                         // passed in.
@@ -432,19 +434,14 @@ public class SaveActivity extends g_2 implements View.OnClickListener {
                         dialog.dismiss();
                     }
                 };
-                c.b.c.d_2.a_2 builder7 = mColorPickerDialog.a;
-                e.f.a.g.b_2 colorPickerOkClickListener = new e.f.a.g.b_2(mColorPickerDialog, colorPickedListener);
-                AlertController.b_2 alertParams = builder7.a;
-                alertParams.f = "ok";
-                alertParams.g = colorPickerOkClickListener;
+                mColorPickerDialog.setPositiveButton("ok", colorPickedListener);
                 DialogInterface.OnClickListener d = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 };
-                alertParams.h = "cancel";
-                alertParams.i = d;
-                mColorPickerDialog.a().show();
+                mColorPickerDialog.setNegativeButton("cancel", d);
+                mColorPickerDialog.build().show();
                 return;
             default:
                 return;
@@ -479,13 +476,13 @@ public class SaveActivity extends g_2 implements View.OnClickListener {
         this.pdfSettings = new PdfOptions();
         this.pageSizeHelper = new PageSizePrefs(this);
         LinearLayout layout = (LinearLayout) findViewById(R.id.google_banner);
-        e.h.b.c.a.h_2 adView = new e.h.b.c.a.h_2(this);
-        adView.setAdSize(e.h.b.c.a.f_2.k);
+        AdView adView = new AdView(this);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(getResources().getString(R.string.banner));
         layout.removeAllViews();
         layout.addView(adView);
-        e.h.b.c.a.e_2.a_2 adRequestBuilder = new e.h.b.c.a.e_2.a_2();
-        adView.a(new e.h.b.c.a.e_2(adRequestBuilder));
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adView.loadAd(adRequestBuilder.build());
         // Creates the shared root folder on external storage at start. The per-mode subfolders are
         // only created when done is tapped.
         File file2 = new File(new StringBuilder().append(Environment.getExternalStorageDirectory()).append("/PDFCREATE/").toString());

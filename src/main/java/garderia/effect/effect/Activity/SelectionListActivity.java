@@ -1,16 +1,13 @@
 package garderia.effect.effect.Activity;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
@@ -19,7 +16,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -32,18 +31,16 @@ import app.lib.core.touch.ItemTouchAdapter;
 import app.lib.core.touch.ItemTouchCallback;
 import app.pdf.export.RecyclingPagerAdapter;
 
-import c.b.c.g_2;
-import c.i.j.e_2;
-import c.u.b.n;
-
+import com.alexvasilkov.gestures.views.GestureImageView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 import com.scanlibrary.ScanActivity;
-
-import e.e.a.b_2;
-import e.h.b.c.a.l_2;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
 
 import garderia.effect.effect.R;
 
@@ -51,7 +48,7 @@ import garderia.effect.effect.R;
  * Shows the picked images as a zoomable pager above a horizontal thumbnail strip. Both adapters
  * read selectionList, so any change to the list must be followed by a refresh of both.
  */
-public class SelectionListActivity extends g_2 {
+public class SelectionListActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
     public LinearLayout cancel_cont, filtersbtn, brightness, contrast, saturation;
     public ImageView backbutton, doneButton;
@@ -79,7 +76,7 @@ public class SelectionListActivity extends g_2 {
             // of showing the view it already built.
             adapter = new ZoomPagerAdapter();
             viewPager.setAdapter(adapter);
-            itemHolder.a.b();
+            itemHolder.notifyDataSetChanged();
 
             // Setting a new adapter resets the pager, so the position is restored afterwards.
             viewPager.setCurrentItem(position);
@@ -113,7 +110,7 @@ public class SelectionListActivity extends g_2 {
         adapter = new ZoomPagerAdapter();
         viewPager.setAdapter(adapter);
 
-        // itemHolder must exist before the page listener or onActivityResult touches itemHolder.a.
+        // itemHolder must exist before the page listener or onActivityResult refreshes it.
         itemHolder = new SelectionItemHolder();
 
         LinearInterpolator linearInterpolator = new LinearInterpolator();
@@ -121,110 +118,39 @@ public class SelectionListActivity extends g_2 {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getApplicationContext());
-        layoutManager.D1(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(itemHolder);
 
         // Drag gestures on thumbnails are routed through itemHolder, which implements
         // ItemTouchAdapter.
         ItemTouchCallback touchCallback = new ItemTouchCallback(itemHolder);
-        n itemTouchHelper = new n(touchCallback);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(touchCallback);
         // attach the touch helper to the thumbnail list, detaching it from a previous list first
-        RecyclerView targetView = recyclerView;
-        RecyclerView previousView = itemTouchHelper.r;
-        // Attaching to the list the helper already holds does nothing.
-        if (previousView != targetView) {
-            // Detaching reverses the attach below: the decoration, the touch listener and the
-            // entry in T1 are removed, then pending animations and gesture state are dropped, so
-            // no callbacks reach the old list.
-            if (previousView != null) {
-                previousView.e0(itemTouchHelper);
-                RecyclerView attachedView = itemTouchHelper.r;
-                RecyclerView.q touchListener = itemTouchHelper.A;
-                attachedView.G1.remove(touchListener);
-                if (attachedView.H1 == touchListener) {
-                    attachedView.H1 = null;
-                }
-                List<RecyclerView.o> attachListeners = itemTouchHelper.r.T1;
-                if (attachListeners != null) {
-                    attachListeners.remove(itemTouchHelper);
-                }
-                for (int i = itemTouchHelper.p_2.size() - 1; i >= 0; i--) {
-                    n.f_2 recoverAnimation = itemTouchHelper.p_2.get(0);
-                    recoverAnimation.g.cancel();
-                    itemTouchHelper.m.a(itemTouchHelper.r, recoverAnimation.e);
-                }
-                itemTouchHelper.p_2.clear();
-                itemTouchHelper.w = null;
-                itemTouchHelper.x = -1;
-                // The VelocityTracker is recycled once and the reference is dropped, so a later
-                // gesture obtains a new one.
-                VelocityTracker velocityTracker = itemTouchHelper.t;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    itemTouchHelper.t = null;
-                }
-                n.e_2 gestureListener = itemTouchHelper.z;
-                if (gestureListener != null) {
-                    gestureListener.p = false;
-                    itemTouchHelper.z = null;
-                }
-                if (itemTouchHelper.y != null) {
-                    itemTouchHelper.y = null;
-                }
-            }
-            // The new list is stored first because every read below goes through
-            // itemTouchHelper.r.
-            itemTouchHelper.r = targetView;
-            if (targetView != null) {
-                Resources resources = targetView.getResources();
-                // The swipe thresholds come from dimension resources, so they scale with screen
-                // density.
-                itemTouchHelper.f = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                itemTouchHelper.g = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                // Touch slop is read from the list's own context, so it matches that display's
-                // configuration.
-                itemTouchHelper.q = ViewConfiguration.get(itemTouchHelper.r.getContext()).getScaledTouchSlop();
-                itemTouchHelper.r.g(itemTouchHelper);
-                RecyclerView attachedView = itemTouchHelper.r;
-                RecyclerView.q touchListener = itemTouchHelper.A;
-                attachedView.G1.add(touchListener);
-                RecyclerView listenerView = itemTouchHelper.r;
-                // T1 is created on first use, because adding to it while it is null would throw.
-                if (listenerView.T1 == null) {
-                    listenerView.T1 = new ArrayList<>();
-                }
-                listenerView.T1.add(itemTouchHelper);
-                itemTouchHelper.z = itemTouchHelper.new e_2();
-                itemTouchHelper.y = new e_2(itemTouchHelper.r.getContext(), itemTouchHelper.z);
-            }
-        }
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
         // A page change rebinds every thumbnail to move the highlight and scrolls the strip to the
         // same index, keeping the pager and the strip in step.
-        ViewPager.i_2 pageChangeListener = new ViewPager.i_2() {
+        ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int position) {
-                itemHolder.a.b();
-                recyclerView.m0(position);
+            public void onPageSelected(int position) {
+                itemHolder.notifyDataSetChanged();
+                recyclerView.scrollToPosition(position);
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         };
         // register the page listener on the pager's listener list
-        if (viewPager.i2 == null) {
-            viewPager.i2 = new ArrayList<>();
-        }
-        viewPager.i2.add(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         // click events
         if (idcardSelect) {
@@ -308,25 +234,25 @@ public class SelectionListActivity extends g_2 {
 
             @Override
             public void onClick(View view) {
-                // When an interstitial is ready, the navigation below runs inside its callback q()
-                // instead of right away. The two copies must be kept identical.
-                final l_2 interstitialAd = GoogleAdsHelper.interstitialAd;
-                if (interstitialAd != null && interstitialAd.a()) {
-                    interstitialAd.c(new e.h.b.c.a.c_2() {
-                        @Override // e.h.b.c.a.c_2
-                        public void A() {
+                // When an interstitial is ready, the navigation below runs inside its callback
+                // onAdClosed() instead of right away. The two copies must be kept identical.
+                final InterstitialAd interstitialAd = GoogleAdsHelper.interstitialAd;
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.setAdListener(new AdListener() {
+                        @Override
+                        public void onAdLoaded() {
                         }
 
-                        @Override // e.h.b.c.a.c_2
-                        public void B() {
+                        @Override
+                        public void onAdOpened() {
                         }
 
-                        @Override // e.h.b.c.a.c_2
-                        public void l() {
+                        @Override
+                        public void onAdClicked() {
                         }
 
-                        @Override // e.h.b.c.a.c_2
-                        public void q() {
+                        @Override
+                        public void onAdClosed() {
                             // A new ad is requested before navigating, so one may be ready next
                             // time.
                             GoogleAdsHelper.loadFullAd(SelectionListActivity.this);
@@ -354,18 +280,18 @@ public class SelectionListActivity extends g_2 {
                             startActivity(new Intent(getApplicationContext(), SaveActivity.class).putExtra("selectionStrings", selectionList).putExtra("idcardSelect", idcardSelect));
                         }
 
-                        @Override // e.h.b.c.a.c_2
-                        public void s(int code) {
+                        @Override
+                        public void onAdFailedToLoad(int code) {
                         }
 
-                        @Override // e.h.b.c.a.c_2
-                        public void z() {
+                        @Override
+                        public void onAdLeftApplication() {
                         }
                     });
-                    interstitialAd.f();
+                    interstitialAd.show();
                     return;
                 }
-                // This is the same navigation as in q(), used when no ad is ready.
+                // This is the same navigation as in onAdClosed(), used when no ad is ready.
                 GoogleAdsHelper.loadFullAd(SelectionListActivity.this);
                 if (idcardSelect) {
                     if (selectionList.size() != 1) {
@@ -409,53 +335,51 @@ public class SelectionListActivity extends g_2 {
      * The page count is selectionList.size(), so the pager follows the list directly.
      */
     public class ZoomPagerAdapter extends RecyclingPagerAdapter {
-        ZoomPagerAdapter() {
+        public ZoomPagerAdapter() {
         }
 
         @Override
-        public RecyclingPagerAdapter.ViewHolder onCreateHolder(ViewGroup container) {
+        public RecyclingPagerAdapter.ViewHolder createItem(ViewGroup container) {
             ZoomViewHolder zoomViewHolder = new ZoomViewHolder(container);
             // Controller settings are applied once per created holder, not per bind, because
             // holders are reused across pages.
-            zoomViewHolder.imageView.getController().R1.i = 6.0F;
-            zoomViewHolder.imageView.getController().R1.j = 3.0F;
-            zoomViewHolder.imageView.getController().a2 = viewPager;
+            zoomViewHolder.imageView.getController().getSettings().setMaxZoom(6.0F);
+            zoomViewHolder.imageView.getController().getSettings().setDoubleTapZoom(3.0F);
             // These calls run every time a holder is created, but they set the same values on the
             // one shared pager each time.
-            viewPager.setOnTouchListener(e.c.a.b_2.k2);
-            viewPager.setMotionEventSplittingEnabled(false);
+            zoomViewHolder.imageView.getController().enableScrollInViewPager(viewPager);
             return zoomViewHolder;
         }
 
         @Override
-        public void onBindHolder(RecyclingPagerAdapter.ViewHolder holder, int position) {
+        public void bindItem(RecyclingPagerAdapter.ViewHolder holder, int position) {
             ZoomViewHolder zoomViewHolder = (ZoomViewHolder) holder;
-            b_2.g(SelectionListActivity.this).l(selectionList.get(position)).w(zoomViewHolder.imageView);
+            Glide.with(SelectionListActivity.this).load(selectionList.get(position)).into(zoomViewHolder.imageView);
         }
 
         @Override
-        public void onRecycleHolder(RecyclingPagerAdapter.ViewHolder holder) {
+        public void recycleItem(RecyclingPagerAdapter.ViewHolder holder) {
             // The image is cleared before the holder is reused, so a recycled page does not show
             // the previous picture while the next one loads.
-            e.c.a.i.b_2 imageView = ((ZoomViewHolder) holder).imageView;
-            e.e.a.i_2 requestManager = b_2.f(imageView);
-            requestManager.j(new e.e.a.i_2.b_2(imageView));
+            GestureImageView imageView = ((ZoomViewHolder) holder).imageView;
+            RequestManager requestManager = Glide.with(imageView);
+            requestManager.clear(imageView);
             imageView.setImageDrawable(null);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return selectionList.size();
         }
 
         public class ZoomViewHolder extends RecyclingPagerAdapter.ViewHolder {
-            public final e.c.a.i.b_2 imageView;
+            public final GestureImageView imageView;
 
             ZoomViewHolder(ViewGroup container) {
-                this(new e.c.a.i.b_2(container.getContext()));
+                this(new GestureImageView(container.getContext()));
             }
 
-            private ZoomViewHolder(e.c.a.i.b_2 view) {
+            private ZoomViewHolder(GestureImageView view) {
                 super(view);
                 this.imageView = view;
             }
@@ -466,21 +390,30 @@ public class SelectionListActivity extends g_2 {
      * Adapter for the thumbnail strip. The highlighted item is the pager's current page, not a
      * stored selection.
      */
-    public class SelectionItemHolder extends RecyclerView.e_2 implements ItemTouchAdapter {
+    public class SelectionItemHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemTouchAdapter {
+        public final SelectionListActivity activity = SelectionListActivity.this;
         public Boolean is_selected = false;
 
         public SelectionItemHolder() {
         }
 
+        // A drag in the strip swaps the two paths, then both the strip and the pager follow the list.
         @Override
-        public int a() {
+        public void onItemMove(int fromPosition, int toPosition) {
+            Collections.swap(selectionList, fromPosition, toPosition);
+            notifyItemMoved(fromPosition, toPosition);
+            adapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public int getItemCount() {
             return selectionList.size() == 0 ? 0 : selectionList.size();
         }
 
         @Override
-        public void f(RecyclerView.b0 holder, int i2) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i2) {
             ImageHolder imageHolder = (ImageHolder) holder;
-            b_2.e(getApplicationContext()).l(selectionList.get(i2)).w(imageHolder.album_image);
+            Glide.with(getApplicationContext()).load(selectionList.get(i2)).into(imageHolder.album_image);
             // The highlight and the close button show only on the current page, so every item must
             // be rebound after a page change.
             if (viewPager.getCurrentItem() == i2) {
@@ -493,16 +426,16 @@ public class SelectionListActivity extends g_2 {
             // Listeners are replaced on every bind, so a reused holder always carries its current
             // position i2.
             imageHolder.iv_close.setOnClickListener(new DeleteItemListener(this));
-            imageHolder.p_2.setOnClickListener(new PageSelectListener(this, i2));
-            imageHolder.p_2.setOnLongClickListener(new PositionLongClickListener(this, i2));
+            imageHolder.itemView.setOnClickListener(new PageSelectListener(this, i2));
+            imageHolder.itemView.setOnLongClickListener(new PositionLongClickListener(this, i2));
         }
 
         @Override
-        public RecyclerView.b0 g(ViewGroup parent, int i2) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i2) {
             return new ImageHolder(LayoutInflater.from(SelectionListActivity.this).inflate(R.layout.item_image_viewpager, parent, false));
         }
 
-        public class ImageHolder extends RecyclerView.b0 {
+        public class ImageHolder extends RecyclerView.ViewHolder {
             public ImageView album_image;
             public ImageView image_select;
             public ImageView iv_close;

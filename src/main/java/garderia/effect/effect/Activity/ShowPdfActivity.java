@@ -3,6 +3,7 @@ package garderia.effect.effect.Activity;
 import android.app.Dialog;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -11,14 +12,15 @@ import app.dialog.RenameDialog;
 import app.dialog.listener.FinishClickListener;
 import app.lib.core.util.FilePathResolver;
 
-import c.b.c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 import com.itextpdf.text.pdf.PdfReader;
-
-import e.g.a.a.h.b_2;
-import e.g.a.a.h.c_2;
-import e.g.a.a.h.d_2;
+import com.shockwave.pdfium.PdfDocument;
 
 import java.io.File;
 import java.util.List;
@@ -29,7 +31,7 @@ import garderia.effect.effect.R;
  * Opens the PDF named by the launching intent's data. If opening fails, a password dialog lets the
  * user retry.
  */
-public class ShowPdfActivity extends g_2 implements c_2, d_2 {
+public class ShowPdfActivity extends AppCompatActivity implements OnLoadCompleteListener, OnPageChangeListener {
     public String filePath;
     public Uri pdfUri;
     public PDFView pdfView;
@@ -54,46 +56,46 @@ public class ShowPdfActivity extends g_2 implements c_2, d_2 {
                     // through to the password dialog.
                     PdfReader pdfReader = new PdfReader(String.valueOf(new File(filePath)));
                     pdfReader.isEncrypted();
-                    PDFView.b_2 pdfScrollConfigurator = this.pdfView.new b_2(new e.g.a.a.k.c_2(this.pdfUri), null);
-                    pdfScrollConfigurator.f = 0;
-                    pdfScrollConfigurator.b = true;
-                    pdfScrollConfigurator.g = false;
-                    pdfScrollConfigurator.e = this;
-                    pdfScrollConfigurator.h = true;
-                    pdfScrollConfigurator.c = this;
-                    pdfScrollConfigurator.j = new e.g.a.a.j.a_2(this);
-                    pdfScrollConfigurator.a();
+                    PDFView.Configurator pdfScrollConfigurator = this.pdfView.fromUri(this.pdfUri);
+                    pdfScrollConfigurator.defaultPage(0);
+                    pdfScrollConfigurator.enableSwipe(true);
+                    pdfScrollConfigurator.swipeHorizontal(false);
+                    pdfScrollConfigurator.onPageChange(this);
+                    pdfScrollConfigurator.enableAnnotationRendering(true);
+                    pdfScrollConfigurator.onLoad(this);
+                    pdfScrollConfigurator.scrollHandle(new DefaultScrollHandle(this));
+                    pdfScrollConfigurator.load();
                     fileName = new File(filePath);
                     fileName.getName();
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // Retries from the same URI with the typed password. c(int) dismisses the
-                    // dialog. a(Throwable) clears the field on a PdfPasswordException and finishes
-                    // the activity on any other error.
+                    // Retries from the same URI with the typed password. loadComplete(int)
+                    // dismisses the dialog. onError(Throwable) clears the field on a
+                    // PdfPasswordException and finishes the activity on any other error.
                     renameDialog = new RenameDialog(new RenameDialog.RenameListener() {
                         @Override
                         public void onRename(View view, final Dialog dialog_set, final EditText editText_pass) {
-                            PDFView.b_2 pdfScrollConfigurator = ShowPdfActivity.this.pdfView.new b_2(new e.g.a.a.k.c_2(ShowPdfActivity.this.pdfUri), null);
-                            pdfScrollConfigurator.f = 0;
-                            pdfScrollConfigurator.b = true;
-                            pdfScrollConfigurator.g = false;
-                            pdfScrollConfigurator.i = editText_pass.getText().toString();
-                            pdfScrollConfigurator.e = ShowPdfActivity.this;
-                            pdfScrollConfigurator.h = true;
-                            pdfScrollConfigurator.c = new c_2() {
-                                @Override // e.g.a.a.h.c_2
-                                public void c(int i) {
+                            PDFView.Configurator pdfScrollConfigurator = ShowPdfActivity.this.pdfView.fromUri(ShowPdfActivity.this.pdfUri);
+                            pdfScrollConfigurator.defaultPage(0);
+                            pdfScrollConfigurator.enableSwipe(true);
+                            pdfScrollConfigurator.swipeHorizontal(false);
+                            pdfScrollConfigurator.password(editText_pass.getText().toString());
+                            pdfScrollConfigurator.onPageChange(ShowPdfActivity.this);
+                            pdfScrollConfigurator.enableAnnotationRendering(true);
+                            pdfScrollConfigurator.onLoad(new OnLoadCompleteListener() {
+                                @Override
+                                public void loadComplete(int i) {
                                     dialog_set.dismiss();
                                 }
-                            };
-                            pdfScrollConfigurator.d = new b_2() {
-                                @Override // e.g.a.a.h.b_2
-                                public void a(Throwable th) {
+                            });
+                            pdfScrollConfigurator.onError(new OnErrorListener() {
+                                @Override
+                                public void onError(Throwable th) {
                                     System.out.println(" PDF Error ==== >>>>>>>> " + th.getMessage());
-                                    String message = th.getMessage();
-                                    // The exception is recognised by its name appearing in the
-                                    // message text.
+                                    String message = String.valueOf(th);
+                                    // The exception is recognised by its class name appearing in
+                                    // its text.
                                     if (message.contains("PdfPasswordException")) {
                                         editText_pass.setText("");
                                         editText_pass.setError("incorrect Password");
@@ -101,9 +103,9 @@ public class ShowPdfActivity extends g_2 implements c_2, d_2 {
                                     }
                                     ShowPdfActivity.this.finish();
                                 }
-                            };
-                            pdfScrollConfigurator.j = new e.g.a.a.j.a_2(ShowPdfActivity.this);
-                            pdfScrollConfigurator.a();
+                            });
+                            pdfScrollConfigurator.scrollHandle(new DefaultScrollHandle(ShowPdfActivity.this));
+                            pdfScrollConfigurator.load();
 
                             new File(filePath).getName();
                         }
@@ -121,15 +123,15 @@ public class ShowPdfActivity extends g_2 implements c_2, d_2 {
                 try {
                     PdfReader pdfReader = new PdfReader(String.valueOf(new File(filePath)));
                     pdfReader.isEncrypted();
-                    PDFView.b_2 pdfScrollConfigurator = this.pdfView.new b_2(new e.g.a.a.k.b_2(new File(filePath)), null);
-                    pdfScrollConfigurator.f = 0;
-                    pdfScrollConfigurator.b = true;
-                    pdfScrollConfigurator.g = false;
-                    pdfScrollConfigurator.e = this;
-                    pdfScrollConfigurator.h = true;
-                    pdfScrollConfigurator.c = this;
-                    pdfScrollConfigurator.j = new e.g.a.a.j.a_2(this);
-                    pdfScrollConfigurator.a();
+                    PDFView.Configurator pdfScrollConfigurator = this.pdfView.fromFile(new File(filePath));
+                    pdfScrollConfigurator.defaultPage(0);
+                    pdfScrollConfigurator.enableSwipe(true);
+                    pdfScrollConfigurator.swipeHorizontal(false);
+                    pdfScrollConfigurator.onPageChange(this);
+                    pdfScrollConfigurator.enableAnnotationRendering(true);
+                    pdfScrollConfigurator.onLoad(this);
+                    pdfScrollConfigurator.scrollHandle(new DefaultScrollHandle(this));
+                    pdfScrollConfigurator.load();
                     fileName = new File(filePath);
                     fileName.getName();
                     return;
@@ -150,7 +152,7 @@ public class ShowPdfActivity extends g_2 implements c_2, d_2 {
     }
 
     @Override
-    public void c(int pageIndex) {
+    public void loadComplete(int pageIndex) {
         pdfView.getDocumentMeta();
         printOutline(pdfView.getTableOfContents(), "-");
     }
@@ -159,13 +161,17 @@ public class ShowPdfActivity extends g_2 implements c_2, d_2 {
      * Adds one "-" per nesting level; for example, top entries log with "-" and their children
      * with "--".
      */
-    public void printOutline(List<e.m.a.a_2.a_3> tableOfContents, String indent) {
-        for (e.m.a.a_2.a_3 ottl : tableOfContents) {
-            Log.e(logTag, String.format("%s %s, p %d", indent, ottl.b, ottl.c));
-            if (!ottl.a.isEmpty()) {
-                printOutline(ottl.a, indent + "-");
+    public void printOutline(List<PdfDocument.Bookmark> tableOfContents, String indent) {
+        for (PdfDocument.Bookmark ottl : tableOfContents) {
+            Log.e(logTag, String.format("%s %s, p %d", indent, ottl.getTitle(), ottl.getPageIdx()));
+            if (ottl.hasChildren()) {
+                printOutline(ottl.getChildren(), indent + "-");
             }
         }
+    }
+
+    @Override
+    public void onPageChanged(int page, int pageCount) {
     }
 
     @Override
@@ -179,12 +185,12 @@ public class ShowPdfActivity extends g_2 implements c_2, d_2 {
 
             try {
                 // Only this app's provider URIs under external_files are rewritten to a path. For
-                // example, ".../external_files/PDFCREATE/a.pdf" becomes
-                // "storage/emulated/0/PDFCREATE/a.pdf". Other URIs keep useFilePath true. A
+                // example, ".../external_files/PDFCREATE/a%20b.pdf" becomes
+                // "<external storage>/PDFCREATE/a b.pdf". Other URIs keep useFilePath true. A
                 // missing data URI throws, is logged, and displayPdf still runs.
                 String filePath = getIntent().getData().toString();
                 if (filePath.contains("content://garderia.effect.effect.provider/external_files/")) {
-                    filePath = filePath.replace("content://garderia.effect.effect.provider/external_files/", "storage/emulated/0/");
+                    filePath = Uri.decode(filePath.replace("content://garderia.effect.effect.provider/external_files/", Environment.getExternalStorageDirectory() + "/"));
                     this.useFilePath = false;
                     this.filePath = filePath;
                 }

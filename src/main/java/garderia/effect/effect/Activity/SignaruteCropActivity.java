@@ -10,11 +10,10 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 
-import c.b.c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.steelkiwi.cropiwa.CropIwaView;
-
-import e.n.a.h_2;
+import com.steelkiwi.cropiwa.config.CropIwaOverlayConfig;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -22,9 +21,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Date;
 
-import app.dialog.editor.photo.FilterEffect;
-import app.dialog.editor.photo.PhotoEditor;
-import app.dialog.editor.photo.SaveSettings;
+import app.filter.model.FilterType;
+import app.lib.core.util.FilePathResolver;
+import photo.editor.core.image.processing.PhotoEditorProcessor;
+import photo.editor.core.image.processing.ProcessSettings;
 
 import garderia.effect.effect.PhotoEditer.Editer.PhotoEditorView;
 import garderia.effect.effect.R;
@@ -33,9 +33,9 @@ import garderia.effect.effect.R;
  * Lets the user pick an image, edits and crops it, then returns a PNG path in the "StickerPath"
  * extra with near-white pixels made transparent.
  */
-public class SignaruteCropActivity extends g_2 {
+public class SignaruteCropActivity extends AppCompatActivity {
     public CropIwaView cropView;
-    public PhotoEditor photoEditor;
+    public PhotoEditorProcessor photoEditor;
     public PhotoEditorView photoEditorView, imageView;
     public e.n.a.j.e_2 cropConfig;
 
@@ -48,13 +48,13 @@ public class SignaruteCropActivity extends g_2 {
             try {
                 this.cropView.b(null);
                 Uri imgUri = data.getData();
-                String path = h_2.v(getApplicationContext(), imgUri);
+                String path = FilePathResolver.getPath(getApplicationContext(), imgUri);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Both editor views get the same file. It is decoded twice, so each view holds its
                 // own Bitmap instance.
                 this.imageView.getSource().setImageBitmap(BitmapFactory.decodeFile(new File(path).getAbsolutePath(), options));
                 this.photoEditorView.getSource().setImageBitmap(BitmapFactory.decodeFile(new File(path).getAbsolutePath(), options));
-                this.photoEditor.editorView.setFilterEffect(FilterEffect.DUE_TONE);
+                this.photoEditor.filterView.setFilterEffect(FilterType.DUE_TONE);
                 String folderName = ".editer";
                 File fileDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folderName);
                 // A folder that fails to be created shows up only later, as a save failure passed
@@ -67,10 +67,10 @@ public class SignaruteCropActivity extends g_2 {
                 // are not overwritten.
                 File file = new File((fileDir) , ".temp" + new Date().getTime() + ".jpg");
                 System.out.println("Filter Save  =====>>>>>>> " + file.getAbsolutePath());
-                SaveSettings.Builder saveSettingsBuilder = new SaveSettings.Builder();
+                ProcessSettings.Builder saveSettingsBuilder = new ProcessSettings.Builder();
                 saveSettingsBuilder.clearViewsEnabled = true;
-                saveSettingsBuilder.transparencyEnabled = true;
-                PhotoEditor.OnSaveListener onSaveListener = new PhotoEditor.OnSaveListener() {
+                saveSettingsBuilder.transparent = true;
+                PhotoEditorProcessor.ProcessCallback onSaveListener = new PhotoEditorProcessor.ProcessCallback() {
                     @Override
                     public void onSuccess(String path) {
                         try {
@@ -79,21 +79,21 @@ public class SignaruteCropActivity extends g_2 {
                             cropView.setImageUri(Uri.fromFile(new File(path)));
                             // These are the same crop-view settings as in onCreate, applied again
                             // after the new image is set.
-                            e.n.a.j.c_2 config = cropView.y;
-                            config.d = 0;
-                            config.a();
-                            e.n.a.j.c_2 config2 = cropView.y;
-                            config2.a = 0;
-                            config2.a();
-                            e.n.a.j.c_2 config3 = cropView.y;
-                            config3.c = Color.BLUE;
-                            config3.a();
-                            config3 = cropView.y;
-                            config3.b = Color.BLUE;
-                            config3.a();
-                            config3 = cropView.y;
-                            config3.l = true;
-                            config3.a();
+                            CropIwaOverlayConfig config = cropView.configureOverlay();
+                            config.setGridColor(0);
+                            config.apply();
+                            CropIwaOverlayConfig config2 = cropView.configureOverlay();
+                            config2.setOverlayColor(0);
+                            config2.apply();
+                            CropIwaOverlayConfig config3 = cropView.configureOverlay();
+                            config3.setCornerColor(Color.BLUE);
+                            config3.apply();
+                            config3 = cropView.configureOverlay();
+                            config3.setBorderColor(Color.BLUE);
+                            config3.apply();
+                            config3 = cropView.configureOverlay();
+                            config3.setDynamicCrop(true);
+                            config3.apply();
                             // cropConfig is assigned only here. Until a save succeeds it stays
                             // null, and the submit handler reads cropConfig.x.a.
                             cropConfig = new e.n.a.j.e_2(getApplicationContext(), cropView);
@@ -108,7 +108,7 @@ public class SignaruteCropActivity extends g_2 {
                         exception.printStackTrace();
                     }
                 };
-                    this.photoEditor.saveAsFile(file.getAbsolutePath(), saveSettingsBuilder.build(), onSaveListener);
+                    this.photoEditor.process(file.getAbsolutePath(), saveSettingsBuilder.build(), onSaveListener);
             } catch (Exception e2) {
                 try {
                     e2.printStackTrace();
@@ -131,25 +131,25 @@ public class SignaruteCropActivity extends g_2 {
         cropView = (CropIwaView) this.findViewById(R.id.crop_view);
         photoEditorView = (PhotoEditorView) findViewById(R.id.photoEditorView);
         imageView = (PhotoEditorView) findViewById(R.id.iv_image);
-        PhotoEditor.Builder builder = new PhotoEditor.Builder(this, photoEditorView);
-        photoEditor = new PhotoEditor(builder, null);
+        PhotoEditorProcessor.Builder builder = new PhotoEditorProcessor.Builder(this, photoEditorView);
+        photoEditor = new PhotoEditorProcessor(builder);
         photoEditorView.setBackgroundColor(Color.WHITE);
         imageView.setBackgroundColor(Color.WHITE);
-        e.n.a.j.c_2 config = cropView.y;
-        config.d = 0;
-        config.a();
-        e.n.a.j.c_2 config2 = cropView.y;
-        config2.a = 0;
-        config2.a();
-        e.n.a.j.c_2 config3 = cropView.y;
-        config3.c = Color.BLUE;
-        config3.a();
-        config3 = cropView.y;
-        config3.b = Color.BLUE;
-        config3.a();
-        config3 = cropView.y;
-        config3.l = true;
-        config3.a();
+        CropIwaOverlayConfig config = cropView.configureOverlay();
+        config.setGridColor(0);
+        config.apply();
+        CropIwaOverlayConfig config2 = cropView.configureOverlay();
+        config2.setOverlayColor(0);
+        config2.apply();
+        CropIwaOverlayConfig config3 = cropView.configureOverlay();
+        config3.setCornerColor(Color.BLUE);
+        config3.apply();
+        config3 = cropView.configureOverlay();
+        config3.setBorderColor(Color.BLUE);
+        config3.apply();
+        config3 = cropView.configureOverlay();
+        config3.setDynamicCrop(true);
+        config3.apply();
         findViewById(R.id.submit_cont).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -29,7 +29,7 @@ import app.dialog.listener.BackgroundColorListener;
 import app.dialog.listener.FontListener;
 import app.dialog.listener.TextColorListener;
 
-import c.b.c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.IOException;
 
@@ -39,7 +39,7 @@ import garderia.effect.effect.R;
  * Screen for styling a line of text. On confirm it draws the text container into the static
  * screenshot field and finishes with RESULT_OK, adding no extras.
  */
-public class TextnewActivity extends g_2 implements View.OnClickListener {
+public class TextnewActivity extends AppCompatActivity implements View.OnClickListener {
 
     public Button yesShadowButton, noShadowButton;
     public TextView fontLabel, colorLabel, shadowLabel, bgLabel, opacityLabel;

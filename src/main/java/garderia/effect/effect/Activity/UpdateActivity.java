@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import e.e.a.b_2;
+import com.bumptech.glide.Glide;
 
 import app.dialog.model.UpdateInfo;
 
@@ -22,7 +22,7 @@ import garderia.effect.effect.R;
  * Two modes, chosen by the "getNotificationType" extra. True prompts an update of this app; false
  * promotes another app, using texts and URLs from MyApplication.adManager.
  */
-public class UpdateActivity extends g_2 {
+public class UpdateActivity extends AppCompatActivity {
     public void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(1024, 1024);
@@ -54,9 +54,9 @@ public class UpdateActivity extends g_2 {
         // The bundled logo is shown in update mode or when imageUrl is empty. Otherwise imageUrl
         // is loaded into the logo view.
         if (MyApplication.adManager.imageUrl.equalsIgnoreCase("") || isNotification) {
-                b_2.e(this.getApplicationContext()).k(Integer.valueOf(R.drawable.logo)).w( ivNewAppLogo);
+                Glide.with(this.getApplicationContext()).load(Integer.valueOf(R.drawable.logo)).into( ivNewAppLogo);
         } else {
-            b_2.e(this.getApplicationContext()).l( MyApplication.adManager.imageUrl).w( ivNewAppLogo);
+            Glide.with(this.getApplicationContext()).load( MyApplication.adManager.imageUrl).into( ivNewAppLogo);
         }
         UpdateInfo updateInfo = MyApplication.adManager;
         if (updateInfo != null) {

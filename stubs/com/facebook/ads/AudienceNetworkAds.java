@@ -1,0 +1,17 @@
+// Stand-in for Facebook Audience Network com.facebook.ads.AudienceNetworkAds (ad SDK not used): initialising does
+// nothing, as no ad is ever served.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class AudienceNetworkAds {
+    private static boolean initialized;
+
+    public static void initialize(Context context) {
+        initialized = true;
+    }
+
+    public static boolean isInitialized(Context context) {
+        return initialized;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for QuadFlask colorpicker com.flask.colorpicker.builder.ColorPickerClickListener (library not served).
+package com.flask.colorpicker.builder;
+
+import android.content.DialogInterface;
+
+public interface ColorPickerClickListener {
+    void onClick(DialogInterface d, int lastSelectedColor, Integer[] allColors);
+}
