@@ -19,10 +19,6 @@ public class DatabaseReference {
         return path.isEmpty() ? null : FirebaseDatabase.lastSegment(path);
     }
 
-    public DatabaseReference child(String pathString) {
-        return new DatabaseReference(path.isEmpty() ? pathString : path + "/" + pathString);
-    }
-
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
