@@ -16,6 +16,11 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import app.network.ApiClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +41,11 @@ public class StartApp {
     List<ResolveInfo> found = ctx.getPackageManager().queryIntentActivities(main, 0);
     assertFalse("no LAUNCHER activity in the manifest", found.isEmpty());
     Class<? extends Activity> cls = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
+    // The apps server is one on this machine, never the host the code names.
+    MockWebServer server = new MockWebServer();
+    server.enqueue(new MockResponse().setBody("{\"result\":[]}"));
+    server.start();
+    ApiClient.retrofit = new Retrofit.Builder().baseUrl(server.url("/")).addConverterFactory(GsonConverterFactory.create()).build();
     Activity a = Robolectric.buildActivity(cls, main).setup().get();
     shadowOf(getMainLooper()).idle();
     View root = a.getWindow().getDecorView();
@@ -44,6 +54,7 @@ public class StartApp {
     root.draw(new Canvas(b));
     File out = new File("target/launcher.png");
     try (FileOutputStream fo = new FileOutputStream(out)) { b.compress(Bitmap.CompressFormat.PNG, 100, fo); }
+    server.shutdown();
     System.out.println("launched " + cls.getName() + ", screenshot " + b.getWidth() + "x" + b.getHeight() + " -> " + out);
   }
 

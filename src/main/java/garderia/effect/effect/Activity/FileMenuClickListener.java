@@ -57,7 +57,7 @@ public class FileMenuClickListener implements PopupMenu.OnMenuItemClickListener 
             case R.id.action_open_with:
                // Opens the entry at the position captured when this row's listener was created,
                // using request code 500.
-               fileOptionsListener.adapter.activity.startActivityForResult(new Intent(fileOptionsListener.adapter.activity.getApplicationContext(), ImageViewrActivity.class).putExtra("currentImagePath", fileOptionsListener.adapter.activity.documentItems.get(fileOptionsListener.position).path), 500);
+               fileOptionsListener.adapter.activity.startActivityForResult(new Intent(fileOptionsListener.adapter.activity.getApplicationContext(), ImageViewrActivity.class).putExtra("currentImagePath", fileOptionsListener.adapter.activity.documentItems.get(fileOptionsListener.position).thumbnailPath), 500);
                 return true;
             case R.id.action_rename:
                 File file = new File(fileOptionsListener.file.getAbsolutePath());

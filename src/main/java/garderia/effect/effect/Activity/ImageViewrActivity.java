@@ -143,7 +143,7 @@ public class ImageViewrActivity extends AppCompatActivity implements View.OnClic
      */
     public void loadImages() {
         try {
-            this.imageList = new ArrayList<>();
+            final ArrayList<ImageItem> imageList = new ArrayList<>();
             final String str = this.directoryPath;
             File file = new File(this.directoryPath);
             if (file.exists()) {
@@ -172,6 +172,9 @@ public class ImageViewrActivity extends AppCompatActivity implements View.OnClic
                     @Override
                     public void onPostExecute(Void voidR) {
                         super.onPostExecute(voidR);
+                        // The new list replaces the old one only here, so the pager never sees its
+                        // list change without a new adapter.
+                        ImageViewrActivity.this.imageList = imageList;
                         int i = 0;
                         while (true) {
                             if (i >= ImageViewrActivity.this.imageList.size()) {

@@ -85,6 +85,7 @@ public class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                         uri = Uri.parse(file2send);
                     }
                     intent.setData(uri);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Lets the receiving app read the content URI without holding storage
                     // permission.

@@ -358,11 +358,10 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.cd_page_number:
                 SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(this);
                 SharedPreferences.Editor editor = prefs1.edit();
-                // The style and its radio id are re-read from prefs every time the dialog opens.
-                // This replaces any style picked earlier in this session but not saved as default,
-                // or sets it to null when none is stored.
-                this.pageNumberStyle = prefs1.getString("pref_page_number_style", null);
-                this.pageNumberStyleRbId = prefs1.getInt("pref_page_number_style_rb_id", -1);
+                // The saved default style and its radio id are read from prefs every time the dialog
+                // opens, only to preselect it; the current style changes on OK alone.
+                String pageNumberStyle = prefs1.getString("pref_page_number_style", null);
+                int pageNumberStyleRbId = prefs1.getInt("pref_page_number_style_rb_id", -1);
                 LinearLayout linearLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.add_pgnum_dialog, null);
                 RadioButton rbOpt1 = (RadioButton) linearLayout.findViewById(R.id.page_num_opt1);
                 RadioButton rbOpt2 = (RadioButton) linearLayout.findViewById(R.id.page_num_opt2);
@@ -374,10 +373,10 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                 // A stored id above 0 means a default was saved, so the box is ticked and that
                 // button checked. With the -1 fallback, the layout's own checked state and an
                 // unticked box are left as they are.
-                if (this.pageNumberStyleRbId > 0) {
+                if (pageNumberStyleRbId > 0) {
                     check.setChecked(true);
                     rg.clearCheck();
-                    rg.check(this.pageNumberStyleRbId);
+                    rg.check(pageNumberStyleRbId);
                 }
                 MaterialDialog.Builder builder5 = new MaterialDialog.Builder(this);
                 builder5.customView(linearLayout, false);

@@ -99,7 +99,6 @@ public class FreeDrawView extends View {
                 currentPath.moveTo(x, y);
                 currentPath.lineTo(x, y);
                 paths.add(new DrawnPath(currentPath, paintColor, paintAlpha, paintWidth));
-                undonePaths.clear();
                 if (pathDrawnListener != null) {
                     pathDrawnListener.onPathStart();
                 }
