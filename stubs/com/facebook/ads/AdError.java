@@ -2,6 +2,9 @@
 // report NO_FILL.
 package com.facebook.ads;
 
+import android.os.Handler;
+import android.os.Looper;
+
 public class AdError {
     public static final int NO_FILL_ERROR_CODE = 1001;
     public static final AdError NO_FILL = new AdError(NO_FILL_ERROR_CODE, "No Fill");
@@ -20,5 +23,17 @@ public class AdError {
 
     public String getErrorMessage() {
         return errorMessage;
+    }
+
+    /** What every stand-in load does: NO_FILL to the listener, posted to the main thread. */
+    static void postNoFill(final AdListener listener, final Ad ad) {
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onError(ad, NO_FILL);
+                }
+            });
+        }
     }
 }
