@@ -60,10 +60,14 @@ public class ImageSelectionActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_selection);
 
-        // These two extras are not used on this screen. They are passed on unchanged to
-        // SelectionListActivity under the same keys.
+        // In id-card mode ImageToggleClickListener stops the selection at selectImageCount: 1 or 2
+        // sides as IdCardActivity chose; 0 or no extra keeps the limit of two. Both extras are
+        // also passed on to SelectionListActivity under the same keys.
         idCardSelect = getIntent().getBooleanExtra("idcardSelect", false);
         selectImageCount = getIntent().getIntExtra("selectimageCount", 0);
+        if (selectImageCount == 0) {
+            selectImageCount = 2;
+        }
 
         albumRecycler = (RecyclerView) findViewById(R.id.album_recycler);
         imageRecycler = (RecyclerView) findViewById(R.id.image_recycler);

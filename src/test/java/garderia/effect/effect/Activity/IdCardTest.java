@@ -141,6 +141,17 @@ public class IdCardTest {
     takePhoto(cam);
     refusedPhoto(cam, 2);
 
+    // the QR screen's drawer entry sends no side count either: the gallery also takes two
+    QRActivity qr = Robolectric.buildActivity(QRActivity.class).setup().get();
+    qr.findViewById(R.id.nv_id_card).performClick();
+    ImageSelectionActivity g = PickPagesTest.gallery(picker(start(OptionActivity.class, shadowOf(qr).getNextStartedActivity()), R.id.gallery));
+    child(g, R.id.image_recycler, 0).performClick();
+    child(g, R.id.image_recycler, 1).performClick();
+    child(g, R.id.album_recycler, g.albumData.p.get(0).y.size() == 2 ? 1 : 0).performClick(); // Documents/Docs
+    child(g, R.id.image_recycler, 0).performClick();
+    assertEquals(2, g.selectionList.size());
+    assertEquals("Id Card Select Max 2 Images", ShadowToast.getTextOfLatestToast());
+
     IdCardActivity id = Robolectric.buildActivity(IdCardActivity.class).setup().get();
     int[] entries = {R.id.nv_all_files, R.id.nv_moreapp, R.id.nv_qr_scanner, R.id.nv_doc_scanner};
     Class<?>[] screens = {MyCreationActivity.class, AdsActivity.class, QRActivity.class, CameraImageSelectionActivity.class};
