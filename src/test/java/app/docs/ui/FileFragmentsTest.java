@@ -44,9 +44,7 @@ public class FileFragmentsTest {
   AllFilesActivity act;
 
   @Before public void setUp() throws Exception {
-    java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-    cache.setAccessible(true);
-    ((java.util.Map<?, ?>) cache.get(null)).clear();
+    garderia.effect.effect.Activity.PickPagesTest.forgetFileProviderRoots();
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     MyApplication.adsModel = new AdsModel();

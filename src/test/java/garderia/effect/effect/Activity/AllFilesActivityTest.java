@@ -45,10 +45,7 @@ public class AllFilesActivityTest {
   File root;
 
   @Before public void setUp() throws Exception {
-    // FileProvider caches its roots statically; each test has another external storage dir
-    java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-    cache.setAccessible(true);
-    ((java.util.Map<?, ?>) cache.get(null)).clear();
+    PickPagesTest.forgetFileProviderRoots();
     app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     root = Environment.getExternalStorageDirectory();

@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.network.ApiClient;
 import garderia.effect.effect.MainActivity;
@@ -52,8 +51,7 @@ public class MyCreationActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // FileProvider keeps its roots in a static cache: drop the previous test's storage dir
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+        PickPagesTest.forgetFileProviderRoots();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() { public MockResponse dispatch(RecordedRequest r) { return new MockResponse().setResponseCode(404); } });

@@ -18,7 +18,6 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import garderia.effect.effect.MyApplication;
 import garderia.effect.effect.R;
@@ -47,11 +47,14 @@ public class PickPagesTest {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
     MyApplication.adsModel = new AdsModel();
     MyApplication.adsModel.result = new ArrayList<>();
-    // app files under external storage as on a device; no FileProvider roots kept from an earlier test's temp dirs
+    // app files under external storage as on a device
     ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-    Field roots = FileProvider.class.getDeclaredField("sCache");
-    roots.setAccessible(true);
-    ((Map<?, ?>) roots.get(null)).clear();
+    forgetFileProviderRoots();
+  }
+
+  /** FileProvider caches its roots statically, but each test has its own storage folder. */
+  public static void forgetFileProviderRoots() {
+    ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
   }
 
   @After

@@ -58,8 +58,7 @@ public class SaveActivityTest {
   static File root;
 
   @Before public void setUp() {
-    // FileProvider caches its roots statically, but each test has its own storage folder
-    ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+    PickPagesTest.forgetFileProviderRoots();
     root = Environment.getExternalStorageDirectory();
     // PdfCreateTask / CopyImagesTask run their background work inline; onPostExecute waits for idle()
     ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());

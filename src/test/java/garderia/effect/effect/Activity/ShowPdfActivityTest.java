@@ -33,8 +33,7 @@ import garderia.effect.effect.R;
 public class ShowPdfActivityTest {
 
   @Before public void setUp() {
-    // FileProvider caches its roots statically, but each test has its own storage folder
-    ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+    PickPagesTest.forgetFileProviderRoots();
     root = Environment.getExternalStorageDirectory();
     ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
   }
