@@ -17,6 +17,7 @@ import garderia.effect.effect.R;
 
 /**
  * The listener arrives only through the constructor. Both buttons report the current text to it.
+ * A dialog recreated by the system (rotation, process restore) has no listener and closes at once.
  */
 @SuppressLint("ValidFragment")
 public class CreateFolderDialog extends DialogFragment implements View.OnClickListener {
@@ -28,6 +29,17 @@ public class CreateFolderDialog extends DialogFragment implements View.OnClickLi
 
     public CreateFolderDialog(CreateFolderListener createFolderListener) {
         listener = createFolderListener;
+    }
+
+    public CreateFolderDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override

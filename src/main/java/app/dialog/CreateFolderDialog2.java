@@ -34,6 +34,21 @@ public class CreateFolderDialog2 extends DialogFragment implements View.OnClickL
         this.listener = folderListener;
     }
 
+    /**
+     * For the system, which recreates a shown dialog after a rotation or a process restore. The
+     * listener is lost then, so the dialog closes at once.
+     */
+    public CreateFolderDialog2() {
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (this.listener == null) {
+            dismiss();
+        }
+    }
+
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.tv_ok) {

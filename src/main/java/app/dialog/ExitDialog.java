@@ -33,6 +33,21 @@ public class ExitDialog extends DialogFragment {
         listener = exitListener;
     }
 
+    /**
+     * For the system, which recreates a shown dialog after a rotation or a process restore. The
+     * listener is lost then, so the dialog closes at once.
+     */
+    public ExitDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss();
+        }
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         dialog = super.onCreateDialog(savedInstanceState);

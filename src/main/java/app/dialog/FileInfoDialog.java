@@ -35,11 +35,33 @@ public class FileInfoDialog extends DialogFragment {
         this.filepath = filepath;
     }
 
+    /**
+     * For the system, which recreates a shown dialog after a rotation or a process restore;
+     * filepath comes back from the saved state.
+     */
+    public FileInfoDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (bundle != null) {
+            this.filepath = bundle.getString("filepath");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putString("filepath", this.filepath);
+    }
+
     // Adds the size of every file below the given path to totalSize and counts them.
     public final void sumFileSizes(File file) {
         // A directory's contents are walked recursively. A path that is neither a directory nor a
         // file adds nothing.
-        if (file.isDirectory()) {
+        // A subfolder that cannot be listed adds nothing.
+        if (file.isDirectory() && file.listFiles() != null) {
             for (File file2 : file.listFiles()) {
                 if (file2.isFile()) {
                     long length = file2.length();
@@ -135,7 +157,7 @@ public class FileInfoDialog extends DialogFragment {
                 // reading filedata.get(0) throws into the empty catch.
                 textView3.setText(stringBuilder.toString());
                 // The date comes from the first child entry, not from the folder itself.
-                textView2.setText(new SimpleDateFormat("d MMM yyyy,hh:mm").format(new Date(new File((String) this.filedata.get(0)).lastModified())));
+                textView2.setText(new SimpleDateFormat("d MMM yyyy,HH:mm").format(new Date(new File((String) this.filedata.get(0)).lastModified())));
             } catch (Exception ignored) {
             }
         } catch (Exception e3) {

@@ -52,6 +52,21 @@ public class FileManagerDialog extends DialogFragment implements View.OnClickLis
         callback = fileActionListener;
     }
 
+    /**
+     * For the system, which recreates a shown dialog after a rotation or a process restore. The
+     * callback is lost then, so the dialog closes at once.
+     */
+    public FileManagerDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (callback == null) {
+            dismiss();
+        }
+    }
+
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
@@ -132,13 +147,13 @@ public class FileManagerDialog extends DialogFragment implements View.OnClickLis
     }
 
     /**
-     * Does nothing unless path is an existing directory, so currentPath changes only for such a
-     * path. If listing throws, the error is logged and the freshly emptied lists remain.
+     * Does nothing unless path is an existing directory that can be listed, so currentPath changes
+     * only for such a path and the shown lists stay as they are otherwise.
      */
     public final void loadDirectory(String path) {
         try {
             File directory = new File(path);
-            if (directory.exists() && directory.isDirectory()) {
+            if (directory.exists() && directory.isDirectory() && directory.listFiles() != null) {
                 try {
                     this.currentPath = path;
                     this.folders = new ArrayList<>();

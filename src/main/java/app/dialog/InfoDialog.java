@@ -31,6 +31,27 @@ public class InfoDialog extends DialogFragment {
         this.path = path;
     }
 
+    /**
+     * For the system, which recreates a shown dialog after a rotation or a process restore; path
+     * comes back from the saved state.
+     */
+    public InfoDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            path = savedInstanceState.getString("path");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("path", path);
+    }
+
     @SuppressLint("SetTextI18n")
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -94,8 +115,8 @@ public class InfoDialog extends DialogFragment {
                     fileSizeDout = size + "Kb";
                 }
                 sizeText.setText(fileSizeDout);
-                // hh is the 12-hour clock and the pattern has no AM/PM marker.
-                dateText.setText(new SimpleDateFormat("d MMM yyyy,hh:mm").format(new Date(selectedFile.lastModified())));
+                // HH is the 24-hour clock, so afternoon times differ from morning ones.
+                dateText.setText(new SimpleDateFormat("d MMM yyyy,HH:mm").format(new Date(selectedFile.lastModified())));
             } catch (Exception e2) {
                 // If filling in the fields fails, the partly filled dialog is still returned.
                 return this.dialog;

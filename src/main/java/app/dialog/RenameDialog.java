@@ -35,6 +35,21 @@ public class RenameDialog extends DialogFragment implements View.OnClickListener
         this.listener = renameListener;
     }
 
+    /**
+     * For the system, which recreates a shown dialog after a rotation or a process restore. The
+     * listener is lost then, so the dialog closes at once.
+     */
+    public RenameDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (this.listener == null) {
+            dismiss();
+        }
+    }
+
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btn_cancle) {

@@ -50,6 +50,21 @@ public class SignatureDialog extends DialogFragment implements PathDrawnListener
         this.listener = signatureListener;
     }
 
+    /**
+     * For the system, which recreates a shown dialog after a rotation or a process restore. The
+     * listener is lost then, so the dialog closes at once.
+     */
+    public SignatureDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (this.listener == null) {
+            dismiss();
+        }
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         // The content view and layout are applied to the dialog returned by super.

@@ -30,6 +30,21 @@ public class SignatureOptionDialog extends DialogFragment {
         this.listener = optionListener;
     }
 
+    /**
+     * For the system, which recreates a shown dialog after a rotation or a process restore. The
+     * listener is lost then, so the dialog closes at once.
+     */
+    public SignatureOptionDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (this.listener == null) {
+            dismiss();
+        }
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         this.dialog = super.onCreateDialog(bundle);

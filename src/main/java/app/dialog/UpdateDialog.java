@@ -67,4 +67,21 @@ public class UpdateDialog extends DialogFragment {
     public UpdateDialog(UpdateListener updateListener) {
         this.listener = updateListener;
     }
+
+    /**
+     * For the system, which recreates a shown dialog after a rotation or a process restore. The
+     * listener (and after a restore the update message) is lost then, so the dialog is not built
+     * and closes at once.
+     */
+    public UpdateDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (this.listener == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
 }

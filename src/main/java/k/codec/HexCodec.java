@@ -16,6 +16,8 @@ public class HexCodec implements Codec
     
     public HexCodec()
     {
+        // Characters that are not hex digits stay -1, so decode can refuse them.
+        java.util.Arrays.fill(decodeTable, (byte)-1);
         for (int i = 0; i < hexDigits.length; i++)
         {
             decodeTable[hexDigits[i]] = (byte)i;
@@ -77,7 +79,15 @@ public class HexCodec implements Codec
             {
                 i++;
             }
+            if (i == end)
+            {
+                throw new IOException("odd number of hex digits");
+            }
             byte b2 = decodeTable[hexString.charAt(i++)];
+            if ((b1 | b2) < 0)
+            {
+                throw new IOException("invalid characters in Hex string");
+            }
             
             // High digit first, so "a5" becomes 0xa5.
             out.write((b1 << 4) | b2);

@@ -2,6 +2,8 @@ package app.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -22,7 +24,9 @@ import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -58,6 +62,21 @@ public class SignatureDialogTest {
     fragment(a, SignatureOptionDialog.class).dialog.findViewById(R.id.etPDFName).performClick();
     idle();
     return fragment(a, SignatureDialog.class);
+  }
+
+  /** Recreated (rotation) with the option or the signature dialog up: it closes, and the button opens them again. */
+  @Test
+  public void dialogsCloseWhenTheEditorIsRecreated() throws Exception {
+    ActivityController<EditDocActivity> c = Robolectric.buildActivity(EditDocActivity.class, openEditor().getIntent()).setup();
+    c.get().findViewById(R.id.signature).performClick();
+    c.recreate();
+    idle();
+    assertNull(fragment(c.get(), SignatureOptionDialog.class));
+    openSignature(c.get());
+    c.recreate();
+    idle();
+    assertNull(fragment(c.get(), SignatureDialog.class));
+    assertNotNull(openSignature(c.get()).dialog);
   }
 
   @Test

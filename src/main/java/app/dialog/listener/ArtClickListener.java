@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import photo.editor.core.sticker.DrawableItem;
 
@@ -27,9 +28,10 @@ public class ArtClickListener implements View.OnClickListener
         {
             // The asset path is "art/" plus the adapter's file name at index; an unreadable asset
             // is only logged.
-            Drawable d = Drawable.createFromStream(
-                owner.activity.getAssets().open(
-                    "art/" + owner.names.get(index)), null);
+            InputStream is = owner.activity.getAssets().open(
+                    "art/" + owner.names.get(index));
+            Drawable d = Drawable.createFromStream(is, null);
+            is.close();
             owner.activity.stickerView.addSticker(new DrawableItem(d));
         } 
         catch (IOException e) 

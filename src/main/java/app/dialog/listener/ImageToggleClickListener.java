@@ -43,12 +43,12 @@ public class ImageToggleClickListener implements View.OnClickListener
             }
         }
 
-        // When the id card limit is hit the selection stays unchanged, but the views below are still refreshed
+        // When the id card limit refuses an image the selection stays unchanged, but the views below are still refreshed
         toggle:
         {
-            // In id-card mode, once the list holds selectImageCount or 2 entries, a toast is shown
-            // and the toggle is skipped.
-            if(activity.idCardSelect)
+            // In id-card mode, once the list holds selectImageCount or 2 entries, adding another
+            // image shows a toast and is skipped; a selected image can still be removed.
+            if(activity.idCardSelect && !match)
             {
                 if(activity.selectImageCount == activity.selectionList.size())
                 {

@@ -66,6 +66,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
             InputStream is = as.open(imgLink);
 
             filter_bitmaps = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -113,6 +113,15 @@ public class MainActivityTest {
     assertNull(a.getSupportFragmentManager().findFragmentByTag(""));
     exitDialog(a).getDialog().findViewById(R.id.btn_yes).performClick();
     assertTrue(a.isFinishing());
+
+    // recreated while asking (rotation): the screen comes back, the listener-less dialog closes, Back asks again
+    org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+    exitDialog(c.get());
+    c.recreate();
+    shadowOf(getMainLooper()).idle();
+    assertNull(c.get().getSupportFragmentManager().findFragmentByTag(""));
+    exitDialog(c.get()).getDialog().findViewById(R.id.btn_yes).performClick();
+    assertTrue(c.get().isFinishing());
   }
 
   void data(String json) throws Exception {
@@ -137,6 +146,13 @@ public class MainActivityTest {
     d.findViewById(R.id.tv_update).performClick();
     assertEquals(STORE + "garderia.effect.effect", shadowOf(a).getNextStartedActivity().getDataString());
     assertFalse(d.isShowing());
+
+    // recreated while it shows (rotation): the read at start shows a working one again
+    org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+    c.recreate();
+    shadowOf(getMainLooper()).idle();
+    updateDialog(c.get()).findViewById(R.id.tv_update).performClick();
+    assertEquals(STORE + "garderia.effect.effect", shadowOf(c.get()).getNextStartedActivity().getDataString());
   }
 
   @Test public void updateDialogFollowsVersionAndDontShow() throws Exception {

@@ -122,6 +122,8 @@ public class IdCardTest {
     child(g, R.id.image_recycler, 0).performClick();
     child(g, R.id.image_recycler, 1).performClick();
     assertEquals(1, g.selectionList.size());
+    child(g, R.id.image_recycler, 0).performClick(); // a full selection still lets its image go
+    assertEquals(0, g.selectionList.size());
 
     cam.findViewById(R.id.gallery_done).performClick();
     SelectionListActivity pages = start(SelectionListActivity.class, shadowOf(cam).getNextStartedActivityForResult().intent);

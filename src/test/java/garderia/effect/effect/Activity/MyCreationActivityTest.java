@@ -348,6 +348,29 @@ public class MyCreationActivityTest {
         assertEquals(List.of("code.jpg", "Report.pdf"), names(a));
     }
 
+    /** Recreated (rotation) with a dialog up: the info dialogs come back for the same file; copy, new folder and rename close. */
+    @Test
+    public void dialogsAcrossRecreation() {
+        org.robolectric.android.controller.ActivityController<MyCreationActivity> c = Robolectric.buildActivity(MyCreationActivity.class).setup();
+        menu(row(c.get(), 0), R.id.action_info);
+        c.recreate();
+        assertEquals("(2) Files", text(frag(c.get(), FileInfoDialog.class).dialog.findViewById(R.id.tv_date)));
+        frag(c.get(), FileInfoDialog.class).dismiss();
+        menu(row(c.get(), 2), R.id.action_info);
+        c.recreate();
+        assertEquals("Report.pdf", text(frag(c.get(), InfoDialog.class).dialog.findViewById(R.id.tv_name)));
+        frag(c.get(), InfoDialog.class).dismiss();
+        menu(row(c.get(), 0), R.id.action_copy);
+        frag(c.get(), FileManagerDialog.class).newFolderButton.performClick();
+        menu(row(c.get(), 0), R.id.action_rename);
+        c.recreate();
+        idle();
+        for (Class<?> gone : List.of(FileManagerDialog.class, CreateFolderDialog.class, CreateFolderDialog2.class)) assertNull(frag(c.get(), gone));
+        menu(row(c.get(), 0), R.id.action_rename); // the menu still works afterwards
+        rename(frag(c.get(), CreateFolderDialog2.class), "Moved");
+        assertEquals(2, new File(docs, "Moved").list().length);
+    }
+
     /** The viewer pages the folder's images with zoom, shares, sets as, deletes; the files screen reloads on its result. */
     @Test
     public void viewerActionsUpdateTheList() {

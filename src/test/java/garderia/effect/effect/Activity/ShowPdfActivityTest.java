@@ -76,8 +76,11 @@ public class ShowPdfActivityTest {
     assertEquals(ShowPdfActivity.class.getName(), view.getComponent().getClassName());
     assertEquals("content://garderia.effect.effect.provider/external_files/PDFCREATE/Doc-Scanner/Locked.pdf", view.getData().toString());
 
-    ShowPdfActivity pdf = Robolectric.buildActivity(ShowPdfActivity.class, view).setup().get();
+    org.robolectric.android.controller.ActivityController<ShowPdfActivity> c = Robolectric.buildActivity(ShowPdfActivity.class, view).setup();
     idle();
+    c.recreate(); // rotated while asking: it asks once more, with a dialog that works
+    idle();
+    ShowPdfActivity pdf = c.get();
     Dialog ask = ShadowDialog.getLatestDialog();
     assertTrue(ask.isShowing());
     EditText et = submit(ask, "wrong");
