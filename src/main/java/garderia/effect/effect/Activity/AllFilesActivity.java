@@ -131,10 +131,10 @@ public class AllFilesActivity extends AppCompatActivity implements View.OnClickL
             return;
         }
 
-        // The isBackpress extra decides this. MainActivity is started without finishing this
-        // activity.
+        // The isBackpress extra decides this. MainActivity takes this activity's place.
         if(openMainOnBack) {
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
+            finish();
         } else {
             super.onBackPressed();
         }

@@ -52,6 +52,10 @@ public class CopyDialogListener implements CreateFolderDialog2.FolderListener {
 
                     // An existing file with the same name in that folder is replaced.
                     File mDest = new File(file.getAbsolutePath() + "/" + mSource.getName());
+                    // keeping the folder's current name must not delete its files
+                    if (mDest.getAbsolutePath().equals(mSource.getAbsolutePath())) {
+                        continue;
+                    }
                     if(mDest.exists()) {
                         mDest.delete();
                         mDest.deleteOnExit();
@@ -96,6 +100,9 @@ public class CopyDialogListener implements CreateFolderDialog2.FolderListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try { if (in != null) in.close(); } catch (Exception ignored) { }
+                try { if (out != null) out.close(); } catch (Exception ignored) { }
             }
         }
         // The reload runs regardless of per-file failures.

@@ -29,9 +29,10 @@ public class CopyFileCallback implements FileManagerDialog.FileActionListener {
 
     @Override
     public void onSelected(Dialog dialog, String parent, int is_selected) {
-        InputStream fileInputStream;
-        OutputStream fileOutputStream;
+        InputStream fileInputStream = null;
+        OutputStream fileOutputStream = null;
         int read;
+        boolean pasted = false;
         try {
             File f1 = new File(parent);
             try {
@@ -68,6 +69,7 @@ public class CopyFileCallback implements FileManagerDialog.FileActionListener {
                 fileInputStream.close();
                 fileOutputStream.flush();
                 fileOutputStream.close();
+                pasted = true;
                 try {
                     // Registers the new copy with the media store so other apps can find it.
                     MediaScannerConnection.scanFile(this.menuListener.itemListener.adapter.activity, new String[]{f2.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -91,9 +93,13 @@ public class CopyFileCallback implements FileManagerDialog.FileActionListener {
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
+            } finally {
+                try { if (fileInputStream != null) fileInputStream.close(); } catch (Exception ignored) { }
+                try { if (fileOutputStream != null) fileOutputStream.close(); } catch (Exception ignored) { }
             }
-            // Reached even when the copy failed, because the inner catches absorb every error.
-            Toast.makeText(this.menuListener.itemListener.adapter.activity.getApplicationContext(), "Paste Sucessfully", Toast.LENGTH_SHORT).show();
+            // Reached even when the copy failed, because the inner catches absorb every error; the
+            // toast says whether the copy worked.
+            Toast.makeText(this.menuListener.itemListener.adapter.activity.getApplicationContext(), pasted ? "Paste Sucessfully" : "Paste Failed", Toast.LENGTH_SHORT).show();
             this.menuListener.itemListener.adapter.clearSelection();
         } catch (Exception e22) {
             e22.printStackTrace();

@@ -24,8 +24,9 @@ public class DeleteAllClickListener implements View.OnClickListener {
             // type 3 is a folder: its files are deleted along with it
             if (((DocumentItem) selectedItems.get(i)).type == 3) {
                 File[] listFiles = new File(((DocumentItem) selectedItems.get(i)).path).listFiles();
-                // Only direct children are added; nested folders are not walked.
-                for (int i2 = 0; i2 < listFiles.length; i2++) {
+                // Only direct children are added; nested folders are not walked. A folder that can
+                // no longer be listed gives null and adds no children.
+                for (int i2 = 0; listFiles != null && i2 < listFiles.length; i2++) {
                     try {
                         arrayList.add(listFiles[i2].getAbsolutePath());
                     } catch (Exception e) {

@@ -66,10 +66,10 @@ public class FileMenuItemClickListener implements PopupMenu.OnMenuItemClickListe
                     if (Build.VERSION.SDK_INT >= 24) {
                         uri = FileProvider.getUriForFile(this.itemListener.adapter.activity, "garderia.effect.effect.provider", this.itemListener.file);
                     } else {
-                        uri = Uri.parse(this.itemListener.file.getAbsolutePath());
+                        uri = Uri.fromFile(this.itemListener.file);
                     }
-                    // setData clears the type set above, so the intent carries only the URI.
-                    intent.setData(uri);
+                    // setData alone would clear the type set above, so both are set together.
+                    intent.setDataAndType(uri, "application/pdf");
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK and 1 is FLAG_GRANT_READ_URI_PERMISSION,
                     // which lets the receiving app read the content URI.
                     intent.addFlags(268435456);
@@ -108,7 +108,7 @@ public class FileMenuItemClickListener implements PopupMenu.OnMenuItemClickListe
                     if (Build.VERSION.SDK_INT >= 24) {
                         uri = FileProvider.getUriForFile(this.itemListener.adapter.activity, "garderia.effect.effect.provider", this.itemListener.file);
                     } else {
-                        uri = Uri.parse(this.itemListener.file.getAbsolutePath());
+                        uri = Uri.fromFile(this.itemListener.file);
                     }
                     chooser.putExtra("android.intent.extra.STREAM", uri);
                     // The flags are set on the chooser because that is the intent actually

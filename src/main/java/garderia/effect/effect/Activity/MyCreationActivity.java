@@ -206,8 +206,9 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
             selectionMode = false;
             documentAdapter.notifyDataSetChanged();
         } else if (openedFromMain) {
-            // MainActivity is started on top, without finishing this activity.
+            // MainActivity takes this screen's place.
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
+            finish();
         } else {
             super.onBackPressed();
         }
@@ -334,7 +335,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
                     if (qr_itemArrayList.get(i).type == 3){
                         File[] files = new File(qr_itemArrayList.get(i).path).listFiles();
 
-                        for(int j = 0; j < files.length; j++){
+                        for(int j = 0; files != null && j < files.length; j++){
                             try {
                                 File file = files[j];
                                 Uri uri;
@@ -342,9 +343,8 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     uri = FileProvider.getUriForFile(MyCreationActivity.this, "garderia.effect.effect.provider", file);
                                 } else {
-                                    // Below API 24 the absolute path is parsed as a URI as it
-                                    // stands.
-                                    uri = Uri.parse(file.getAbsolutePath());
+                                    // Below API 24 a file:// URI of the absolute path is shared.
+                                    uri = Uri.fromFile(file);
                                 }
                                 uris.add(uri);
                             } catch (Exception e) {
@@ -358,7 +358,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = FileProvider.getUriForFile(MyCreationActivity.this, "garderia.effect.effect.provider", file);
                         } else {
-                            uri = Uri.parse(file.getAbsolutePath());
+                            uri = Uri.fromFile(file);
                         }
                         uris.add(uri);
                     }
@@ -635,9 +635,9 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         uri = FileProvider.getUriForFile(MyCreationActivity.this, "garderia.effect.effect.provider", file);
                                     } else {
-                                        uri = Uri.parse(file.getAbsolutePath());
+                                        uri = Uri.fromFile(file);
                                     }
-                                    intent.setData(uri);
+                                    intent.setDataAndType(uri, "application/pdf");
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     startActivity(intent);
@@ -747,9 +747,9 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     uri = FileProvider.getUriForFile(MyCreationActivity.this, "garderia.effect.effect.provider", new File(path));
                                 } else {
-                                    uri = Uri.parse(path);
+                                    uri = Uri.fromFile(new File(path));
                                 }
-                                intent.setData(uri);
+                                intent.setDataAndType(uri, "image/*");
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 startActivity(intent);

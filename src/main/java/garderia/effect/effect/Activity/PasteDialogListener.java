@@ -29,6 +29,7 @@ public class PasteDialogListener implements FileManagerDialog.FileActionListener
         try {
 
             File myTargetFile = new File(targetFile);
+            int pasted = 0;
             for (int i = 0; i < fileMenuListener.selectedPaths.size(); i++) {
 
                 InputStream in = null;
@@ -69,6 +70,7 @@ public class PasteDialogListener implements FileManagerDialog.FileActionListener
                         // write the output file
                         out.flush();
                         out.close();
+                        pasted++;
 
                         try {
                             // Only the new copy is scanned, because the source is unchanged.
@@ -90,13 +92,16 @@ public class PasteDialogListener implements FileManagerDialog.FileActionListener
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    try { if (in != null) in.close(); } catch (Exception ignored) { }
+                    try { if (out != null) out.close(); } catch (Exception ignored) { }
                 }
 
             }
 
             // The toast and the selection reset run even if single files failed, because per-file
-            // errors are caught inside the loop.
-            Toast.makeText(fileMenuListener.fileOptionsListener.adapter.activity.getApplicationContext(), "Paste Sucessfully", Toast.LENGTH_SHORT).show();
+            // errors are caught inside the loop; the toast says whether every file was copied.
+            Toast.makeText(fileMenuListener.fileOptionsListener.adapter.activity.getApplicationContext(), pasted == fileMenuListener.selectedPaths.size() ? "Paste Sucessfully" : "Paste Failed", Toast.LENGTH_SHORT).show();
 
             fileMenuListener.fileOptionsListener.adapter.clearSelection();
         }

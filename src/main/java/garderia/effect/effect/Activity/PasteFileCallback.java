@@ -29,6 +29,9 @@ public class PasteFileCallback implements FileManagerDialog.FileActionListener {
 
     @Override
     public void onSelected(Dialog dialog, String parent, int is_selected) {
+        InputStream fileInputStream = null;
+        OutputStream fileOutputStream = null;
+        boolean pasted = false;
         try {
             File f1 = new File(parent);
             try {
@@ -42,8 +45,8 @@ public class PasteFileCallback implements FileManagerDialog.FileActionListener {
                 if (f2.exists()) {
                     f2 = new File(f1.getAbsolutePath() + "/" + new Date().getTime() + this.menuListener.optionsListener.file.getName());
                 }
-                InputStream fileInputStream = new FileInputStream(this.menuListener.optionsListener.file.getParentFile().getAbsolutePath() + "/" + this.menuListener.optionsListener.file.getName());
-                OutputStream fileOutputStream = new FileOutputStream(f2.getAbsolutePath());
+                fileInputStream = new FileInputStream(this.menuListener.optionsListener.file.getParentFile().getAbsolutePath() + "/" + this.menuListener.optionsListener.file.getName());
+                fileOutputStream = new FileOutputStream(f2.getAbsolutePath());
                 byte[] buffer = new byte[10240];
                 // Uses a 10 KB buffer; only the count returned by read is written, since the last
                 // chunk is usually short.
@@ -57,6 +60,7 @@ public class PasteFileCallback implements FileManagerDialog.FileActionListener {
                 fileInputStream.close();
                 fileOutputStream.flush();
                 fileOutputStream.close();
+                pasted = true;
                 try {
                     MediaScannerConnection.scanFile(this.menuListener.optionsListener.adapter.activity, new String[]{f2.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
@@ -79,10 +83,12 @@ public class PasteFileCallback implements FileManagerDialog.FileActionListener {
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
+            } finally {
+                try { if (fileInputStream != null) fileInputStream.close(); } catch (Exception ignored) { }
+                try { if (fileOutputStream != null) fileOutputStream.close(); } catch (Exception ignored) { }
             }
-            // Reached after any inner failure as well, so the toast and the cleared selection do
-            // not show that the copy worked.
-            Toast.makeText(this.menuListener.optionsListener.adapter.activity.getApplicationContext(), "Paste Sucessfully", Toast.LENGTH_SHORT).show();
+            // Reached after any inner failure as well; the toast says whether the copy worked.
+            Toast.makeText(this.menuListener.optionsListener.adapter.activity.getApplicationContext(), pasted ? "Paste Sucessfully" : "Paste Failed", Toast.LENGTH_SHORT).show();
             this.menuListener.optionsListener.adapter.clearSelection();
         } catch (Exception e22) {
             e22.printStackTrace();

@@ -82,9 +82,9 @@ public class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                     if (Build.VERSION.SDK_INT >= 24) {
                         uri = FileProvider.getUriForFile(optionsListener.adapter.activity, "garderia.effect.effect.provider", new File(file2send));
                     } else {
-                        uri = Uri.parse(file2send);
+                        uri = Uri.fromFile(new File(file2send));
                     }
-                    intent.setData(uri);
+                    intent.setDataAndType(uri, "image/*");
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Lets the receiving app read the content URI without holding storage
@@ -108,9 +108,9 @@ public class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                     if (Build.VERSION.SDK_INT >= 24) {
                         viewUri = FileProvider.getUriForFile(optionsListener.adapter.activity, "garderia.effect.effect.provider", optionsListener.file);
                     } else {
-                        viewUri = Uri.parse(optionsListener.file.getAbsolutePath());
+                        viewUri = Uri.fromFile(optionsListener.file);
                     }
-                    viewIntent.setData(viewUri);
+                    viewIntent.setDataAndType(viewUri, "image/*");
                     viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     optionsListener.adapter.activity.startActivity(viewIntent);

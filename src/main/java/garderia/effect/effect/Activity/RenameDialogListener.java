@@ -108,6 +108,9 @@ public class RenameDialogListener implements CreateFolderDialog2.FolderListener 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try { if (in != null) in.close(); } catch (Exception ignored) { }
+                try { if (out != null) out.close(); } catch (Exception ignored) { }
             }
 
         }

@@ -35,6 +35,8 @@ public class RenameFileCallback implements CreateFolderDialog2.FolderListener {
         for (int i = 0; i < arrayList.size(); i++) {
             File file = new File((String) arrayList.get(i));
             File parentFile = file.getParentFile();
+            InputStream fileInputStream = null;
+            OutputStream fileOutputStream = null;
             try {
                 File f = new File(parentFile.getAbsolutePath());
                 if (!f.exists()) {
@@ -55,13 +57,17 @@ public class RenameFileCallback implements CreateFolderDialog2.FolderListener {
                     stringBuilder2.append(".jpg");
                     f = new File(stringBuilder2.toString());
                 }
+                // keeping the current name must not delete the file itself
+                if (f.getAbsolutePath().equals(file.getAbsolutePath())) {
+                    continue;
+                }
                 // A file already holding the target name is removed and replaced by the copy.
                 if (f.exists()) {
                     f.delete();
                     f.deleteOnExit();
                 }
-                InputStream fileInputStream = new FileInputStream(file.getParentFile().getAbsolutePath() + "/" + file.getName());
-                OutputStream fileOutputStream = new FileOutputStream(f.getAbsolutePath());
+                fileInputStream = new FileInputStream(file.getParentFile().getAbsolutePath() + "/" + file.getName());
+                fileOutputStream = new FileOutputStream(f.getAbsolutePath());
                 byte[] buffer = new byte[10240];
                 while (true) {
                     int read = fileInputStream.read(buffer);
@@ -104,6 +110,9 @@ public class RenameFileCallback implements CreateFolderDialog2.FolderListener {
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
+            } finally {
+                try { if (fileInputStream != null) fileInputStream.close(); } catch (Exception ignored) { }
+                try { if (fileOutputStream != null) fileOutputStream.close(); } catch (Exception ignored) { }
             }
         }
         // Reloads once after both files so the list shows the new names.

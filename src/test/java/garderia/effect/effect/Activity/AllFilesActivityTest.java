@@ -109,6 +109,7 @@ public class AllFilesActivityTest {
 
     a.onBackPressed();
     assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    assertTrue(a.isFinishing());
   }
 
   static View row(RecyclerView rv, int textId, String suffix) {

@@ -132,7 +132,7 @@ public class MyCreationActivityTest {
 
         row(a, 2).performClick();
         Intent view = next(a);
-        // the system takes the type from the FileProvider, as setData dropped the one set
+        // the type set with the data picks the viewer
         Intent typed = new Intent(view).setDataAndType(view.getData(), view.resolveType(a));
         assertEquals(ShowPdfActivity.class.getName(), a.getPackageManager().resolveActivity(typed, 0).activityInfo.name);
         ShowPdfActivity pdf = Robolectric.buildActivity(ShowPdfActivity.class, view).setup().get();
@@ -248,6 +248,8 @@ public class MyCreationActivityTest {
         menu(row(a, 2), R.id.action_rename);
         CreateFolderDialog2 rn = frag(a, CreateFolderDialog2.class);
         assertEquals("Report", rn.nickname.getText().toString());
+        rename(rn, "Report"); // the same name keeps the PDF and its thumbnail
+        assertTrue(new File(docs, "Report.pdf").exists() && new File(docs, ".data/Report.jpg").exists());
         rename(rn, "Final ");
         assertEquals("remove space ", rn.nickname.getError());
         rename(rn, "Final");
@@ -268,6 +270,13 @@ public class MyCreationActivityTest {
         Intent chooser = next(a);
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("Final.pdf"));
+
+        menu(row(a, 2), R.id.action_copy); // the file went away after the list was read
+        File aside = new File(docs, "Final.bak");
+        new File(docs, "Final.pdf").renameTo(aside);
+        frag(a, FileManagerDialog.class).okButton.performClick();
+        assertEquals("Paste Failed", ShadowToast.getTextOfLatestToast());
+        aside.renameTo(new File(docs, "Final.pdf"));
 
         menu(row(a, 2), R.id.action_delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
@@ -296,6 +305,11 @@ public class MyCreationActivityTest {
         fm.loadDirectory(docs.getPath());
         fm.okButton.performClick();
         assertTrue(new File(docs, "zz.jpg").exists());
+        menu(row(a, 2), R.id.action_copy); // a copy that fails is not reported as pasted
+        new File(qr, "zz.jpg").renameTo(new File(qr, "zz.bak"));
+        frag(a, FileManagerDialog.class).okButton.performClick();
+        assertEquals("Paste Failed", ShadowToast.getTextOfLatestToast());
+        new File(qr, "zz.bak").renameTo(new File(qr, "zz.jpg"));
 
         menu(row(a, 2), R.id.action_share);
         Intent share = next(a);
@@ -335,7 +349,15 @@ public class MyCreationActivityTest {
         fm.loadDirectory(new File(root, "Box").getPath());
         fm.okButton.performClick();
         assertEquals(2, new File(root, "Box").list().length);
+        menu(row(a, 0), R.id.action_copy); // one of the two images went away: not reported as pasted
+        new File(folder, "b.jpg").renameTo(new File(root, "b.bak"));
+        frag(a, FileManagerDialog.class).okButton.performClick();
+        assertEquals("Paste Failed", ShadowToast.getTextOfLatestToast());
+        new File(root, "b.bak").renameTo(new File(folder, "b.jpg"));
 
+        menu(row(a, 0), R.id.action_rename);
+        rename(frag(a, CreateFolderDialog2.class), "Cards"); // the same name keeps the images
+        assertEquals(2, folder.list().length);
         menu(row(a, 0), R.id.action_rename);
         rename(frag(a, CreateFolderDialog2.class), "Moved");
         assertEquals(2, new File(docs, "Moved").list().length);
@@ -430,9 +452,9 @@ public class MyCreationActivityTest {
         assertTrue(a.isFinishing());
 
         a = Robolectric.buildActivity(MyCreationActivity.class, new Intent().putExtra("isBackpress", true)).setup().get();
-        a.onBackPressed();
+        a.onBackPressed(); // home takes this screen's place
         assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
-        assertFalse(a.isFinishing());
+        assertTrue(a.isFinishing());
         a = open();
         a.onBackPressed();
         assertTrue(a.isFinishing());
