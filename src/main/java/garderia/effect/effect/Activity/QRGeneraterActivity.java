@@ -122,9 +122,9 @@ public class QRGeneraterActivity extends AppCompatActivity {
                 if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                     try {
                         // The file name is the trimmed input as it reads at save time: "hello"
-                        // becomes .../QRCode/hello.jpg. An existing file of that name is
-                        // overwritten.
-                        String codeFileName = saveFolderPath + valueInput.getText().toString().trim() + ".jpg";
+                        // becomes .../QRCode/hello.jpg, and "a/b" becomes a_b.jpg, as a slash
+                        // would name a subfolder. An existing file of that name is overwritten.
+                        String codeFileName = saveFolderPath + valueInput.getText().toString().trim().replace('/', '_') + ".jpg";
                         Bitmap img = qrBitmap;
                         String filePath = codeFileName;
                         File dir = new File(saveFolderPath);
@@ -137,6 +137,9 @@ public class QRGeneraterActivity extends AppCompatActivity {
                         boolean fileSaved;
                         FileOutputStream out = null;
                         try {
+                            // Before any code is generated there is nothing to write, and an
+                            // existing file of that name is left as it is.
+                            if (img == null) throw new IOException("No code generated");
                             out = new FileOutputStream(filePath);
                             // Quality 100 is the highest JPEG setting.
                             img.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -148,6 +151,14 @@ public class QRGeneraterActivity extends AppCompatActivity {
                             // toast. Any other exception falls to the outer catch with no toast.
                             Log.d("QRGSaver", ie.toString());
                             fileSaved = false;
+                        } finally {
+                            // A failed write still closes the file.
+                            if (out != null) {
+                                try {
+                                    out.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
                         }
 
                         String savedMessage = fileSaved ? "Image Saved" : "Image Not Saved";

@@ -35,6 +35,12 @@ public class QRSaveActivity extends Activity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("STRING_I_NEED", linkText);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -63,7 +69,9 @@ public class QRSaveActivity extends Activity {
         openLinkLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 final String url = Patterns.WEB_URL.matcher(linkText).matches() ? linkText : "http://www.google.com/#q=" + linkText;
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                // A link without a scheme, such as "example.com", opens as http; a scheme is
+                // lowercased ("HTTP://" to "http://") as intent filters match it case-sensitively.
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.matches("(?is)(http|https|rtsp|ftp)://.*") ? url : "http://" + url).normalizeScheme());
                 startActivity(intent);
             }
         });
@@ -98,12 +106,15 @@ public class QRSaveActivity extends Activity {
                     if (file2.exists()) file2.delete();
                     file2.createNewFile();
                     FileOutputStream fOut = new FileOutputStream(file2);
-                    // A null text still leaves an empty file.
-                    if (linkText != null) {
-                        fOut.write(linkText.getBytes());
+                    try {
+                        // A null text still leaves an empty file.
+                        if (linkText != null) {
+                            fOut.write(linkText.getBytes());
+                        }
+                        fOut.flush();
+                    } finally {
+                        fOut.close();
                     }
-                    fOut.flush();
-                    fOut.close();
                     // After a completed write the app opens a new QRActivity and this screen
                     // closes. On any failure it only logs and stays open.
                     Intent intent = new Intent(getApplicationContext(), QRActivity.class);

@@ -56,6 +56,7 @@ public class ShowPdfActivity extends AppCompatActivity implements OnLoadComplete
                     // through to the password dialog.
                     PdfReader pdfReader = new PdfReader(String.valueOf(new File(filePath)));
                     pdfReader.isEncrypted();
+                    pdfReader.close();
                     PDFView.Configurator pdfScrollConfigurator = this.pdfView.fromUri(this.pdfUri);
                     pdfScrollConfigurator.defaultPage(0);
                     pdfScrollConfigurator.enableSwipe(true);
@@ -123,6 +124,7 @@ public class ShowPdfActivity extends AppCompatActivity implements OnLoadComplete
                 try {
                     PdfReader pdfReader = new PdfReader(String.valueOf(new File(filePath)));
                     pdfReader.isEncrypted();
+                    pdfReader.close();
                     PDFView.Configurator pdfScrollConfigurator = this.pdfView.fromFile(new File(filePath));
                     pdfScrollConfigurator.defaultPage(0);
                     pdfScrollConfigurator.enableSwipe(true);

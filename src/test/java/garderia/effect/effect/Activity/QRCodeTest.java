@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -112,6 +113,13 @@ public class QRCodeTest {
         assertTrue(saved.isFile() && saved.length() > 0);
         assertEquals("Image Saved", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((EditText) gen.findViewById(R.id.edt_value)).getText().toString());
+
+        // a web address: its slashes don't name subfolders
+        ((EditText) gen.findViewById(R.id.edt_value)).setText("https://example.com/a");
+        gen.findViewById(R.id.generate_barcode).performClick();
+        gen.findViewById(R.id.save_barcode).performClick();
+        assertEquals("Image Saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(qrFolder(), "https:__example.com_a.jpg").length() > 0);
     }
 
     @Test
@@ -158,8 +166,10 @@ public class QRCodeTest {
         shadowOf(cameraOf(scanner)).invokePreviewCallback(frame(qr));
         Intent next = shadowOf(scanner).getNextStartedActivity();
         assertEquals(QRSaveActivity.class.getName(), next.getComponent().getClassName());
-        QRSaveActivity save = Robolectric.buildActivity(QRSaveActivity.class, next).setup().get();
-        assertEquals("Scan me 42", ((TextView) save.findViewById(R.id.txt_link_name)).getText().toString());
+        ActivityController<QRSaveActivity> save = Robolectric.buildActivity(QRSaveActivity.class, next).setup();
+        assertEquals("Scan me 42", ((TextView) save.get().findViewById(R.id.txt_link_name)).getText().toString());
+        // rotated: the text is kept
+        assertEquals("Scan me 42", ((TextView) save.recreate().get().findViewById(R.id.txt_link_name)).getText().toString());
     }
 
     @Test
@@ -198,6 +208,12 @@ public class QRCodeTest {
         Intent open = shadowOf(link).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://example.com/page", open.getDataString());
+
+        for (String[] bare : new String[][]{{"example.com/page", "http://example.com/page"}, {"HTTP://EXAMPLE.COM", "http://EXAMPLE.COM"}}) {
+            QRSaveActivity plain = saveScreen(bare[0]);
+            plain.findViewById(R.id.img_search).performClick();
+            assertEquals(bare[1], shadowOf(plain).getNextStartedActivity().getDataString());
+        }
 
         QRSaveActivity save = saveScreen("two words");
         save.findViewById(R.id.img_search).performClick();
