@@ -49,7 +49,7 @@ public class DocMoreClickListener implements View.OnClickListener {
                                         adapter.cards.get(position).file
                                 );
                             } else {
-                                uriShare = Uri.parse(adapter.cards.get(position).file.getAbsolutePath());
+                                uriShare = Uri.fromFile(adapter.cards.get(position).file);
                             }
                             share.putExtra(Intent.EXTRA_STREAM, uriShare);
 

@@ -174,9 +174,9 @@ public class HistoryFragment extends Fragment {
             // The shown number is 1-based: position 0 is labelled "1. " plus the file name.
             holder.nameText.setText((position + 1) + ". " + items.get(position).file.getName());
             File f = new File(items.get(position).file.getPath());
-            // API 26 and later read the time through java.nio. If that throws, the date text keeps
-            // whatever an earlier bind left in this holder. Older versions use File.lastModified,
-            // which gives 0 for a missing file.
+            // API 26 and later read the time through java.nio. If that throws, the date text is
+            // cleared, so no earlier bind's date stays in this holder. Older versions use
+            // File.lastModified, which gives 0 for a missing file.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 Path path = Paths.get(items.get(position).file.getPath());
                 try {
@@ -184,6 +184,7 @@ public class HistoryFragment extends Fragment {
                     String date = dateFormat.format(fileTime.toMillis());
                     holder.dateText.setText(date);
                 } catch (IOException e) {
+                    holder.dateText.setText("");
                     e.printStackTrace();
                 }
             } else {

@@ -84,19 +84,13 @@ public class IdCardsFragment extends Fragment {
 
         cardList.setLayoutManager(layoutManager);
 
-        // Empty-state visibility is decided from this first load.
         loadCards();
-        if (cards.size() == 0) {
-            emptyView.setVisibility(View.VISIBLE);
-        } else {
-            emptyView.setVisibility(View.GONE);
-        }
         return view;
     }
 
     /**
-     * Builds into a local list and swaps it in whole. It leaves selection mode and installs a
-     * fresh adapter.
+     * Builds into a local list and swaps it in whole. It leaves selection mode, installs a fresh
+     * adapter and decides the empty-state visibility from the new list.
      */
     public final void loadCards() {
         cards = new ArrayList<IdCardItem>();
@@ -127,6 +121,11 @@ public class IdCardsFragment extends Fragment {
                 cards);
         selectionMode = false;
         cardList.setAdapter(adapter);
+        if (cards.size() == 0) {
+            emptyView.setVisibility(View.VISIBLE);
+        } else {
+            emptyView.setVisibility(View.GONE);
+        }
     }
 
     public class IdCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -177,7 +176,8 @@ public class IdCardsFragment extends Fragment {
                     .load(Thumbpath)
                     .into(holder.thumbnail);
 
-            // java.nio.file needs API 26. On IOException the date text is left unchanged.
+            // java.nio.file needs API 26. On IOException the date text is cleared, so a recycled
+            // holder shows no other file's date.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Path file1 = null;
                 try {
@@ -186,6 +186,7 @@ public class IdCardsFragment extends Fragment {
                     fileTime = Files.getLastModifiedTime(file1);
                     holder.dateText.setText(dateFormat.format(fileTime.toMillis()));
                 } catch (IOException e) {
+                    holder.dateText.setText("");
                     e.printStackTrace();
                 }
 

@@ -45,16 +45,18 @@ public class ItemClickListener implements View.OnClickListener {
                         "Document Scanner");
 
                 Uri uri;
-                // Same URI rule as sharing: FileProvider from API 24, the raw path below that.
+                // Same URI rule as sharing: FileProvider from API 24, a file URI below that.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(adapter.context,
                             "garderia.effect.effect.provider",
                             new File(absolutePath));
                 } else {
-                    uri = Uri.parse(absolutePath);
+                    uri = Uri.fromFile(new File(absolutePath));
                 }
 
-                target.setData(uri);
+                // A content URI goes without a type, which the provider then gives for each file
+                // (a .txt row opens as text); a file URI keeps the image type.
+                target.setDataAndType(uri, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? null : "image/*");
 
                 target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

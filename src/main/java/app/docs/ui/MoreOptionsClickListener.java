@@ -71,17 +71,18 @@ public class MoreOptionsClickListener implements View.OnClickListener {
 
                             Uri uri;
                             // From API 24 the URI comes from FileProvider under this authority
-                            // string, which must match the declared provider. Older versions parse
-                            // the raw path.
+                            // string, which must match the declared provider. Older versions use a
+                            // file URI.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 uri = FileProvider.getUriForFile(holder.context,
                                         "garderia.effect.effect.provider",
                                         new File(absolutePath));
                             } else {
-                                uri = Uri.parse(absolutePath);
+                                uri = Uri.fromFile(new File(absolutePath));
                             }
 
-                            intent.setData(uri);
+                            // ACTION_SEND receivers read the attachment from EXTRA_STREAM.
+                            intent.putExtra(Intent.EXTRA_STREAM, uri);
 
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // Lets the receiving app read the content URI.

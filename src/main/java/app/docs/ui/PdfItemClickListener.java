@@ -50,18 +50,17 @@ public class PdfItemClickListener implements View.OnClickListener {
                                 "Document Scanner");
 
                         Uri uri;
-                        // FileProvider URI from API 24; older versions parse the raw absolute
-                        // path.
+                        // FileProvider URI from API 24; older versions use a file URI.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = FileProvider.getUriForFile(adapter.context,
                                     "garderia.effect.effect.provider",
                                     file);
                         } else {
-                            uri = Uri.parse(file.getAbsolutePath());
+                            uri = Uri.fromFile(file);
                         }
 
 
-                        target.setData(uri);
+                        target.setDataAndType(uri, "application/pdf");
 
                         target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // Lets the PDF viewer read the content URI.

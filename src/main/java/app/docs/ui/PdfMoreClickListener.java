@@ -76,7 +76,7 @@ public class PdfMoreClickListener implements View.OnClickListener {
                                         "garderia.effect.effect.provider",
                                         file);
                             } else {
-                                uri = Uri.parse(file.getAbsolutePath());
+                                uri = Uri.fromFile(file);
                             }
 
 

@@ -102,8 +102,8 @@ public class ScannedDocsFragment extends Fragment {
     }
 
     /**
-     * Rebuilds the list and the adapter from the folder. Here every entry becomes a
-     * ScannedDocument, directories included.
+     * Rebuilds the list and the adapter from the folder. As in onCreateView, directories (such as
+     * the .data thumbnail folder) are skipped.
      */
     public final void loadDocuments() {
         documents = new ArrayList<ScannedDocument>();
@@ -111,7 +111,9 @@ public class ScannedDocsFragment extends Fragment {
         try {
             for (File file : cacheDir.listFiles()) {
                 try {
-                    documents.add(new ScannedDocument(file.getAbsolutePath()));
+                    if (!file.isDirectory()) {
+                        documents.add(new ScannedDocument(file.getAbsolutePath()));
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -208,8 +210,8 @@ public class ScannedDocsFragment extends Fragment {
             } else {
                 docViewHolder.selectIcon.setImageResource(R.drawable.ic_item_unselect);
             }
-            // java.nio.file exists only from API 26. If reading the time fails, the date text
-            // keeps whatever the recycled view last showed.
+            // java.nio.file exists only from API 26. If reading the time fails, the date text is
+            // cleared rather than keeping what the recycled view last showed.
             if (Build.VERSION.SDK_INT >= 26) {
                 Path file = Paths.get(f.getAbsolutePath());
                 FileTime fileTime = null;
@@ -217,6 +219,7 @@ public class ScannedDocsFragment extends Fragment {
                     fileTime = Files.getLastModifiedTime(file);
                     docViewHolder.dateText.setText(dateFormat.format(fileTime.toMillis()));
                 } catch (IOException e) {
+                    docViewHolder.dateText.setText("");
                     e.printStackTrace();
                 }
 

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -79,7 +80,8 @@ public class PdfCreateTask extends AsyncTask<String, Integer, String> {
 
     /**
      * Draws nothing when pageNumberStyle is null. The total n is the image count because every
-     * image gets its own page. The text is centred horizontally, 25 points above the page bottom.
+     * image gets its own page. The text is centred horizontally (alignment 1), 25 points above the
+     * page bottom.
      */
     public final void drawPageNumber(Rectangle pageSize, PdfWriter docWriter) {
         String pageNumberString;
@@ -92,17 +94,17 @@ public class PdfCreateTask extends AsyncTask<String, Integer, String> {
                 case "pg_num_style_page_x_of_n":
                     pageNumberString = String.format("Page %d of %d", new Object[]{Integer.valueOf(docWriter.getPageNumber()), Integer.valueOf(i)});
                     p = new Phrase(pageNumberString);
-                    ColumnText.showTextAligned(cb, 6, p, (pageSize.getLeft() + pageSize.getRight()) / 2.0f, pageSize.getBottom() + 25.0f, 0.0f);
+                    ColumnText.showTextAligned(cb, 1, p, (pageSize.getLeft() + pageSize.getRight()) / 2.0f, pageSize.getBottom() + 25.0f, 0.0f);
                     return;
                 case "pg_num_style_x_of_n":
                     pageNumberString = String.format("%d of %d", new Object[]{Integer.valueOf(docWriter.getPageNumber()), Integer.valueOf(i)});
                     p = new Phrase(pageNumberString);
-                    ColumnText.showTextAligned(cb, 6, p, (pageSize.getLeft() + pageSize.getRight()) / 2.0f, pageSize.getBottom() + 25.0f, 0.0f);
+                    ColumnText.showTextAligned(cb, 1, p, (pageSize.getLeft() + pageSize.getRight()) / 2.0f, pageSize.getBottom() + 25.0f, 0.0f);
                     return;
                 default:
                     pageNumberString = String.format("%d", new Object[]{Integer.valueOf(docWriter.getPageNumber())});
                     p = new Phrase(pageNumberString);
-                    ColumnText.showTextAligned(cb, 6, p, (pageSize.getLeft() + pageSize.getRight()) / 2.0f, pageSize.getBottom() + 25.0f, 0.0f);
+                    ColumnText.showTextAligned(cb, 1, p, (pageSize.getLeft() + pageSize.getRight()) / 2.0f, pageSize.getBottom() + 25.0f, 0.0f);
             }
         }
     }
@@ -138,8 +140,9 @@ public class PdfCreateTask extends AsyncTask<String, Integer, String> {
         document.setMargins(this.marginLeft, this.marginRight, this.marginTop, this.marginBottom);
         Rectangle pageSize = document.getPageSize();
 
-        try {
-            PdfWriter docWriter = PdfWriter.getInstance(document, new FileOutputStream(pdfPath));
+        // The output stream is closed even when the export fails part way.
+        try (FileOutputStream pdfOut = new FileOutputStream(pdfPath)) {
+            PdfWriter docWriter = PdfWriter.getInstance(document, pdfOut);
             Log.v("Stage 3", "Pdf writer");
 
             if (encrypted) {
@@ -167,14 +170,14 @@ public class PdfCreateTask extends AsyncTask<String, Integer, String> {
                 Log.v("Stage 5", "Image compressed " + (compressionLevel * 0.09));
 
                 // Only the first image is turned into a thumbnail. If it cannot be decoded, bitmap
-                // is null and the whole export stops in the catch.
+                // is null and the whole export stops in the catch, the thumbnail stream closed.
                 if (count == 0) {
                     BitmapFactory.Options bmOptions = new BitmapFactory.Options();
                     Bitmap bitmap = BitmapFactory.decodeFile(imagePaths.get(count), bmOptions);
-                    FileOutputStream fOut = new FileOutputStream(thumbnailPath);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                    fOut.flush();
-                    fOut.close();
+                    try (FileOutputStream fOut = new FileOutputStream(thumbnailPath)) {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                        fOut.flush();
+                    }
                 }
 
                 Log.v("Stage 6", "Image path adding");
@@ -207,19 +210,29 @@ public class PdfCreateTask extends AsyncTask<String, Integer, String> {
             document.close();
             Log.v("Stage 7", "Document Closed" + pdfPath);
             Log.v("Stage 8", "Record inserted in database");
+            return pdfPath;
         } catch (Exception e) {
             e.printStackTrace();
+            // The unfinished file is removed, so no broken PDF is listed.
+            new File(pdfPath).delete();
         }
+        // null tells onPostExecute that the export failed.
         return null;
     }
 
 
     /**
-     * After completing background task
+     * After completing background task. file_url is null when the export failed: the loader is
+     * hidden and the screen stays, so the settings can be changed and Done tapped again.
      **/
     @Override
     public void onPostExecute(String file_url) {
         super.onPostExecute(file_url);
+        if (file_url == null) {
+            activity.loaderLayout.setVisibility(View.GONE);
+            Toast.makeText(activity, "Pdf File Create Failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Toast.makeText(activity, pdfPath, Toast.LENGTH_SHORT).show();
 
         System.out.println("Save Sucessfull === >>> " + pdfPath);

@@ -111,7 +111,7 @@ public class FileFragmentsTest {
 
     Intent share = menu(row(h.recyclerView, R.id.contextTextView, "t.txt"), R.id.action_share);
     assertEquals(Intent.ACTION_SEND, share.getAction());
-    assertTrue(share.getData().getPath().endsWith("QRCode/sub/t.txt"));
+    assertTrue(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("QRCode/sub/t.txt"));
 
     assertNull(menu(row(h.recyclerView, R.id.contextTextView, "q.png"), R.id.action_delete));
     confirmDelete();
@@ -151,10 +151,13 @@ public class FileFragmentsTest {
     confirmDelete();
     assertFalse(new File(root, "PDFCREATE/ID-Cards/id.pdf").exists());
     assertEquals(0, c.cards.size());
+    swipe(c.refreshLayout);
+    assertEquals(View.VISIBLE, c.emptyView.getVisibility());
 
     write("PDFCREATE/ID-Cards/new.pdf");
     swipe(c.refreshLayout);
     assertEquals(1, c.cards.size());
+    assertEquals(View.GONE, c.emptyView.getVisibility());
     assertEquals("1. new.pdf", ((TextView) c.cardList.getChildAt(0).findViewById(R.id.contextTextView)).getText().toString());
   }
 }

@@ -125,6 +125,7 @@ public class AllFilesActivityTest {
   @Test public void documentTabSelectionShareDeleteAndBack() throws Exception {
     File dir = new File(root, "PDFCREATE/Doc-Scanner");
     File a = write(new File(dir, "a.pdf"), "%PDF a"), b = write(new File(dir, "b.pdf"), "%PDF b");
+    write(new File(dir, ".data/a.jpg"), "thumbnail");   // the hidden thumbnail folder is no document
     AllFilesActivity act = Robolectric.buildActivity(AllFilesActivity.class, new Intent(app, AllFilesActivity.class)).setup().get();
     idle();
     assertEquals(0, act.pager.getCurrentItem());

@@ -49,6 +49,7 @@ import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import app.pdf.export.PageSizePrefs;
 import garderia.effect.effect.R;
@@ -259,6 +260,18 @@ public class SaveActivityTest {
     PdfReader r = new PdfReader(save(b, "Def").getPath());
     assertEquals(499, r.getPageSize(1).getWidth(), 1);   // B5
     assertEquals("1 of 1", text(r, 1));
+  }
+
+  /** A page that can't be read (gone since it was picked): the failure is shown, the loader hidden, the screen kept. */
+  @Test public void failedExportStaysOnScreen() throws Exception {
+    File img = image("gone.jpg", 20, 20);
+    SaveActivity a = open(img);
+    assertTrue(img.delete());
+    save(a, "Gone");
+    assertEquals("Pdf File Create Failed", ShadowToast.getTextOfLatestToast());
+    assertNull(shadowOf(a).getNextStartedActivity());
+    assertFalse(a.isFinishing());
+    assertEquals(View.GONE, a.loaderLayout.getVisibility());
   }
 
   /** Done needs a name; Cancel with a name moves the images into a folder of that name and opens the files screen. */
