@@ -55,7 +55,8 @@ public class CameraImageSelectionActivity extends AppCompatActivity {
     public SelectionAdapter adapter;
     /**
      * Path of the file handed to the camera by the last createImageFile call. onActivityResult
-     * reads it, so only the most recent capture is tracked.
+     * reads it, so only the most recent capture is tracked. It is kept with selectedImages in the
+     * saved instance state, so a capture survives the activity being recreated meanwhile.
      */
     public String currentPhotoPath;
     public boolean isIdCardSelect = false;
@@ -87,6 +88,10 @@ public class CameraImageSelectionActivity extends AppCompatActivity {
         getWindow().setFlags(1024, 1024);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_camera_image_selection);
+        if (savedInstanceState != null) {
+            this.currentPhotoPath = savedInstanceState.getString("currentPhotoPath");
+            this.selectedImages = savedInstanceState.getStringArrayList("selectedImages");
+        }
         this.isIdCardSelect = this.getIntent().getBooleanExtra("idcardSelect", false);
         // 1 or 2 sides as IdCardActivity chose; 0 or no extra keeps the limit of two.
         if (this.getIntent().getIntExtra("selectimageCount", 0) != 0) {
@@ -190,6 +195,13 @@ public class CameraImageSelectionActivity extends AppCompatActivity {
         GoogleAdsHelper.loadNativeAd(this, (LinearLayout) findViewById(R.id.lv_nativeads), true);
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPhotoPath", this.currentPhotoPath);
+        outState.putStringArrayList("selectedImages", this.selectedImages);
+    }
+
     /**
      * Acts only on request 1888 with resultCode -1 (RESULT_OK). A cancelled capture adds nothing
      * and leaves the empty file in place. Request 999 takes back the list SelectionListActivity
@@ -218,16 +230,20 @@ public class CameraImageSelectionActivity extends AppCompatActivity {
 
                 // re-encode the captured photo as JPEG over the same file
                 try {
-                    // A failure while writing is only logged, and the path is still added below.
+                    // A failure while writing is logged and returns before the path is added,
+                    // since the file may be left empty or partial.
                     FileOutputStream out = new FileOutputStream(imageFile);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.close();
                 } catch (FileNotFoundException e) {
                     Log.d("Save Camera Phoho", "File not found: " + e.getMessage());
+                    return;
                 } catch (IOException e) {
                     Log.d("Save Camera Phoho", "Error accessing file: " + e.getMessage());
+                    return;
                 } catch (Exception e) {
                     Log.d("Save Camera Phoho", "Error accessing file: " + e.getMessage());
+                    return;
                 }
 
                 try {

@@ -231,7 +231,9 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
             File f = new File(imgTest);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            bitmap  = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            FileInputStream in = new FileInputStream(f);
+            bitmap  = BitmapFactory.decodeStream(in, null, options);
+            in.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -985,11 +987,10 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
                         e.printStackTrace();
 
                     }
-                } else {
-                    // The caller receives the saved file's path under "editPath".
-                    setResult(RESULT_OK, new Intent().putExtra("editPath", imagePath));
-                    finish();
                 }
+                // The caller receives the saved file's path under "editPath".
+                setResult(RESULT_OK, new Intent().putExtra("editPath", imagePath));
+                finish();
                 return;
             case R.id.stickers:
                 hideAllMenus();

@@ -276,7 +276,10 @@ public class ImageSelectionActivity extends AppCompatActivity
             }
             // setSelected(true) lets a TextView that is set to marquee scroll a long album name.
             albumHolder.nameText.setSelected(true);
-            Glide.with(ImageSelectionActivity.this.getApplicationContext()).load(ImageSelectionActivity.this.albumData.p.get(i).y.get(0).p).into(albumHolder.coverImage);
+            // A null entry or an album without images has no cover to load.
+            if (ImageSelectionActivity.this.albumData.p.get(i) != null && ImageSelectionActivity.this.albumData.p.get(i).y.size() != 0) {
+                Glide.with(ImageSelectionActivity.this.getApplicationContext()).load(ImageSelectionActivity.this.albumData.p.get(i).y.get(0).p).into(albumHolder.coverImage);
+            }
             // The listener keeps the position from bind time. Any change to the album list needs a
             // notifyDataSetChanged so positions are bound again.
             albumHolder.itemView.setOnClickListener(new ImageSelectItemClickListener(AlbumAdapter.this,albumHolder,i));
@@ -403,12 +406,17 @@ public class ImageSelectionActivity extends AppCompatActivity
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         // Only results for request 999 with RESULT_OK (-1) are applied. The returned list replaces
-        // the current selection, and all three lists redraw against it.
+        // the current selection, and all three lists, the count, the delete-all button, the top bar
+        // and the empty message follow it.
         if (i == Image_Selector_Request_Code && i2 == -1) {
             this.selectionList = intent.getStringArrayListExtra("selectionList");
             this.albumAdapter.notifyDataSetChanged();
             this.galleryImageAdapter.notifyDataSetChanged();
             this.selectedImagesAdapter.notifyDataSetChanged();
+            this.selectCountText.setText(this.selectionList.size() + " Selected");
+            this.deleteAllButton.setVisibility(this.selectionList.size() == 0 ? 8 : 0);
+            this.topLayout.setVisibility(this.selectionList.size() == 0 ? 8 : 0);
+            this.emptyTextView.setVisibility(this.selectionList.size() == 0 ? 0 : 8);
         }
     }
 }

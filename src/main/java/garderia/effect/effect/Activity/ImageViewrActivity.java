@@ -158,7 +158,7 @@ public class ImageViewrActivity extends AppCompatActivity implements View.OnClic
                     public Void doInBackground(Void... voidArr) {
                         for (int i = 0; i < fileArr.length; i++) {
                             Log.d("Files", "FileName:" + fileArr[i].getName());
-                            Log.d("Files", "FileName:" + fileArr[i].getName().substring(0, fileArr[i].getName().length() - 4));
+                            Log.d("Files", "FileName:" + fileArr[i].getName().substring(0, Math.max(0, fileArr[i].getName().length() - 4)));
                             // Only names ending in png, jpg, jpeg or gif are listed. The test
                             // ignores case.
                             if (fileArr[i].getName().toLowerCase().endsWith(".png") || fileArr[i].getName().toLowerCase().endsWith(".jpg") || fileArr[i].getName().toLowerCase().endsWith(".jpeg") || fileArr[i].getName().toLowerCase().endsWith("gif")) {
@@ -183,7 +183,7 @@ public class ImageViewrActivity extends AppCompatActivity implements View.OnClic
                             // The page is chosen by a case-insensitive path match. With no match,
                             // currentPosition keeps its earlier value. ViewPager clamps an index
                             // past the end to the last page.
-                            if (ImageViewrActivity.this.currentImagePath.equalsIgnoreCase(ImageViewrActivity.this.imageList.get(i).path)) {
+                            if (ImageViewrActivity.this.imageList.get(i).path.equalsIgnoreCase(ImageViewrActivity.this.currentImagePath)) {
                                 ImageViewrActivity.this.currentPosition = i;
                                 break;
                             }
@@ -202,6 +202,8 @@ public class ImageViewrActivity extends AppCompatActivity implements View.OnClic
             }
         } catch (Exception e) {
             System.out.println("HHH..." + e.toString());
+            // A folder that cannot be listed closes the viewer, as an empty one does.
+            finish();
         }
     }
 

@@ -99,8 +99,8 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
 
         //Permission
         boolean isPermitted = true;
-        // The cache directory is created only when the permission is already held here. When it
-        // has to be requested, neither this method nor onRequestPermissionsResult creates it.
+        // The cache directory is created here when the permission is already held. When it has to
+        // be requested, onRequestPermissionsResult creates it once the permission is granted.
         if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             isPermitted = false;
             // Request code 564 must match the check in onRequestPermissionsResult.
@@ -264,9 +264,12 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
         super.onRequestPermissionsResult(i, strArr, iArr);
         if (i == 564) {
             try {
-                // The result is only read here. An interrupted request delivers empty arrays, so
-                // this throws and the exception is logged.
+                // A grant (0) creates the cache directory. An interrupted request delivers empty
+                // arrays, so this throws and the exception is logged.
                 int i2 = iArr[0];
+                if (i2 == 0) {
+                    StorageHelper.createCacheDir(this);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -209,7 +209,7 @@ public class SelectionListActivity extends AppCompatActivity {
                 try {
                     File file = new File(selectionList.get(pos));
                     Intent intent = new Intent(Intent.ACTION_SEND);
-                    intent.setType("application/pdf");
+                    intent.setType("image/*");
                     intent.putExtra(Intent.EXTRA_SUBJECT, "Document Scanner");
                     Uri uri;
                     if (Build.VERSION.SDK_INT >= 24) {

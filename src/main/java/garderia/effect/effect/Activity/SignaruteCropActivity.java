@@ -95,7 +95,7 @@ public class SignaruteCropActivity extends AppCompatActivity {
                             config3.setDynamicCrop(true);
                             config3.apply();
                             // cropConfig is assigned only here. Until a save succeeds it stays
-                            // null, and the submit handler reads cropConfig.x.a.
+                            // null, and the submit handler does nothing.
                             cropConfig = new e.n.a.j.e_2(getApplicationContext(), cropView);
                             cropView.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
@@ -153,6 +153,11 @@ public class SignaruteCropActivity extends AppCompatActivity {
         findViewById(R.id.submit_cont).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing is cropped until a picked image has been saved and loaded into the crop
+                // view.
+                if (cropConfig == null) {
+                    return;
+                }
                 cropView.a(cropConfig.x.a, new e.n.a.k.g_2() {
                     @Override
                     public void a(final String filepath) {
@@ -162,15 +167,17 @@ public class SignaruteCropActivity extends AppCompatActivity {
                         bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
 
                         Bitmap bitmap2 = removeBackground(bitmap);
-                        // The path is returned even if writing fails, because the catch blocks
-                        // below only log.
+                        // The path is returned only when the file was written. After a failure,
+                        // which the catch blocks below log, the screen closes without a result.
                         File file = new File(Environment.getExternalStorageDirectory(), "Testing_" + new Date().getTime() + ".png");
+                        boolean written = false;
 
                         try {
                              FileOutputStream ostream = new  FileOutputStream(file);
                             bitmap2.setHasAlpha(true);
                             bitmap2.compress(Bitmap.CompressFormat.PNG, 100, ostream);
                             ostream.close();
+                            written = true;
                         } catch ( FileNotFoundException fe) {
                             Log.d("ContentValues", "File not found: " + fe.getMessage());
                         } catch ( IOException e2) {
@@ -181,7 +188,9 @@ public class SignaruteCropActivity extends AppCompatActivity {
                         System.out.println("removeBackground  ====== >>> " + file.getAbsolutePath());
                         // The result reuses the launching intent, so any extras it already carried
                         // go back along with "StickerPath".
-                        setResult(RESULT_OK, getIntent().putExtra("StickerPath", file.getAbsolutePath()));
+                        if (written) {
+                            setResult(RESULT_OK, getIntent().putExtra("StickerPath", file.getAbsolutePath()));
+                        }
                         finish();
                     }
                 });

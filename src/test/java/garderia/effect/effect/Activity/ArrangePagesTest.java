@@ -58,6 +58,13 @@ public class ArrangePagesTest {
     child(a, R.id.selectionRecycleview, 2).performClick();
     assertEquals(2, a.viewPager.getCurrentItem());
 
+    // share: the shown page goes out as an image
+    PickPagesTest.forgetFileProviderRoots();
+    a.findViewById(R.id.saturation_cont).performClick();
+    Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals("image/*", share.getType());
+    assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("3.jpg"));
+
     // crop: ScanActivity gets the page, its "editPath" replaces it
     a.findViewById(R.id.lv_filters).performClick();
     IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();

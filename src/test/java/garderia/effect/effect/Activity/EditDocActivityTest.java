@@ -179,6 +179,20 @@ public class EditDocActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void idCardPageGoesBackToo() throws Exception {
+        Intent i = new Intent().putExtra("imageTest1", png("page.png", 100, 100, LIGHT).getAbsolutePath()).putExtra("isIdcard", true);
+        EditDocActivity a = Robolectric.buildActivity(EditDocActivity.class, i).setup().get();
+        StorageHelper.createCacheDir(a);
+        idle();
+        a.findViewById(R.id.submit_cont).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        Bitmap out = BitmapFactory.decodeFile(shadowOf(a).getResultIntent().getStringExtra("editPath"));
+        assertTrue(near(out.getPixel(out.getWidth() / 2, out.getHeight() / 2), 240, 220, 160));
+    }
+
+    @Test
     public void eachFilterThumbnailChangesThePageAsNamedAndNoneRestoresIt() throws Exception {
         // Light edges, a dark middle band.
         EditDocActivity a = open(png("page.png", 100, 100, LIGHT, DARK, DARK, LIGHT));

@@ -432,6 +432,20 @@ public class MyCreationActivityTest {
         assertEquals(List.of("code.jpg", "Report.pdf"), names(a));
     }
 
+    /** The viewer passes over short file names, and without a current image it shows the default folder. */
+    @Test
+    public void viewerWithShortNamesOrNoPath() throws Exception {
+        write(new File(folder, "ab"), 10);
+        ImageViewrActivity v = Robolectric.buildActivity(ImageViewrActivity.class, new Intent().putExtra("currentImagePath", new File(folder, "b.jpg").getPath())).setup().get();
+        idle();
+        assertEquals(2, v.viewPager.getAdapter().getCount());
+        assertEquals(new File(folder, "b.jpg").getPath(), v.imageList.get(v.viewPager.getCurrentItem()).path);
+        write(new File(root, "PhotoEditor/c.jpg"), 10);
+        v = Robolectric.buildActivity(ImageViewrActivity.class).setup().get();
+        idle();
+        assertEquals(1, v.viewPager.getAdapter().getCount());
+    }
+
     /** Drawer entries open their screens; Back opens the home screen only when "isBackpress" says so. */
     @Test
     public void drawerAndBack() {

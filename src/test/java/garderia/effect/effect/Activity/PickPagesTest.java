@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
@@ -29,10 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.pdf.export.StorageHelper;
 import garderia.effect.effect.MyApplication;
 import garderia.effect.effect.R;
 import garderia.effect.effect.Retrofit.Model.AdsModel;
@@ -145,6 +148,45 @@ public class PickPagesTest {
     idle();
     ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick(); // asked first
     assertEquals(Arrays.asList(kept), cam.selectedImages);
+  }
+
+  @Test
+  public void photoTakenWhileTheScreenIsRecreatedIsKept() throws Exception {
+    ActivityController<CameraImageSelectionActivity> c = Robolectric.buildActivity(CameraImageSelectionActivity.class).setup();
+    takePhoto(c.get());
+    c.get().findViewById(R.id.camera_button).performClick();
+    Intent capture = shadowOf(c.get()).getNextStartedActivityForResult().intent;
+    c.recreate(); // while the camera app is open
+    CameraImageSelectionActivity cam = c.get();
+    try (OutputStream o = cam.getContentResolver().openOutputStream((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+      Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+    }
+    shadowOf(cam).callOnActivityResult(1888, Activity.RESULT_OK, new Intent());
+    assertEquals(2, cam.selectedImages.size());
+    assertTrue(new File(cam.selectedImages.get(1)).length() > 0);
+  }
+
+  @Test
+  public void grantedStoragePermissionCreatesTheCacheFolder() {
+    shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+    StorageHelper.cacheDirPath = "Pdf Scanner";
+    OptionActivity option = Robolectric.buildActivity(OptionActivity.class).setup().get();
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+    option.onRequestPermissionsResult(564, new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, new int[] {0});
+    assertEquals(new File(option.getCacheDir(), "PDFScanner").getPath(), StorageHelper.cacheDirPath);
+    assertTrue(new File(StorageHelper.cacheDirPath).isDirectory());
+  }
+
+  @Test
+  public void albumsWithoutACoverStillShow() {
+    ImageSelectionActivity g = start(ImageSelectionActivity.class, new Intent(RuntimeEnvironment.getApplication(), ImageSelectionActivity.class));
+    e.i.a.a.c.c_2 albums = new e.i.a.a.c.c_2();
+    albums.p.add(null);
+    albums.p.add(new e.i.a.a.c.c_2.Folder("Empty"));
+    g.albumData = albums;
+    g.albumAdapter.notifyDataSetChanged();
+    assertEquals("Images", ((TextView) child(g, R.id.album_recycler, 0).findViewById(R.id.album_name)).getText().toString());
+    assertEquals("0", ((TextView) child(g, R.id.album_recycler, 1).findViewById(R.id.album_count)).getText().toString());
   }
 
   @Test

@@ -1,6 +1,7 @@
 package garderia.effect.effect.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import photo.editor.core.sticker.Sticker;
 
@@ -69,6 +71,8 @@ public class SignaruteCropActivityTest {
     ShadowActivity.IntentForResult pick = shadowOf(c).getNextStartedActivityForResult();
     assertEquals(1, pick.requestCode);
     assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) pick.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    c.findViewById(R.id.submit_cont).performClick(); // nothing picked yet
+    assertFalse(c.isFinishing());
     // A white sheet with a dark signature in the middle.
     Bitmap sheet = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
     sheet.eraseColor(Color.WHITE);
@@ -90,6 +94,20 @@ public class SignaruteCropActivityTest {
     List<Sticker> stickers = ReflectionHelpers.getField(editor.stickerView, "stickers");
     assertEquals(1, stickers.size());
     assertEquals(out.getWidth(), stickers.get(0).getWidth());
+  }
+
+  @Test
+  public void unwrittenSignatureGivesNoResult() throws Exception {
+    SignaruteCropActivity c = Robolectric.buildActivity(SignaruteCropActivity.class).setup().get();
+    Bitmap sheet = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+    sheet.eraseColor(Color.BLACK);
+    shadowOf(c).receiveResult(shadowOf(c).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("sheet.png", sheet))));
+    idle();
+    // storage that cannot be written: its folder is a plain file
+    ShadowEnvironment.setExternalStorageDirectory(new File(Environment.getExternalStorageDirectory(), "sheet.png").toPath());
+    c.findViewById(R.id.submit_cont).performClick();
+    assertTrue(c.isFinishing());
+    assertEquals(Activity.RESULT_CANCELED, shadowOf(c).getResultCode());
   }
 
   @Test
