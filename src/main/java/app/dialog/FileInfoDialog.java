@@ -61,8 +61,9 @@ public class FileInfoDialog extends DialogFragment {
         // A directory's contents are walked recursively. A path that is neither a directory nor a
         // file adds nothing.
         // A subfolder that cannot be listed adds nothing.
-        if (file.isDirectory() && file.listFiles() != null) {
-            for (File file2 : file.listFiles()) {
+        File[] children = file.isDirectory() ? file.listFiles() : null;
+        if (children != null) {
+            for (File file2 : children) {
                 if (file2.isFile()) {
                     long length = file2.length();
                     Long size = this.totalSize;

@@ -153,12 +153,13 @@ public class FileManagerDialog extends DialogFragment implements View.OnClickLis
     public final void loadDirectory(String path) {
         try {
             File directory = new File(path);
-            if (directory.exists() && directory.isDirectory() && directory.listFiles() != null) {
+            File[] listing = directory.listFiles();
+            if (directory.exists() && directory.isDirectory() && listing != null) {
                 try {
                     this.currentPath = path;
                     this.folders = new ArrayList<>();
                     this.pathItems = new ArrayList<>();
-                    for (File file : directory.listFiles()) {
+                    for (File file : listing) {
                         // Only subdirectories are listed. Plain files never appear.
                         if (file.isDirectory()) {
                             try {
