@@ -58,16 +58,18 @@ public class AdsActivityTest {
     BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
     ByteArrayOutputStream png = new ByteArrayOutputStream();
     ImageIO.write(img, "png", png);
+    server.start();
+    // Built before any request: server.url() inside the dispatcher could hold up shutdown().
+    StringBuilder sb = new StringBuilder("{\"result\":[");
+    for (int k = 0; k < 8; k++) sb.append(k == 0 ? "" : ",").append("{\"name\":\"App" + k + "\",\"image\":\"" + server.url("/i" + k + ".png") + "\",\"package\":\"com.p" + k + "\"}");
+    String list = sb.append("]}").toString();
     server.setDispatcher(new Dispatcher() {
       @Override public MockResponse dispatch(RecordedRequest r) {
         if (r.getPath().endsWith(".png")) return new MockResponse().setBody(new Buffer().write(png.toByteArray()));
         listRequests.incrementAndGet();
-        StringBuilder sb = new StringBuilder("{\"result\":[");
-        for (int k = 0; k < 8; k++) sb.append(k == 0 ? "" : ",").append("{\"name\":\"App" + k + "\",\"image\":\"" + server.url("/i" + k + ".png") + "\",\"package\":\"com.p" + k + "\"}");
-        return new MockResponse().setResponseCode(listCode).setBody(sb.append("]}").toString());
+        return new MockResponse().setResponseCode(listCode).setBody(list);
       }
     });
-    server.start();
     ApiClient.retrofit = new Retrofit.Builder().baseUrl(server.url("/")).addConverterFactory(GsonConverterFactory.create()).build();
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
   }
