@@ -42,7 +42,7 @@ public class UpdateDialog extends DialogFragment {
         TextView textView = (TextView) this.dialog.findViewById(R.id.tv_dontshow);
         TextView textView2 = (TextView) this.dialog.findViewById(R.id.tv_cancel);
         TextView textView3 = (TextView) this.dialog.findViewById(R.id.tv_update);
-        ((TextView) this.dialog.findViewById(R.id.tv_subtext)).setText(MyApplication.adManager.updateMessage);
+        ((TextView) this.dialog.findViewById(R.id.tv_subtext)).setText(MyApplication.updateData.updateMessage);
         textView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -56,7 +56,7 @@ public class UpdateDialogHandler implements UpdateDialog.UpdateListener
             edit.putBoolean("show", false);
             edit.putInt(
                 "version",
-                MyApplication.adManager.latestVersion);
+                MyApplication.updateData.latestVersion);
             edit.apply();
         } catch (Exception e) {
             e.printStackTrace();

@@ -66,9 +66,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public boolean checkStoragePermission() {
         // Returns true only when permission is already held. Otherwise it starts the system prompt
         // and returns false, so the action that called it is dropped and the user must tap again.
-        boolean isPermition = (ContextCompat.checkSelfPermission(MainActivity.this,
+        boolean isGranted = (ContextCompat.checkSelfPermission(MainActivity.this,
                 permission.WRITE_EXTERNAL_STORAGE) == PERMISSION_GRANTED);
-        if (isPermition)
+        if (isGranted)
             return true;
 
         // Request code 564 must match the check in onRequestPermissionsResult.
@@ -80,13 +80,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(requestCode, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The result is read but not acted on. An empty result array, as when the prompt is
         // interrupted, throws on index 0 and is caught below.
         if (requestCode == 564) {
             try {
-                int i = iArr[0];
+                int i = grantResults[0];
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -285,20 +285,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                MyApplication.adManager = dataSnapshot.getValue(AdManager.class);
-                if (MyApplication.adManager == null) {
+                MyApplication.updateData = dataSnapshot.getValue(AdManager.class);
+                if (MyApplication.updateData == null) {
                     return;
                 }
                 try {
                     int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
                     SharedPreferences updatePrefs = getSharedPreferences("update_dialog", 0);
-                    if (MyApplication.adManager.latestVersion > versionCode) {
+                    if (MyApplication.updateData.latestVersion > versionCode) {
                         // "Don't show" holds until the data names a newer version than the one it
                         // was chosen for.
-                        if (updatePrefs.getBoolean("show", true) || updatePrefs.getInt("version", 0) < MyApplication.adManager.latestVersion) {
+                        if (updatePrefs.getBoolean("show", true) || updatePrefs.getInt("version", 0) < MyApplication.updateData.latestVersion) {
                             new UpdateDialog(new UpdateDialogHandler(MainActivity.this)).show(getFragmentManager(), "");
                         }
-                    } else if (MyApplication.adManager.storeUrl != null && !MyApplication.adManager.storeUrl.isEmpty()) {
+                    } else if (MyApplication.updateData.storeUrl != null && !MyApplication.updateData.storeUrl.isEmpty()) {
                         // A store page in the data promotes another app.
                         startActivity(new Intent(getApplicationContext(), UpdateActivity.class).putExtra("getNotificationType", false));
                     }

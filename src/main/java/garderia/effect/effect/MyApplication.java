@@ -16,7 +16,7 @@ public class MyApplication extends Application {
      * Shared across activities; null until the fetch in MainActivity succeeds.
      */
     public static AdsModel adsModel;
-    public static AdManager adManager;
+    public static AdManager updateData;
 
 
     @Override

@@ -52,7 +52,7 @@ public class MainActivityTest {
 
   @After public void tearDown() throws Exception {
     server.shutdown();
-    ApiClient.retrofit = null; MyApplication.adsModel = null; MyApplication.adManager = null;
+    ApiClient.retrofit = null; MyApplication.adsModel = null; MyApplication.updateData = null;
     System.clearProperty("firebase.database.file");
   }
 
@@ -140,7 +140,7 @@ public class MainActivityTest {
   @Test public void newerVersionShowsUpdateDialog() throws Exception {
     data("{\"latestVersion\":" + (versionCode() + 1) + ",\"updateMessage\":\"Please update\"}");
     MainActivity a = home();
-    assertEquals(versionCode() + 1, MyApplication.adManager.latestVersion);
+    assertEquals(versionCode() + 1, MyApplication.updateData.latestVersion);
     Dialog d = updateDialog(a);
     assertEquals("Please update", ((TextView) d.findViewById(R.id.tv_subtext)).getText().toString());
     d.findViewById(R.id.tv_update).performClick();

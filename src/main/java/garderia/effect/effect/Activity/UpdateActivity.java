@@ -20,21 +20,21 @@ import garderia.effect.effect.R;
 
 /**
  * Two modes, chosen by the "getNotificationType" extra. True prompts an update of this app; false
- * promotes another app, using texts and URLs from MyApplication.adManager.
+ * promotes another app, using texts and URLs from MyApplication.updateData.
  */
 public class UpdateActivity extends AppCompatActivity {
     public void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(1024, 1024);
         setContentView((int) R.layout.activity_update);
-        boolean isNotification = getIntent().getBooleanExtra("getNotificationType", false);
+        boolean isUpdate = getIntent().getBooleanExtra("getNotificationType", false);
         ImageView ivNewAppLogo = (ImageView) findViewById(R.id.iv_new_app_logo);
         TextView tvSubText = (TextView) findViewById(R.id.tv_subtext);
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
         TextView tvSubTitle = (TextView) findViewById(R.id.tv_subtitlemain);
         TextView tvUpdateBtn = (TextView) findViewById(R.id.tv_updatebtn);
         LottieAnimationView lottieUpdate =  (LottieAnimationView) findViewById(R.id.anim_update);
-        if (isNotification) {
+        if (isUpdate) {
             tvTitle.setText("New Update Available");
             tvUpdateBtn.setText("Update Now");
             ivNewAppLogo.setVisibility(View.GONE);
@@ -43,9 +43,9 @@ public class UpdateActivity extends AppCompatActivity {
         } else {
             tvTitle.setText("Important Notification");
             tvUpdateBtn.setText("Download New App");
-            // MyApplication.adManager must be set before launch. This line and the image check
+            // MyApplication.updateData must be set before launch. This line and the image check
             // read it before the null check further down.
-            tvSubTitle.setText(MyApplication.adManager.subtitle);
+            tvSubTitle.setText(MyApplication.updateData.subtitle);
             ivNewAppLogo.setVisibility(View.VISIBLE);
             tvSubTitle.setVisibility(View.VISIBLE);
             lottieUpdate.setVisibility(View.GONE);
@@ -53,29 +53,29 @@ public class UpdateActivity extends AppCompatActivity {
 
         // The bundled logo is shown in update mode or when imageUrl is empty. Otherwise imageUrl
         // is loaded into the logo view.
-        if (MyApplication.adManager.imageUrl.equalsIgnoreCase("") || isNotification) {
+        if (MyApplication.updateData.imageUrl.equalsIgnoreCase("") || isUpdate) {
                 Glide.with(this.getApplicationContext()).load(Integer.valueOf(R.drawable.logo)).into( ivNewAppLogo);
         } else {
-            Glide.with(this.getApplicationContext()).load( MyApplication.adManager.imageUrl).into( ivNewAppLogo);
+            Glide.with(this.getApplicationContext()).load( MyApplication.updateData.imageUrl).into( ivNewAppLogo);
         }
-        UpdateInfo updateInfo = MyApplication.adManager;
+        UpdateInfo updateInfo = MyApplication.updateData;
         if (updateInfo != null) {
             tvSubText.setText(updateInfo.subText);
         }
         tvUpdateBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent;
-                Uri parse;
-                if (isNotification) {
+                Uri uri;
+                if (isUpdate) {
                     // Update mode always opens this app's own store listing and ignores
-                    // adManager.storeUrl.
-                    parse = Uri.parse("https://play.google.com/store/apps/details?id=garderia.effect.effect");
-                    intent = new Intent("android.intent.action.VIEW", parse);
+                    // updateData.storeUrl.
+                    uri = Uri.parse("https://play.google.com/store/apps/details?id=garderia.effect.effect");
+                    intent = new Intent("android.intent.action.VIEW", uri);
                     UpdateActivity.this.startActivity(intent);
                     return;
                 }
-                parse = Uri.parse(MyApplication.adManager.storeUrl);
-                intent = new Intent("android.intent.action.VIEW", parse);
+                uri = Uri.parse(MyApplication.updateData.storeUrl);
+                intent = new Intent("android.intent.action.VIEW", uri);
                 UpdateActivity.this.startActivity(intent);
             }
         });

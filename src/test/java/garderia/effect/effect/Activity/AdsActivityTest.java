@@ -76,7 +76,7 @@ public class AdsActivityTest {
 
   @After public void tearDown() throws Exception {
     server.shutdown();
-    ApiClient.retrofit = null; MyApplication.adsModel = null; MyApplication.adManager = null;
+    ApiClient.retrofit = null; MyApplication.adsModel = null; MyApplication.updateData = null;
   }
 
   static void await(BooleanSupplier done) throws Exception {

@@ -73,7 +73,7 @@ public class MyCreationActivityTest {
     public void tearDown() throws Exception {
         ApiClient.retrofit = null;
         MyApplication.adsModel = null;
-        MyApplication.adManager = null;
+        MyApplication.updateData = null;
         server.shutdown();
     }
 

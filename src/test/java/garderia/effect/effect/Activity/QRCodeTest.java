@@ -68,7 +68,7 @@ public class QRCodeTest {
     public void tearDown() throws Exception {
         ApiClient.retrofit = null;
         MyApplication.adsModel = null;
-        MyApplication.adManager = null;
+        MyApplication.updateData = null;
         server.shutdown();
     }
 
