@@ -34,23 +34,23 @@ public class MyFirebaseService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
         NotificationManager notificationManager;
-        Notification build;
+        Notification notification;
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         // A value in 0..99 serves as both the PendingIntent request code and the notification id.
         // If two messages draw the same number, for example 42, the later notification replaces
         // the earlier one.
         int randomIntegerRequestCode = new Random().nextInt(100);
-        PendingIntent activity = PendingIntent.getActivity(this, randomIntegerRequestCode, intent, PendingIntent.FLAG_IMMUTABLE);
-        NotificationCompat.Builder bulider = new NotificationCompat.Builder(getApplicationContext(), "test_channel_01");
-        bulider.setSmallIcon(R.drawable.logo);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, randomIntegerRequestCode, intent, PendingIntent.FLAG_IMMUTABLE);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "test_channel_01");
+        builder.setSmallIcon(R.drawable.logo);
         // Title and text come from the data payload; a missing key yields null.
-        bulider.setContentTitle(remoteMessage.getData().get("title"));
-        bulider.setContentText(remoteMessage.getData().get("text"));
-        bulider.setContentIntent(activity);
-        bulider.setAutoCancel(true);
-        bulider.setChannelId("test_channel_01");
-        build = bulider.build();
+        builder.setContentTitle(remoteMessage.getData().get("title"));
+        builder.setContentText(remoteMessage.getData().get("text"));
+        builder.setContentIntent(pendingIntent);
+        builder.setAutoCancel(true);
+        builder.setChannelId("test_channel_01");
+        notification = builder.build();
         // On API 26+ the channel must exist before notify. Creating an existing channel again
         // changes nothing. Importance 4 is IMPORTANCE_HIGH.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -71,7 +71,7 @@ public class MyFirebaseService extends FirebaseMessagingService {
         }
         // Uses the same random value as the id, so the tap intent and the notification stay
         // paired.
-        notificationManager.notify(randomIntegerRequestCode, build);
+        notificationManager.notify(randomIntegerRequestCode, notification);
     }
 
 }

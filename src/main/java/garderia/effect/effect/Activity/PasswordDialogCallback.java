@@ -39,8 +39,8 @@ public class PasswordDialogCallback implements RenameDialog.RenameListener {
         pdfScrollConfigurator.scrollHandle(new DefaultScrollHandle(this.activity));
         pdfScrollConfigurator.load();
 
-        File fileName = new File(this.activity.filePath);
-        fileName.getName();
+        File pdfFile = new File(this.activity.filePath);
+        pdfFile.getName();
     }
 
     @Override

@@ -10,11 +10,11 @@ import com.github.barteksc.pdfviewer.listener.OnErrorListener;
  */
 public class PasswordErrorListener implements OnErrorListener {
     public final PasswordDialogCallback callback;
-    public final EditText text;
+    public final EditText passwordInput;
 
     public PasswordErrorListener(PasswordDialogCallback callback, EditText editText) {
         this.callback = callback;
-        this.text = editText;
+        this.passwordInput = editText;
     }
 
     @Override
@@ -22,8 +22,8 @@ public class PasswordErrorListener implements OnErrorListener {
         // The exception is recognised by its class name appearing in its text.
         String message = String.valueOf(th);
         if (message.contains("PdfPasswordException")) {
-            this.text.setText("");
-            this.text.setError("incorrect Password");
+            this.passwordInput.setText("");
+            this.passwordInput.setError("incorrect Password");
             return;
         }
         this.callback.activity.finish();

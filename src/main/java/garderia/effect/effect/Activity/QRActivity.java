@@ -155,10 +155,10 @@ public class QRActivity extends AppCompatActivity implements View.OnClickListene
 
         versionText.setText("Version 1.11");
 
-        TextView qrScannerNavi2TV = findViewById(R.id.nv_tv_scanner);
+        TextView qrScannerNaviTV = findViewById(R.id.nv_tv_scanner);
         ImageView qrScannerNaviIV = findViewById(R.id.nv_ic_qr_scanner);
         // Colours the QR scanner drawer entry to mark it as the current screen.
-        qrScannerNavi2TV.setTextColor(Color.parseColor("#2e8dfb"));
+        qrScannerNaviTV.setTextColor(Color.parseColor("#2e8dfb"));
         qrScannerNaviIV.setImageTintList(ColorStateList.valueOf(Color.parseColor("#2e8dfb")));
 
         bounceAnimation = AnimationUtils.loadAnimation(this, R.anim.bounce);

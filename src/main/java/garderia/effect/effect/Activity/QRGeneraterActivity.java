@@ -88,8 +88,8 @@ public class QRGeneraterActivity extends AppCompatActivity {
                 // instead of encoding.
                 qrText = valueInput.getText().toString().trim();
                 if (qrText.length() > 0) {
-                    WindowManager manager = (WindowManager) getSystemService(WINDOW_SERVICE);
-                    Display display = manager.getDefaultDisplay();
+                    WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+                    Display display = windowManager.getDefaultDisplay();
                     Point point = new Point();
                     display.getSize(point);
                     int width = point.x;

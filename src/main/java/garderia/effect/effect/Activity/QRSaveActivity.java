@@ -97,15 +97,15 @@ public class QRSaveActivity extends Activity {
         saveLinkLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
-                    File file = new File(saveFolderPath);
-                    if (!file.exists())
-                        file.mkdirs();
+                    File folder = new File(saveFolderPath);
+                    if (!folder.exists())
+                        folder.mkdirs();
                     // Each save gets a new file named by the current time in milliseconds. The
                     // folder path already ends with a slash, so this path holds a double slash.
-                    File file2 = new File(saveFolderPath + "/" + System.currentTimeMillis() + ".txt");
-                    if (file2.exists()) file2.delete();
-                    file2.createNewFile();
-                    FileOutputStream fOut = new FileOutputStream(file2);
+                    File textFile = new File(saveFolderPath + "/" + System.currentTimeMillis() + ".txt");
+                    if (textFile.exists()) textFile.delete();
+                    textFile.createNewFile();
+                    FileOutputStream fOut = new FileOutputStream(textFile);
                     try {
                         // A null text still leaves an empty file.
                         if (linkText != null) {

@@ -37,19 +37,19 @@ public class ShowPdfActivity extends AppCompatActivity implements OnLoadComplete
     public PDFView pdfView;
 
     public String logTag = "PdfActivity";
-    public boolean useFilePath = true;
+    public boolean loadFromUri = true;
 
     /**
-     * When useFilePath is true, the URI is resolved to a path and the viewer loads from the URI.
+     * When loadFromUri is true, the URI is resolved to a path and the viewer loads from the URI.
      * When it is false, loading uses the rewritten path. A failure in either branch shows the
      * dialog, and the outer catch only logs.
      */
     public final void displayPdf() {
-        RenameDialog renameDialog;
+        RenameDialog passwordDialog;
         try {
             Log.i(this.logTag, "displayFromSdcard: " + pdfUri);
-            File fileName;
-            if (this.useFilePath) {
+            File pdfFile;
+            if (this.loadFromUri) {
                 filePath = FilePathResolver.getPath(this, this.pdfUri);
                 try {
                     // Any exception while building the reader skips the viewer setup and falls
@@ -66,28 +66,28 @@ public class ShowPdfActivity extends AppCompatActivity implements OnLoadComplete
                     pdfScrollConfigurator.onLoad(this);
                     pdfScrollConfigurator.scrollHandle(new DefaultScrollHandle(this));
                     pdfScrollConfigurator.load();
-                    fileName = new File(filePath);
-                    fileName.getName();
+                    pdfFile = new File(filePath);
+                    pdfFile.getName();
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Retries from the same URI with the typed password. loadComplete(int)
                     // dismisses the dialog. onError(Throwable) clears the field on a
                     // PdfPasswordException and finishes the activity on any other error.
-                    renameDialog = new RenameDialog(new RenameDialog.RenameListener() {
+                    passwordDialog = new RenameDialog(new RenameDialog.RenameListener() {
                         @Override
-                        public void onRename(View view, final Dialog dialog_set, final EditText editText_pass) {
+                        public void onRename(View view, final Dialog dialog, final EditText passwordInput) {
                             PDFView.Configurator pdfScrollConfigurator = ShowPdfActivity.this.pdfView.fromUri(ShowPdfActivity.this.pdfUri);
                             pdfScrollConfigurator.defaultPage(0);
                             pdfScrollConfigurator.enableSwipe(true);
                             pdfScrollConfigurator.swipeHorizontal(false);
-                            pdfScrollConfigurator.password(editText_pass.getText().toString());
+                            pdfScrollConfigurator.password(passwordInput.getText().toString());
                             pdfScrollConfigurator.onPageChange(ShowPdfActivity.this);
                             pdfScrollConfigurator.enableAnnotationRendering(true);
                             pdfScrollConfigurator.onLoad(new OnLoadCompleteListener() {
                                 @Override
                                 public void loadComplete(int i) {
-                                    dialog_set.dismiss();
+                                    dialog.dismiss();
                                 }
                             });
                             pdfScrollConfigurator.onError(new OnErrorListener() {
@@ -98,8 +98,8 @@ public class ShowPdfActivity extends AppCompatActivity implements OnLoadComplete
                                     // The exception is recognised by its class name appearing in
                                     // its text.
                                     if (message.contains("PdfPasswordException")) {
-                                        editText_pass.setText("");
-                                        editText_pass.setError("incorrect Password");
+                                        passwordInput.setText("");
+                                        passwordInput.setError("incorrect Password");
                                         return;
                                     }
                                     ShowPdfActivity.this.finish();
@@ -118,7 +118,7 @@ public class ShowPdfActivity extends AppCompatActivity implements OnLoadComplete
                     });
                     Bundle bundle = new Bundle();
                     bundle.putString("filename", "");
-                    renameDialog.setArguments(bundle);
+                    passwordDialog.setArguments(bundle);
                 }
             } else {
                 try {
@@ -134,20 +134,20 @@ public class ShowPdfActivity extends AppCompatActivity implements OnLoadComplete
                     pdfScrollConfigurator.onLoad(this);
                     pdfScrollConfigurator.scrollHandle(new DefaultScrollHandle(this));
                     pdfScrollConfigurator.load();
-                    fileName = new File(filePath);
-                    fileName.getName();
+                    pdfFile = new File(filePath);
+                    pdfFile.getName();
                     return;
                 } catch (Exception ef) {
                     ef.printStackTrace();
                     // This branch retries from filePath, the rewritten path, rather than the URI.
-                    renameDialog = new RenameDialog(new PasswordDialogCallback(this, true));
+                    passwordDialog = new RenameDialog(new PasswordDialogCallback(this, true));
                     Bundle bundle = new Bundle();
                     bundle.putString("filename", "");
-                    renameDialog.setArguments(bundle);
+                    passwordDialog.setArguments(bundle);
                 }
             }
             // Reached only after a load failure, because both success paths return earlier.
-            renameDialog.show(getFragmentManager(), "");
+            passwordDialog.show(getFragmentManager(), "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -164,10 +164,10 @@ public class ShowPdfActivity extends AppCompatActivity implements OnLoadComplete
      * with "--".
      */
     public void printOutline(List<PdfDocument.Bookmark> tableOfContents, String indent) {
-        for (PdfDocument.Bookmark ottl : tableOfContents) {
-            Log.e(logTag, String.format("%s %s, p %d", indent, ottl.getTitle(), ottl.getPageIdx()));
-            if (ottl.hasChildren()) {
-                printOutline(ottl.getChildren(), indent + "-");
+        for (PdfDocument.Bookmark bookmark : tableOfContents) {
+            Log.e(logTag, String.format("%s %s, p %d", indent, bookmark.getTitle(), bookmark.getPageIdx()));
+            if (bookmark.hasChildren()) {
+                printOutline(bookmark.getChildren(), indent + "-");
             }
         }
     }
@@ -188,12 +188,12 @@ public class ShowPdfActivity extends AppCompatActivity implements OnLoadComplete
             try {
                 // Only this app's provider URIs under external_files are rewritten to a path. For
                 // example, ".../external_files/PDFCREATE/a%20b.pdf" becomes
-                // "<external storage>/PDFCREATE/a b.pdf". Other URIs keep useFilePath true. A
+                // "<external storage>/PDFCREATE/a b.pdf". Other URIs keep loadFromUri true. A
                 // missing data URI throws, is logged, and displayPdf still runs.
                 String filePath = getIntent().getData().toString();
                 if (filePath.contains("content://garderia.effect.effect.provider/external_files/")) {
                     filePath = Uri.decode(filePath.replace("content://garderia.effect.effect.provider/external_files/", Environment.getExternalStorageDirectory() + "/"));
-                    this.useFilePath = false;
+                    this.loadFromUri = false;
                     this.filePath = filePath;
                 }
                 this.pdfUri = Uri.parse(filePath);
