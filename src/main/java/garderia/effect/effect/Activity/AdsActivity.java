@@ -51,10 +51,10 @@ public class AdsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ads);
 
-        gridRecyclerView = (RecyclerView) findViewById(R.id.recycleview);
-        topRecyclerView = (RecyclerView) findViewById(R.id.recycleview_top);
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        loadingLayout = (RelativeLayout) findViewById(R.id.rl_loading);
+        gridRecyclerView = findViewById(R.id.recycleview);
+        topRecyclerView = findViewById(R.id.recycleview_top);
+        backButton = findViewById(R.id.iv_back);
+        loadingLayout = findViewById(R.id.rl_loading);
 
         gridRecyclerView.setHasFixedSize(true);
         gridRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
@@ -230,8 +230,8 @@ public class AdsActivity extends AppCompatActivity {
             public GridAdHolder(View view) {
                 super(view);
 
-                appNameView = (TextView) view.findViewById(R.id.tv_appname);
-                appImageView = (ImageView) view.findViewById(R.id.iv_image);
+                appNameView = view.findViewById(R.id.tv_appname);
+                appImageView = view.findViewById(R.id.iv_image);
             }
         }
     }
@@ -284,8 +284,8 @@ public class AdsActivity extends AppCompatActivity {
             public TopAdHolder(View view) {
                 super(view);
 
-                appImageView = (ImageView) view.findViewById(R.id.iv_image);
-                appNameView = (TextView) view.findViewById(R.id.tv_appname);
+                appImageView = view.findViewById(R.id.iv_image);
+                appNameView = view.findViewById(R.id.tv_appname);
             }
         }
     }

@@ -34,7 +34,6 @@ import garderia.effect.effect.Extera.VerticalScrollLayout;
 import garderia.effect.effect.MyApplication;
 import garderia.effect.effect.R;
 import garderia.effect.effect.Retrofit.Model.AdsModel;
-import garderia.effect.effect.Retrofit.Model.Result;
 
 /**
  * Home screen for the QR tools: a navigation drawer, a slider of cached ad articles, and buttons
@@ -79,7 +78,7 @@ public class QRActivity extends AppCompatActivity implements View.OnClickListene
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            itemView = new ArticleView(activity, (Result) MyApplication.adsModel.getResult().get(i));
+            itemView = new ArticleView(activity, MyApplication.adsModel.getResult().get(i));
             return itemView;
         }
     }
@@ -284,7 +283,7 @@ public class QRActivity extends AppCompatActivity implements View.OnClickListene
 
         GoogleAdsHelper.loadNativeAd(
                 this,
-                (LinearLayout) findViewById(R.id.lv_nativeads),
+                findViewById(R.id.lv_nativeads),
                 true);
 
     }

@@ -58,12 +58,12 @@ public class QRSaveActivity extends Activity {
             linkText = (String) savedInstanceState.getSerializable("STRING_I_NEED");
         }
 
-        linkNameView = (TextView) findViewById(R.id.txt_link_name);
+        linkNameView = findViewById(R.id.txt_link_name);
         linkNameView.setText(linkText);
-        LinearLayout openLinkLayout = (LinearLayout) findViewById(R.id.img_search);
-        LinearLayout copyLinkLayout = (LinearLayout) findViewById(R.id.img_copy);
-        LinearLayout shareLinkLayout = (LinearLayout) findViewById(R.id.img_share);
-        LinearLayout saveLinkLayout = (LinearLayout) findViewById(R.id.img_save);
+        LinearLayout openLinkLayout = findViewById(R.id.img_search);
+        LinearLayout copyLinkLayout = findViewById(R.id.img_copy);
+        LinearLayout shareLinkLayout = findViewById(R.id.img_share);
+        LinearLayout saveLinkLayout = findViewById(R.id.img_save);
 
 
         openLinkLayout.setOnClickListener(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class QRSaveActivity extends Activity {
         copyLinkLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clipData = ClipData.newPlainText("", (CharSequence) linkText);
+                ClipData clipData = ClipData.newPlainText("", linkText);
                 clipboardManager.setPrimaryClip(clipData);
                 Toast.makeText(getApplicationContext(), "Copied to clipboard", Toast.LENGTH_SHORT).show();
             }

@@ -47,7 +47,7 @@ public class QRScannerActivity extends Activity implements ZXingScannerView.Resu
         // Camera permission is requested on every creation with request code 1, which
         // onRequestPermissionsResult matches. The scanner view is added either way.
         ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 1);
-        ViewGroup viewGroup = (ViewGroup) findViewById(R.id.content_frame);
+        ViewGroup viewGroup = findViewById(R.id.content_frame);
         this.scannerView = new ZXingScannerView(this);
         viewGroup.addView(this.scannerView);
 

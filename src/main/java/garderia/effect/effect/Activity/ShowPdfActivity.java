@@ -183,7 +183,7 @@ public class ShowPdfActivity extends AppCompatActivity implements OnLoadComplete
         setContentView(R.layout.activity_show_pdf);
         findViewById(R.id.img_back).setOnClickListener(new FinishClickListener(this));
         try {
-            this.pdfView = (PDFView) findViewById(R.id.pdfView);
+            this.pdfView = findViewById(R.id.pdfView);
 
             try {
                 // Only this app's provider URIs under external_files are rewritten to a path. For

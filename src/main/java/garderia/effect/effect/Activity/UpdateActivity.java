@@ -26,14 +26,14 @@ public class UpdateActivity extends AppCompatActivity {
     public void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(1024, 1024);
-        setContentView((int) R.layout.activity_update);
+        setContentView(R.layout.activity_update);
         boolean isUpdate = getIntent().getBooleanExtra("getNotificationType", false);
-        ImageView ivNewAppLogo = (ImageView) findViewById(R.id.iv_new_app_logo);
-        TextView tvSubText = (TextView) findViewById(R.id.tv_subtext);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-        TextView tvSubTitle = (TextView) findViewById(R.id.tv_subtitlemain);
-        TextView tvUpdateBtn = (TextView) findViewById(R.id.tv_updatebtn);
-        LottieAnimationView lottieUpdate =  (LottieAnimationView) findViewById(R.id.anim_update);
+        ImageView ivNewAppLogo = findViewById(R.id.iv_new_app_logo);
+        TextView tvSubText = findViewById(R.id.tv_subtext);
+        TextView tvTitle = findViewById(R.id.tv_title);
+        TextView tvSubTitle = findViewById(R.id.tv_subtitlemain);
+        TextView tvUpdateBtn = findViewById(R.id.tv_updatebtn);
+        LottieAnimationView lottieUpdate = findViewById(R.id.anim_update);
         if (isUpdate) {
             tvTitle.setText("New Update Available");
             tvUpdateBtn.setText("Update Now");
