@@ -291,7 +291,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 try {
                     int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
-                    SharedPreferences updatePrefs = getSharedPreferences("update_dialog", 0);
+                    SharedPreferences updatePrefs = getSharedPreferences("update_dialog", MODE_PRIVATE);
                     if (MyApplication.updateData.latestVersion > versionCode) {
                         // "Don't show" holds until the data names a newer version than the one it
                         // was chosen for.

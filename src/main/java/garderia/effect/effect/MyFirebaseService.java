@@ -52,9 +52,9 @@ public class MyFirebaseService extends FirebaseMessagingService {
         builder.setChannelId("test_channel_01");
         notification = builder.build();
         // On API 26+ the channel must exist before notify. Creating an existing channel again
-        // changes nothing. Importance 4 is IMPORTANCE_HIGH.
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel notificationChannel = new NotificationChannel("test_channel_01", "test_channel_01", 4);
+        // changes nothing.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = new NotificationChannel("test_channel_01", "test_channel_01", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.enableLights(true);
             notificationChannel.enableVibration(true);
             notificationManager.createNotificationChannel(notificationChannel);
@@ -62,10 +62,10 @@ public class MyFirebaseService extends FirebaseMessagingService {
         try {
             // Sound and vibration are played by hand. Any failure, such as a missing ringtone or
             // vibrator, is swallowed so the notification is still posted.
-            Uri defaultUri = RingtoneManager.getDefaultUri(2);
+            Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Context applicationContext = getApplicationContext();
             RingtoneManager.getRingtone(applicationContext, defaultUri).play();
-            ((Vibrator) getSystemService("vibrator")).vibrate(700);
+            ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(700);
         } catch (Exception e) {
             e.printStackTrace();
         }

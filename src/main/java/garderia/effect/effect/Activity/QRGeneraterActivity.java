@@ -1,6 +1,8 @@
 package garderia.effect.effect.Activity;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -20,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import androidmads.library.qrgenearator.QRGContents;
 import androidmads.library.qrgenearator.QRGEncoder;
 
 import app.ads.FbInterstitialAds;
@@ -98,7 +101,7 @@ public class QRGeneraterActivity extends AppCompatActivity {
                     // 1080 x 1920 display gives 1080 * 3 / 4 = 810.
                     int smallerDimension = width < height ? width : height;
                     smallerDimension = smallerDimension * 3 / 4;
-                    qrEncoder = new QRGEncoder(qrText, null, "TEXT_TYPE",
+                    qrEncoder = new QRGEncoder(qrText, null, QRGContents.Type.TEXT,
                             smallerDimension);
                     qrEncoder.setColorBlack(Color.BLACK);
                     qrEncoder.setColorWhite(Color.WHITE);
@@ -119,7 +122,7 @@ public class QRGeneraterActivity extends AppCompatActivity {
         findViewById(R.id.save_barcode).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 v.startAnimation(bounceAnimation);
-                if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     try {
                         // The file name is the trimmed input as it reads at save time: "hello"
                         // becomes .../QRCode/hello.jpg, and "a/b" becomes a_b.jpg, as a slash
@@ -172,7 +175,7 @@ public class QRGeneraterActivity extends AppCompatActivity {
                 } else {
                     // Without the permission nothing is written. After granting, the save button
                     // must be tapped again.
-                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                 }
             }
         });

@@ -1,5 +1,6 @@
 package garderia.effect.effect.Activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -7,6 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
@@ -39,14 +41,14 @@ public class QRScannerActivity extends Activity implements ZXingScannerView.Resu
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_qrcode_scanner);
         // Camera permission is requested on every creation with request code 1, which
         // onRequestPermissionsResult matches. The scanner view is added either way.
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
         ViewGroup viewGroup = findViewById(R.id.content_frame);
         this.scannerView = new ZXingScannerView(this);
         viewGroup.addView(this.scannerView);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import app.dialog.RenameDialog;
@@ -179,7 +180,7 @@ public class ShowPdfActivity extends AppCompatActivity implements OnLoadComplete
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_show_pdf);
         findViewById(R.id.img_back).setOnClickListener(new FinishClickListener(this));
         try {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,7 +26,7 @@ import garderia.effect.effect.R;
 public class UpdateActivity extends AppCompatActivity {
     public void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_update);
         boolean isUpdate = getIntent().getBooleanExtra("getNotificationType", false);
         ImageView ivNewAppLogo = findViewById(R.id.iv_new_app_logo);
@@ -54,7 +55,7 @@ public class UpdateActivity extends AppCompatActivity {
         // The bundled logo is shown in update mode or when imageUrl is empty. Otherwise imageUrl
         // is loaded into the logo view.
         if (MyApplication.updateData.imageUrl.equalsIgnoreCase("") || isUpdate) {
-                Glide.with(this.getApplicationContext()).load(Integer.valueOf(R.drawable.logo)).into( ivNewAppLogo);
+                Glide.with(this.getApplicationContext()).load(R.drawable.logo).into( ivNewAppLogo);
         } else {
             Glide.with(this.getApplicationContext()).load( MyApplication.updateData.imageUrl).into( ivNewAppLogo);
         }
@@ -70,12 +71,12 @@ public class UpdateActivity extends AppCompatActivity {
                     // Update mode always opens this app's own store listing and ignores
                     // updateData.storeUrl.
                     uri = Uri.parse("https://play.google.com/store/apps/details?id=garderia.effect.effect");
-                    intent = new Intent("android.intent.action.VIEW", uri);
+                    intent = new Intent(Intent.ACTION_VIEW, uri);
                     UpdateActivity.this.startActivity(intent);
                     return;
                 }
                 uri = Uri.parse(MyApplication.updateData.storeUrl);
-                intent = new Intent("android.intent.action.VIEW", uri);
+                intent = new Intent(Intent.ACTION_VIEW, uri);
                 UpdateActivity.this.startActivity(intent);
             }
         });
