@@ -63,8 +63,7 @@ public class MyFirebaseService extends FirebaseMessagingService {
             // Sound and vibration are played by hand. Any failure, such as a missing ringtone or
             // vibrator, is swallowed so the notification is still posted.
             Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            Context applicationContext = getApplicationContext();
-            RingtoneManager.getRingtone(applicationContext, defaultUri).play();
+            RingtoneManager.getRingtone(getApplicationContext(), defaultUri).play();
             ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(700);
         } catch (Exception e) {
             e.printStackTrace();

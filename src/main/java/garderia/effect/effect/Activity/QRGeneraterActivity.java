@@ -127,9 +127,7 @@ public class QRGeneraterActivity extends AppCompatActivity {
                         // The file name is the trimmed input as it reads at save time: "hello"
                         // becomes .../QRCode/hello.jpg, and "a/b" becomes a_b.jpg, as a slash
                         // would name a subfolder. An existing file of that name is overwritten.
-                        String codeFileName = saveFolderPath + valueInput.getText().toString().trim().replace('/', '_') + ".jpg";
-                        Bitmap img = qrBitmap;
-                        String filePath = codeFileName;
+                        String filePath = saveFolderPath + valueInput.getText().toString().trim().replace('/', '_') + ".jpg";
                         File dir = new File(saveFolderPath);
                         if (!dir.exists()) {
                             // mkdir creates only the last folder level.
@@ -142,10 +140,10 @@ public class QRGeneraterActivity extends AppCompatActivity {
                         try {
                             // Before any code is generated there is nothing to write, and an
                             // existing file of that name is left as it is.
-                            if (img == null) throw new IOException("No code generated");
+                            if (qrBitmap == null) throw new IOException("No code generated");
                             out = new FileOutputStream(filePath);
                             // Quality 100 is the highest JPEG setting.
-                            img.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            qrBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                             out.flush();
                             out.close();
                             fileSaved = true;
