@@ -89,7 +89,7 @@ public class QRSaveActivity extends Activity {
             public void onClick(View view) {
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, linkText);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, linkText);
                 startActivity(Intent.createChooser(sharingIntent, "Share "));
             }
         });
