@@ -575,7 +575,7 @@ public class AllFilesActivity extends AppCompatActivity implements View.OnClickL
                 if(pager.getCurrentItem() == 0) {
                     documentFragment.selectionMode = false;
 
-                    ArrayList<Uri> URIsToShare = new ArrayList<>();
+                    ArrayList<Uri> urisToShare = new ArrayList<>();
 
                     for(int i = 0; i < documentFragment.documents.size(); i++) {
                         if(documentFragment.documents.get(i).selected) {
@@ -583,7 +583,7 @@ public class AllFilesActivity extends AppCompatActivity implements View.OnClickL
                             // handed to another app throws FileUriExposedException, so a
                             // FileProvider content Uri is used. The authority string must match
                             // the FileProvider the app declares.
-                            URIsToShare.add(Build.VERSION.SDK_INT < Build.VERSION_CODES.N
+                            urisToShare.add(Build.VERSION.SDK_INT < Build.VERSION_CODES.N
                                     ? Uri.fromFile(new File(documentFragment.documents.get(i).path))
                                     : FileProvider.getUriForFile(documentFragment.getActivity(), "garderia.effect.effect.provider", new File(documentFragment.documents.get(i).path)));
                         }
@@ -595,7 +595,7 @@ public class AllFilesActivity extends AppCompatActivity implements View.OnClickL
                     // The wildcard type allows a mix of file kinds in one share. With nothing
                     // selected, the share still starts with an empty stream list.
                     shareIntent.setType("*/*");
-                    shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, URIsToShare);
+                    shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, urisToShare);
                     documentFragment.startActivity(shareIntent);
 
                     // The document list is reloaded right after the share starts, which rebuilds
@@ -604,11 +604,11 @@ public class AllFilesActivity extends AppCompatActivity implements View.OnClickL
                 } else if(pager.getCurrentItem() == 1) {
                     qrFragment.selectMode = false;
 
-                    ArrayList<Uri> URIsToShare = new ArrayList<>();
+                    ArrayList<Uri> urisToShare = new ArrayList<>();
 
                     for(int i = 0; i < qrFragment.files.size(); i++) {
                         if(qrFragment.files.get(i).selected) {
-                            URIsToShare.add(Build.VERSION.SDK_INT < Build.VERSION_CODES.N
+                            urisToShare.add(Build.VERSION.SDK_INT < Build.VERSION_CODES.N
                                     ? Uri.fromFile(new File(qrFragment.files.get(i).file.getAbsolutePath()))
                                     : FileProvider.getUriForFile(qrFragment.getActivity(), "garderia.effect.effect.provider", new File(qrFragment.files.get(i).file.getAbsolutePath())));
                         }
@@ -618,7 +618,7 @@ public class AllFilesActivity extends AppCompatActivity implements View.OnClickL
                     shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share Multiple files");
                     shareIntent.setType("*/*");
-                    shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, URIsToShare);
+                    shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, urisToShare);
                     qrFragment.startActivity(shareIntent);
 
                     // The QR list is reloaded after the share starts.
@@ -626,11 +626,11 @@ public class AllFilesActivity extends AppCompatActivity implements View.OnClickL
                 } else if(pager.getCurrentItem() == 2) {
                     idCardFragment.selectionMode = false;
 
-                    ArrayList<Uri> URIsToShare = new ArrayList<>();
+                    ArrayList<Uri> urisToShare = new ArrayList<>();
 
                     for(int i = 0; i < idCardFragment.cards.size(); i++) {
                         if(idCardFragment.cards.get(i).selected) {
-                            URIsToShare.add(Build.VERSION.SDK_INT < Build.VERSION_CODES.N
+                            urisToShare.add(Build.VERSION.SDK_INT < Build.VERSION_CODES.N
                                     ? Uri.fromFile(new File(idCardFragment.cards.get(i).file.getAbsolutePath()))
                                     : FileProvider.getUriForFile(idCardFragment.getActivity(), "garderia.effect.effect.provider", new File(idCardFragment.cards.get(i).file.getAbsolutePath())));
                         }
@@ -640,7 +640,7 @@ public class AllFilesActivity extends AppCompatActivity implements View.OnClickL
                     shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share Multiple files");
                     shareIntent.setType("*/*");
-                    shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, URIsToShare);
+                    shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, urisToShare);
                     idCardFragment.startActivity(shareIntent);
 
                     // The card list is reloaded after the share starts.

@@ -56,9 +56,9 @@ public class ImageViewrActivity extends AppCompatActivity implements View.OnClic
     public String currentImagePath;
 
     @Override
-    public void onCreate(Bundle bundle) {
+    public void onCreate(Bundle savedInstanceState) {
         getWindow().setFlags(1024, 1024);
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mycreation_viewr);
         this.backButton = (ImageView) findViewById(R.id.iv_back);
         this.setWallpaperButton = (LinearLayout) findViewById(R.id.lv_set_as_wallpapers);
@@ -93,9 +93,9 @@ public class ImageViewrActivity extends AppCompatActivity implements View.OnClic
                 this(new GestureImageView(viewGroup.getContext()));
             }
 
-            private ImagePageHolder(GestureImageView zoomImageView) {
-                super(zoomImageView);
-                this.imageView = zoomImageView;
+            private ImagePageHolder(GestureImageView imageView) {
+                super(imageView);
+                this.imageView = imageView;
             }
         }
 
@@ -103,11 +103,11 @@ public class ImageViewrActivity extends AppCompatActivity implements View.OnClic
         public RecyclingPagerAdapter.ViewHolder createItem(ViewGroup viewGroup) {
             ImagePageHolder imagePageHolder = new ImagePageHolder(viewGroup);
             // Zoom settings for each page. The two float values are 6.0 and 3.0.
-            Settings attacher = imagePageHolder.imageView.getController().getSettings();
-            attacher.setMaxZoom(6.0f);
-            attacher.setRestrictRotation(true);
-            attacher.setRotationEnabled(true);
-            attacher.setDoubleTapZoom(3.0f);
+            Settings settings = imagePageHolder.imageView.getController().getSettings();
+            settings.setMaxZoom(6.0f);
+            settings.setRestrictRotation(true);
+            settings.setRotationEnabled(true);
+            settings.setDoubleTapZoom(3.0f);
             GestureControllerForPager controller = imagePageHolder.imageView.getController();
             ViewPager viewPager = ImageViewrActivity.this.viewPager;
             // Lets the zoomable image and the pager share touch scrolling
@@ -144,34 +144,34 @@ public class ImageViewrActivity extends AppCompatActivity implements View.OnClic
     public void loadImages() {
         try {
             final ArrayList<ImageItem> imageList = new ArrayList<>();
-            final String str = this.directoryPath;
+            final String folderPath = this.directoryPath;
             File file = new File(this.directoryPath);
             if (file.exists()) {
                 File[] listFiles = file.listFiles();
                 Log.d("Files", "Size: " + listFiles.length);
-                final String[] strArr = {""};
-                final File[] fileArr = listFiles;
+                final String[] lastPath = {""};
+                final File[] files = listFiles;
                 new AsyncTask<Void, Void, Void>() {
 
                     @SuppressLint("StaticFieldLeak")
                     @Override
-                    public Void doInBackground(Void... voidArr) {
-                        for (int i = 0; i < fileArr.length; i++) {
-                            Log.d("Files", "FileName:" + fileArr[i].getName());
-                            Log.d("Files", "FileName:" + fileArr[i].getName().substring(0, Math.max(0, fileArr[i].getName().length() - 4)));
+                    public Void doInBackground(Void... params) {
+                        for (int i = 0; i < files.length; i++) {
+                            Log.d("Files", "FileName:" + files[i].getName());
+                            Log.d("Files", "FileName:" + files[i].getName().substring(0, Math.max(0, files[i].getName().length() - 4)));
                             // Only names ending in png, jpg, jpeg or gif are listed. The test
                             // ignores case.
-                            if (fileArr[i].getName().toLowerCase().endsWith(".png") || fileArr[i].getName().toLowerCase().endsWith(".jpg") || fileArr[i].getName().toLowerCase().endsWith(".jpeg") || fileArr[i].getName().toLowerCase().endsWith("gif")) {
-                                strArr[0] = str + fileArr[i].getName();
-                                imageList.add(new ImageItem(fileArr[i].getName(), fileArr[i].getAbsolutePath(), false, null, fileArr[i].lastModified(), fileArr[i].length()));
+                            if (files[i].getName().toLowerCase().endsWith(".png") || files[i].getName().toLowerCase().endsWith(".jpg") || files[i].getName().toLowerCase().endsWith(".jpeg") || files[i].getName().toLowerCase().endsWith("gif")) {
+                                lastPath[0] = folderPath + files[i].getName();
+                                imageList.add(new ImageItem(files[i].getName(), files[i].getAbsolutePath(), false, null, files[i].lastModified(), files[i].length()));
                             }
                         }
                         return null;
                     }
 
                     @Override
-                    public void onPostExecute(Void voidR) {
-                        super.onPostExecute(voidR);
+                    public void onPostExecute(Void result) {
+                        super.onPostExecute(result);
                         // The new list replaces the old one only here, so the pager never sees its
                         // list change without a new adapter.
                         ImageViewrActivity.this.imageList = imageList;
@@ -230,7 +230,7 @@ public class ImageViewrActivity extends AppCompatActivity implements View.OnClic
                             // gone and drops its entry.
                             MediaScannerConnection.scanFile(ImageViewrActivity.this.getApplicationContext(), new String[]{new File(ImageViewrActivity.this.imageList.get(ImageViewrActivity.this.viewPager.getCurrentItem()).path).toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                                 @Override
-                                public void onScanCompleted(String str, Uri uri) {
+                                public void onScanCompleted(String path, Uri uri) {
                                 }
                             });
                             ImageViewrActivity.this.finish();
@@ -239,7 +239,7 @@ public class ImageViewrActivity extends AppCompatActivity implements View.OnClic
                         new File(ImageViewrActivity.this.imageList.get(ImageViewrActivity.this.viewPager.getCurrentItem()).path).delete();
                         MediaScannerConnection.scanFile(ImageViewrActivity.this.getApplicationContext(), new String[]{new File(ImageViewrActivity.this.imageList.get(ImageViewrActivity.this.viewPager.getCurrentItem()).path).toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
-                            public void onScanCompleted(String str, Uri uri) {
+                            public void onScanCompleted(String path, Uri uri) {
                             }
                         });
                         int size = ImageViewrActivity.this.imageList.size() - 1;
@@ -264,37 +264,37 @@ public class ImageViewrActivity extends AppCompatActivity implements View.OnClic
                 
                 if (Build.VERSION.SDK_INT >= 24) {
 
-                    Uri uriForFile = FileProvider.getUriForFile(this, "garderia.effect.effect.provider", new File(ImageViewrActivity.this.imageList.get(ImageViewrActivity.this.viewPager.getCurrentItem()).path));
+                    Uri uri = FileProvider.getUriForFile(this, "garderia.effect.effect.provider", new File(ImageViewrActivity.this.imageList.get(ImageViewrActivity.this.viewPager.getCurrentItem()).path));
                     // 268435457 is FLAG_ACTIVITY_NEW_TASK (268435456) plus
                     // FLAG_GRANT_READ_URI_PERMISSION (1). The grant lets the receiving app read
                     // the content Uri.
                     intent.setFlags(268435457);
 
-                    intent.setDataAndType(uriForFile, "image/*");
+                    intent.setDataAndType(uri, "image/*");
                 } else {
-                    Uri fromFile = Uri.fromFile(new File(ImageViewrActivity.this.imageList.get(ImageViewrActivity.this.viewPager.getCurrentItem()).path));
+                    Uri uri = Uri.fromFile(new File(ImageViewrActivity.this.imageList.get(ImageViewrActivity.this.viewPager.getCurrentItem()).path));
                     
-                    intent.setDataAndType(fromFile, "image/*");
+                    intent.setDataAndType(uri, "image/*");
                 }
                 intent.putExtra("mimeType", "image/*");
                 startActivity(Intent.createChooser(intent, "Set as:"));
                 return;
             case R.id.lv_share:
-                Intent intent2 = new Intent("android.intent.action.SEND");
+                Intent shareIntent = new Intent("android.intent.action.SEND");
                 
                 
-                intent2.setType("image/*");
+                shareIntent.setType("image/*");
                 
                 // Same Uri rule as the wallpaper action: a FileProvider content Uri from API 24, a
                 // plain file Uri below it.
-                Uri uriForFile2 = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, "garderia.effect.effect.provider", new File(ImageViewrActivity.this.imageList.get(ImageViewrActivity.this.viewPager.getCurrentItem()).path)) : Uri.fromFile(new File(ImageViewrActivity.this.imageList.get(ImageViewrActivity.this.viewPager.getCurrentItem()).path));
+                Uri shareUri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, "garderia.effect.effect.provider", new File(ImageViewrActivity.this.imageList.get(ImageViewrActivity.this.viewPager.getCurrentItem()).path)) : Uri.fromFile(new File(ImageViewrActivity.this.imageList.get(ImageViewrActivity.this.viewPager.getCurrentItem()).path));
                 
                 
                 if (Build.VERSION.SDK_INT >= 24) {
-                    intent2.setFlags(268435457);
+                    shareIntent.setFlags(268435457);
                 }
-                intent2.putExtra("android.intent.extra.STREAM", uriForFile2);
-                startActivity(Intent.createChooser(intent2, "Share image using"));
+                shareIntent.putExtra("android.intent.extra.STREAM", shareUri);
+                startActivity(Intent.createChooser(shareIntent, "Share image using"));
                 return;
             default:
                 return;

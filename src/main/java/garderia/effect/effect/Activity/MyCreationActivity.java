@@ -178,14 +178,14 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
         // treated as equal.
         Collections.sort(documentItems, new Comparator<DocumentItem>() {
             public int compare(DocumentItem item1, DocumentItem item2) {
-                int strcom = 0;
+                int result = 0;
 
                 try {
-                    strcom = item1.name.toLowerCase().compareTo(item2.name.toLowerCase());
+                    result = item1.name.toLowerCase().compareTo(item2.name.toLowerCase());
                 } catch (Exception e) {
 
                 }
-                return strcom;
+                return result;
             }
         });
 
@@ -325,15 +325,15 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
                 // The selected items are turned into URIs before the delayed task clears the
                 // selection, so clearing cannot change what is shared. An empty selection still
                 // sends the intent, with an empty stream list.
-                ArrayList<DocumentItem> qr_itemArrayList = documentAdapter.getSelectedItems();
+                ArrayList<DocumentItem> selectedItems = documentAdapter.getSelectedItems();
 
                 ArrayList<Uri> uris = new ArrayList<>();
 
-                for(int i = 0; i < qr_itemArrayList.size(); i++) {
+                for(int i = 0; i < selectedItems.size(); i++) {
                     // A folder item shares every file inside it, not only its thumbnail. Other
                     // types share the single file at their path.
-                    if (qr_itemArrayList.get(i).type == 3){
-                        File[] files = new File(qr_itemArrayList.get(i).path).listFiles();
+                    if (selectedItems.get(i).type == 3){
+                        File[] files = new File(selectedItems.get(i).path).listFiles();
 
                         for(int j = 0; files != null && j < files.length; j++){
                             try {
@@ -352,7 +352,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
                             }
                         }
                     } else {
-                        File file = new File(qr_itemArrayList.get(i).path);
+                        File file = new File(selectedItems.get(i).path);
                         Uri uri;
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -773,57 +773,57 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
                     }
                 });
             } else if (documentItems.get(position).type == 3){
-                final FolderViewHolder fileHolder = (FolderViewHolder) holder;
+                final FolderViewHolder folderHolder = (FolderViewHolder) holder;
                 final File file = new File(documentItems.get(position).path);
 
-                fileHolder.nameText.setText(file.getName());
+                folderHolder.nameText.setText(file.getName());
                 Glide.with(MyCreationActivity.this)
                         .load(documentItems.get(position).thumbnailPath)
-                        .into(fileHolder.thumbnailView);
+                        .into(folderHolder.thumbnailView);
 
                 if (selectionMode) {
                     if (documentItems.get(position).selected) {
-                        fileHolder.selectView.setImageResource(R.drawable.ic_item_select);
+                        folderHolder.selectView.setImageResource(R.drawable.ic_item_select);
                     } else {
-                        fileHolder.selectView.setImageResource(R.drawable.ic_item_unselect);
+                        folderHolder.selectView.setImageResource(R.drawable.ic_item_unselect);
                     }
-                    fileHolder.moreButton.setVisibility(View.GONE);
-                    fileHolder.selectView.setVisibility(View.VISIBLE);
+                    folderHolder.moreButton.setVisibility(View.GONE);
+                    folderHolder.selectView.setVisibility(View.VISIBLE);
                 } else {
-                    fileHolder.selectView.setVisibility(View.GONE);
-                    fileHolder.moreButton.setVisibility(View.VISIBLE);
+                    folderHolder.selectView.setVisibility(View.GONE);
+                    folderHolder.moreButton.setVisibility(View.VISIBLE);
                 }
 
                 if (documentItems.get(position).selected) {
-                    fileHolder.selectView.setImageResource(R.drawable.ic_item_select);
+                    folderHolder.selectView.setImageResource(R.drawable.ic_item_select);
                 } else {
-                    fileHolder.selectView.setImageResource(R.drawable.ic_item_unselect);
+                    folderHolder.selectView.setImageResource(R.drawable.ic_item_unselect);
                 }
 
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                     Path path = Paths.get(file.getAbsolutePath());
                     try {
                         FileTime lastModifiedTime = Files.getLastModifiedTime(path);
-                        fileHolder.timestampText.setText(dateFormat.format(lastModifiedTime.toMillis()));
+                        folderHolder.timestampText.setText(dateFormat.format(lastModifiedTime.toMillis()));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
 
                 } else {
                     String lastModifiedDateTime = dateFormat.format(new Date(file.lastModified()));
-                    fileHolder.timestampText.setText(lastModifiedDateTime);
+                    folderHolder.timestampText.setText(lastModifiedDateTime);
                 }
 
-                fileHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                folderHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (selectionMode) {
                             documentItems.get(position).selected = !documentItems.get(position).selected;
 
                             if (documentItems.get(position).selected) {
-                                fileHolder.selectView.setImageResource(R.drawable.ic_item_select);
+                                folderHolder.selectView.setImageResource(R.drawable.ic_item_select);
                             } else {
-                                fileHolder.selectView.setImageResource(R.drawable.ic_item_unselect);
+                                folderHolder.selectView.setImageResource(R.drawable.ic_item_unselect);
                             }
 
                             if (countSelected() == 0) {
@@ -843,8 +843,8 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
                     }
                 });
 
-                fileHolder.moreButton.setOnClickListener(new FileOptionsClickListener(this, file, position));
-                fileHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                folderHolder.moreButton.setOnClickListener(new FileOptionsClickListener(this, file, position));
+                folderHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         selectionMode = true;
@@ -897,18 +897,18 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
          * Returns a new list holding the same item objects, in display order.
          */
         public ArrayList<DocumentItem> getSelectedItems(){
-            ArrayList<DocumentItem> qr_itemArrayList = new ArrayList<DocumentItem>();
+            ArrayList<DocumentItem> selectedItems = new ArrayList<DocumentItem>();
 
             for (int i = 0; i < documentItems.size(); i++){
                 try {
                     if (documentItems.get(i).selected) {
-                        qr_itemArrayList.add(documentItems.get(i));
+                        selectedItems.add(documentItems.get(i));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            return qr_itemArrayList;
+            return selectedItems;
         }
 
         @Override
