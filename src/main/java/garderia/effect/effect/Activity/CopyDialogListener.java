@@ -21,50 +21,50 @@ import app.dialog.CreateFolderDialog2;
  */
 public class CopyDialogListener implements CreateFolderDialog2.FolderListener {
     public final FileMenuClickListener fileMenuListener;
-    public final File targetFile;
+    public final File folder;
 
-    public CopyDialogListener(FileMenuClickListener listener, File file) {
+    public CopyDialogListener(FileMenuClickListener listener, File folder) {
         this.fileMenuListener = listener;
-        this.targetFile = file;
+        this.folder = folder;
     }
 
     @Override
     public void onOk(View view, Dialog dialog, String name) {
 
-        for (int i = 0; i < fileMenuListener.selectedPaths.size(); i++) {
+        for (int i = 0; i < fileMenuListener.childPaths.size(); i++) {
 
                 InputStream in = null;
                 OutputStream out = null;
 
-                File mSource = new File(fileMenuListener.selectedPaths.get(i));
+                File source = new File(fileMenuListener.childPaths.get(i));
                 // The destination folder is a sibling of targetFile. For example, targetFile
                 // "/a/b/x.jpg" with name "new" gives "/a/b/new".
-                File file  = new File(targetFile.getParentFile(), name);
+                File newFolder  = new File(folder.getParentFile(), name);
             // the outer catch also covers logging, which fails on a null message
             try {
                 try {
 
                     // create output directory if it doesn't exist
-                    File dir = new File(file.getAbsolutePath());
+                    File dir = new File(newFolder.getAbsolutePath());
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
 
                     // An existing file with the same name in that folder is replaced.
-                    File mDest = new File(file.getAbsolutePath() + "/" + mSource.getName());
+                    File dest = new File(newFolder.getAbsolutePath() + "/" + source.getName());
                     // keeping the folder's current name must not delete its files
-                    if (mDest.getAbsolutePath().equals(mSource.getAbsolutePath())) {
+                    if (dest.getAbsolutePath().equals(source.getAbsolutePath())) {
                         continue;
                     }
-                    if(mDest.exists()) {
-                        mDest.delete();
-                        mDest.deleteOnExit();
+                    if(dest.exists()) {
+                        dest.delete();
+                        dest.deleteOnExit();
                     }
 
-                    String decodDestPath = mDest.getAbsolutePath();
+                    String destPath = dest.getAbsolutePath();
 
-                    in = new FileInputStream(mSource);
-                    out = new FileOutputStream(decodDestPath);
+                    in = new FileInputStream(source);
+                    out = new FileOutputStream(destPath);
 
                     byte[] buffer = new byte[10 * 1024];
                     int read;
@@ -78,11 +78,11 @@ public class CopyDialogListener implements CreateFolderDialog2.FolderListener {
                     out.close();
 
                     // delete the original file
-                    mSource.delete();
-                    mSource.deleteOnExit();
+                    source.delete();
+                    source.deleteOnExit();
                     try {
                         // Both paths are scanned so the index adds the copy and drops the source.
-                        MediaScannerConnection.scanFile(fileMenuListener.fileOptionsListener.adapter.activity, new String[]{mDest.getAbsolutePath(), mSource.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                        MediaScannerConnection.scanFile(fileMenuListener.fileOptionsListener.adapter.activity, new String[]{dest.getAbsolutePath(), source.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
 
                             @Override
                             public void onScanCompleted(String path, Uri uri) {
@@ -93,8 +93,8 @@ public class CopyDialogListener implements CreateFolderDialog2.FolderListener {
                         e.printStackTrace();
                     }
 
-                } catch (FileNotFoundException fnfe1) {
-                    Log.e("tag", fnfe1.getMessage());
+                } catch (FileNotFoundException fnfe) {
+                    Log.e("tag", fnfe.getMessage());
                 } catch (Exception e) {
                     Log.e("tag", e.getMessage());
                 }

@@ -28,34 +28,34 @@ public class CopyFileCallback implements FileManagerDialog.FileActionListener {
     }
 
     @Override
-    public void onSelected(Dialog dialog, String parent, int is_selected) {
+    public void onSelected(Dialog dialog, String folderPath, int type) {
         InputStream fileInputStream = null;
         OutputStream fileOutputStream = null;
         int read;
         boolean pasted = false;
         try {
-            File f1 = new File(parent);
+            File folder = new File(folderPath);
             try {
-                File f2 = new File(f1.getAbsolutePath());
+                File target = new File(folder.getAbsolutePath());
                 // The mkdirs result is not checked; if the folder cannot be made, opening the
                 // output throws FileNotFoundException.
-                if (!f2.exists()) {
-                    f2.mkdirs();
+                if (!target.exists()) {
+                    target.mkdirs();
                 }
-                f2 = new File(f1.getAbsolutePath() + "/" + this.menuListener.itemListener.file.getName());
+                target = new File(folder.getAbsolutePath() + "/" + this.menuListener.itemListener.file.getName());
                 // On a name clash the epoch milliseconds are prefixed, e.g.
                 // 1700000000000report.pdf, so the existing file is kept.
-                if (f2.exists()) {
+                if (target.exists()) {
                     StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append(f1.getAbsolutePath());
+                    stringBuilder.append(folder.getAbsolutePath());
                     stringBuilder.append("/");
                     stringBuilder.append(new Date().getTime());
                     stringBuilder.append(this.menuListener.itemListener.file.getName());
-                    f2 = new File(stringBuilder.toString());
+                    target = new File(stringBuilder.toString());
                 }
                 // Parent path plus name points to the same file as itemListener.file.
                 fileInputStream = new FileInputStream(this.menuListener.itemListener.file.getParentFile().getAbsolutePath() + "/" + this.menuListener.itemListener.file.getName());
-                fileOutputStream = new FileOutputStream(f2.getAbsolutePath());
+                fileOutputStream = new FileOutputStream(target.getAbsolutePath());
                 byte[] buffer = new byte[10240];
                 // Copies in 10 KB chunks; read returns -1 at end of stream, and only the bytes
                 // read are written because the last chunk is usually short.
@@ -72,7 +72,7 @@ public class CopyFileCallback implements FileManagerDialog.FileActionListener {
                 pasted = true;
                 try {
                     // Registers the new copy with the media store so other apps can find it.
-                    MediaScannerConnection.scanFile(this.menuListener.itemListener.adapter.activity, new String[]{f2.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                    MediaScannerConnection.scanFile(this.menuListener.itemListener.adapter.activity, new String[]{target.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String path, Uri uri) {
                             Log.i("TAG", "Finished scanning " + path);

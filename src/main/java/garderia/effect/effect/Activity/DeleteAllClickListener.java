@@ -19,28 +19,28 @@ public class DeleteAllClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ArrayList selectedItems = this.activity.documentAdapter.getSelectedItems();
-        ArrayList arrayList = new ArrayList();
+        ArrayList paths = new ArrayList();
         for (int i = 0; i < selectedItems.size(); i++) {
             // type 3 is a folder: its files are deleted along with it
             if (((DocumentItem) selectedItems.get(i)).type == 3) {
-                File[] listFiles = new File(((DocumentItem) selectedItems.get(i)).path).listFiles();
+                File[] children = new File(((DocumentItem) selectedItems.get(i)).path).listFiles();
                 // Only direct children are added; nested folders are not walked. A folder that can
                 // no longer be listed gives null and adds no children.
-                for (int i2 = 0; listFiles != null && i2 < listFiles.length; i2++) {
+                for (int j = 0; children != null && j < children.length; j++) {
                     try {
-                        arrayList.add(listFiles[i2].getAbsolutePath());
+                        paths.add(children[j].getAbsolutePath());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 // The folder is added after its files, so the delete loop empties it first;
                 // File.delete does not remove a non-empty directory.
-                arrayList.add(((DocumentItem) selectedItems.get(i)).path);
+                paths.add(((DocumentItem) selectedItems.get(i)).path);
             } else {
-                arrayList.add(((DocumentItem) selectedItems.get(i)).path);
+                paths.add(((DocumentItem) selectedItems.get(i)).path);
             }
         }
-        Dialog deleteDialog = new DeleteDialog(this.activity, new DeleteFilesCallback(this, arrayList));
+        Dialog deleteDialog = new DeleteDialog(this.activity, new DeleteFilesCallback(this, paths));
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving full width and content height; color
         // 0 makes the window background transparent.
         deleteDialog.getWindow().setLayout(-1, -2);

@@ -14,8 +14,8 @@ public class DeleteAllListener implements DeleteDialog.DeleteListener {
     }
     @Override
     public void onConfirm() {
-        for (int i = 0; i < fileMenuListener.selectedPaths.size(); i++) {
-            File file = new File(fileMenuListener.selectedPaths.get(i));
+        for (int i = 0; i < fileMenuListener.childPaths.size(); i++) {
+            File file = new File(fileMenuListener.childPaths.get(i));
             file.delete();
             file.deleteOnExit();
         }

@@ -11,9 +11,9 @@ public class DeleteFilesCallback implements DeleteDialog.DeleteListener {
     public final DeleteAllClickListener listener;
     public final ArrayList paths;
 
-    public DeleteFilesCallback(DeleteAllClickListener deleteAllClickListener, ArrayList arrayList) {
+    public DeleteFilesCallback(DeleteAllClickListener deleteAllClickListener, ArrayList paths) {
         this.listener = deleteAllClickListener;
-        this.paths = arrayList;
+        this.paths = paths;
     }
 
     /**

@@ -19,10 +19,10 @@ public class DeleteFilesRunnable implements Runnable {
         DeleteFilesCallback deleteFilesCallback = this.callback;
         deleteFilesCallback.listener.activity.selectionMode = false;
         MyCreationActivity activity = this.callback.listener.activity;
-        ArrayList arrayList = this.callback.paths;
+        ArrayList paths = this.callback.paths;
         // Scanning the deleted paths lets the media store drop their entries; the scan is
         // asynchronous, so loadFiles below does not wait for it.
-        MediaScannerConnection.scanFile(activity, (String[]) arrayList.toArray(new String[arrayList.size()]), null, new ScanFinishedListener(this));
+        MediaScannerConnection.scanFile(activity, (String[]) paths.toArray(new String[paths.size()]), null, new ScanFinishedListener(this));
         this.callback.listener.activity.loadFiles();
     }
 

@@ -16,10 +16,10 @@ public class FileItemClickListener implements View.OnClickListener {
     public final File file;
     public final int position;
 
-    public FileItemClickListener(MyCreationActivity.DocumentAdapter documentAdapter, File file, int i) {
+    public FileItemClickListener(MyCreationActivity.DocumentAdapter documentAdapter, File file, int position) {
         this.adapter = documentAdapter;
         this.file = file;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

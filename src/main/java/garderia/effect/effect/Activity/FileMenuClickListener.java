@@ -22,7 +22,7 @@ import app.dialog.FileManagerDialog;
 import garderia.effect.effect.R;
 
 public class FileMenuClickListener implements PopupMenu.OnMenuItemClickListener {
-    public final ArrayList<String> selectedPaths;
+    public final ArrayList<String> childPaths;
     public final FileOptionsClickListener fileOptionsListener;
 
 
@@ -61,35 +61,35 @@ public class FileMenuClickListener implements PopupMenu.OnMenuItemClickListener 
                 return true;
             case R.id.action_rename:
                 File file = new File(fileOptionsListener.file.getAbsolutePath());
-                CreateFolderDialog2 createFolderDialog = new CreateFolderDialog2(new CopyDialogListener(this, file));
-                Bundle bundle2 = new Bundle();
+                CreateFolderDialog2 renameDialog = new CreateFolderDialog2(new CopyDialogListener(this, file));
+                Bundle renameArgs = new Bundle();
                 try {
                     // Strips only the last extension: "scan.pdf" gives "scan" and "a.b.c" gives
                     // "a.b". With no dot, lastIndexOf returns -1 and substring throws, so the full
                     // name is used.
-                    bundle2.putString("Name", file.getName().substring(0, file.getName().lastIndexOf(".")));
+                    renameArgs.putString("Name", file.getName().substring(0, file.getName().lastIndexOf(".")));
                 } catch (Exception e2) {
-                    bundle2.putString("Name", file.getName());
+                    renameArgs.putString("Name", file.getName());
                 }
-                createFolderDialog.setArguments(bundle2);
+                renameDialog.setArguments(renameArgs);
                 try {
-                    createFolderDialog.show(fileOptionsListener.adapter.activity.getSupportFragmentManager(), "");
+                    renameDialog.show(fileOptionsListener.adapter.activity.getSupportFragmentManager(), "");
                 } catch (Exception ignored) {
                 }
                 return true;
             case R.id.action_share:
                 // One failing path aborts the whole share, and the exception is only logged.
                 try {
-                    ArrayList<Uri> arrayList = new ArrayList<>();
-                    for (int i = 0; i < selectedPaths.size(); i++) {
-                        arrayList.add(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(fileOptionsListener.adapter.activity, "garderia.effect.effect.provider", new File((String) selectedPaths.get(i))) : Uri.fromFile(new File((String) selectedPaths.get(i))));
+                    ArrayList<Uri> uris = new ArrayList<>();
+                    for (int i = 0; i < childPaths.size(); i++) {
+                        uris.add(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(fileOptionsListener.adapter.activity, "garderia.effect.effect.provider", new File((String) childPaths.get(i))) : Uri.fromFile(new File((String) childPaths.get(i))));
                     }
 
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND_MULTIPLE);
                     intent.putExtra(Intent.EXTRA_SUBJECT, "Share Multiple files");
                     intent.setType("image/*");
-                    intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayList);
+                    intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                     fileOptionsListener.adapter.activity.startActivity(intent);
 
                 } catch (Exception e) {
@@ -102,8 +102,8 @@ public class FileMenuClickListener implements PopupMenu.OnMenuItemClickListener 
         }
     }
 
-    public FileMenuClickListener(FileOptionsClickListener fileOptionsClickListener, ArrayList arrayList) {
+    public FileMenuClickListener(FileOptionsClickListener fileOptionsClickListener, ArrayList paths) {
         fileOptionsListener = fileOptionsClickListener;
-        selectedPaths = arrayList;
+        childPaths = paths;
     }
 }

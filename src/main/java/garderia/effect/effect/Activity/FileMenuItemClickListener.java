@@ -81,42 +81,42 @@ public class FileMenuItemClickListener implements PopupMenu.OnMenuItemClickListe
                     break;
                 }
             case R.id.action_rename:
-                File file2 = new File(this.itemListener.file.getAbsolutePath());
-                CreateFolderDialog2 createFolderDialog2 = new CreateFolderDialog2(new RenameFileCallback(this));
-                Bundle bundle2 = new Bundle();
+                File file = new File(this.itemListener.file.getAbsolutePath());
+                CreateFolderDialog2 renameDialog = new CreateFolderDialog2(new RenameFileCallback(this));
+                Bundle renameArgs = new Bundle();
                 String name;
                 try {
                     // Strips the extension for the edit field, e.g. report.pdf gives report; with
                     // no dot, lastIndexOf returns -1, substring throws, and the full name is used.
-                    name = file2.getName().substring(0, file2.getName().lastIndexOf("."));
+                    name = file.getName().substring(0, file.getName().lastIndexOf("."));
                 } catch (Exception e3) {
-                    name = file2.getName();
+                    name = file.getName();
                 }
-                bundle2.putString("Name", name);
-                createFolderDialog2.setArguments(bundle2);
+                renameArgs.putString("Name", name);
+                renameDialog.setArguments(renameArgs);
                 try {
-                    createFolderDialog2.show(this.itemListener.adapter.activity.getSupportFragmentManager(), "");
+                    renameDialog.show(this.itemListener.adapter.activity.getSupportFragmentManager(), "");
                     break;
                 } catch (Exception e4) {
                     break;
                 }
             case R.id.action_share:
                 try {
-                    Intent chooser = new Intent("android.intent.action.SEND");
-                    chooser.setType("application/pdf");
-                    chooser.putExtra("android.intent.extra.SUBJECT", "Document Scanner");
+                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    shareIntent.setType("application/pdf");
+                    shareIntent.putExtra("android.intent.extra.SUBJECT", "Document Scanner");
                     if (Build.VERSION.SDK_INT >= 24) {
                         uri = FileProvider.getUriForFile(this.itemListener.adapter.activity, "garderia.effect.effect.provider", this.itemListener.file);
                     } else {
                         uri = Uri.fromFile(this.itemListener.file);
                     }
-                    chooser.putExtra("android.intent.extra.STREAM", uri);
+                    shareIntent.putExtra("android.intent.extra.STREAM", uri);
                     // The flags are set on the chooser because that is the intent actually
                     // started.
-                    chooser = Intent.createChooser(chooser, "Open With");
-                    chooser.addFlags(268435456);
-                    chooser.addFlags(1);
-                    this.itemListener.adapter.activity.startActivity(chooser);
+                    shareIntent = Intent.createChooser(shareIntent, "Open With");
+                    shareIntent.addFlags(268435456);
+                    shareIntent.addFlags(1);
+                    this.itemListener.adapter.activity.startActivity(shareIntent);
                     break;
                 } catch (Exception e5) {
                     e5.printStackTrace();

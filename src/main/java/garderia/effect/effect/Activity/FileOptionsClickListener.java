@@ -21,13 +21,13 @@ public class FileOptionsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> childPaths = new ArrayList<>();
         // Child paths are gathered fresh on every tap and handed to the menu for sharing.
         // listFiles gives no order guarantee.
-        File[] listFiles = file.listFiles();
-        for (int i = 0; i < listFiles.length; i++) {
+        File[] children = file.listFiles();
+        for (int i = 0; i < children.length; i++) {
             try {
-                arrayList.add(listFiles[i].getAbsolutePath());
+                childPaths.add(children[i].getAbsolutePath());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -35,7 +35,7 @@ public class FileOptionsClickListener implements View.OnClickListener {
         // The menu is anchored to the tapped row view and attached to the adapter's activity.
         PopupMenu popupMenu = new PopupMenu(adapter.activity, view);
         popupMenu.getMenuInflater().inflate(R.menu.more_option, popupMenu.getMenu());
-        popupMenu.setOnMenuItemClickListener(new FileMenuClickListener(this, arrayList));
+        popupMenu.setOnMenuItemClickListener(new FileMenuClickListener(this, childPaths));
         popupMenu.show();
     }
 }

@@ -24,7 +24,7 @@ public class MediaRefreshTask implements Runnable {
         deleteAllListener.fileMenuListener.fileOptionsListener.adapter.activity.shareAllView.setVisibility(View.GONE);
         deleteAllListener.fileMenuListener.fileOptionsListener.adapter.activity.selectionMode = false;
 
-        MediaScannerConnection.scanFile(deleteAllListener.fileMenuListener.fileOptionsListener.adapter.activity, deleteAllListener.fileMenuListener.selectedPaths.toArray(new String[deleteAllListener.fileMenuListener.selectedPaths.size()]), null, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(deleteAllListener.fileMenuListener.fileOptionsListener.adapter.activity, deleteAllListener.fileMenuListener.childPaths.toArray(new String[deleteAllListener.fileMenuListener.childPaths.size()]), null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {
                 Log.i("TAG", "Finished scanning " + path);

@@ -25,40 +25,40 @@ public class PasteDialogListener implements FileManagerDialog.FileActionListener
     public PasteDialogListener(FileMenuClickListener listener) {this.fileMenuListener = listener;}
 
     @Override
-    public void onSelected(Dialog dialog, String targetFile, int type) {
+    public void onSelected(Dialog dialog, String folderPath, int type) {
         try {
 
-            File myTargetFile = new File(targetFile);
+            File folder = new File(folderPath);
             int pasted = 0;
-            for (int i = 0; i < fileMenuListener.selectedPaths.size(); i++) {
+            for (int i = 0; i < fileMenuListener.childPaths.size(); i++) {
 
                 InputStream in = null;
                 OutputStream out = null;
 
-                File mSource = new File(fileMenuListener.selectedPaths.get(i));
+                File source = new File(fileMenuListener.childPaths.get(i));
                 // the outer catch also covers logging, which fails on a null message
                 try {
                     try {
 
                         // create output directory if it doesn't exist
-                        File dir = new File(myTargetFile.getAbsolutePath());
+                        File dir = new File(folder.getAbsolutePath());
                         if (!dir.exists()) {
                             dir.mkdirs();
                         }
-                        File mDest;
-                        mDest = new File(myTargetFile.getAbsolutePath() + "/" + mSource.getName());
+                        File dest;
+                        dest = new File(folder.getAbsolutePath() + "/" + source.getName());
                         // On a name clash, the current time in milliseconds is prefixed with no
                         // separator, so "a.jpg" becomes "<millis>a.jpg".
-                        if(mDest.exists()) {
+                        if(dest.exists()) {
 
-                            mDest =  new File(myTargetFile.getAbsolutePath() + "/" + new Date().getTime() + mSource.getName());
+                            dest =  new File(folder.getAbsolutePath() + "/" + new Date().getTime() + source.getName());
                         }
 
-                        String decodSourcePath = mSource.getParentFile().getAbsolutePath() + "/" + mSource.getName();
-                        String decodDestPath = mDest.getAbsolutePath();
+                        String sourcePath = source.getParentFile().getAbsolutePath() + "/" + source.getName();
+                        String destPath = dest.getAbsolutePath();
 
-                        in = new FileInputStream(decodSourcePath);
-                        out = new FileOutputStream(decodDestPath);
+                        in = new FileInputStream(sourcePath);
+                        out = new FileOutputStream(destPath);
 
                         byte[] buffer = new byte[10 * 1024];
                         int read;
@@ -74,7 +74,7 @@ public class PasteDialogListener implements FileManagerDialog.FileActionListener
 
                         try {
                             // Only the new copy is scanned, because the source is unchanged.
-                            MediaScannerConnection.scanFile(fileMenuListener.fileOptionsListener.adapter.activity, new String[]{mDest.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                            MediaScannerConnection.scanFile(fileMenuListener.fileOptionsListener.adapter.activity, new String[]{dest.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
 
                                 @Override
                                 public void onScanCompleted(String path, Uri uri) {
@@ -85,8 +85,8 @@ public class PasteDialogListener implements FileManagerDialog.FileActionListener
                             e.printStackTrace();
                         }
 
-                    } catch (FileNotFoundException fnfe1) {
-                        Log.e("tag", fnfe1.getMessage());
+                    } catch (FileNotFoundException fnfe) {
+                        Log.e("tag", fnfe.getMessage());
                     } catch (Exception e) {
                         Log.e("tag", e.getMessage());
                     }
@@ -101,7 +101,7 @@ public class PasteDialogListener implements FileManagerDialog.FileActionListener
 
             // The toast and the selection reset run even if single files failed, because per-file
             // errors are caught inside the loop; the toast says whether every file was copied.
-            Toast.makeText(fileMenuListener.fileOptionsListener.adapter.activity.getApplicationContext(), pasted == fileMenuListener.selectedPaths.size() ? "Paste Sucessfully" : "Paste Failed", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fileMenuListener.fileOptionsListener.adapter.activity.getApplicationContext(), pasted == fileMenuListener.childPaths.size() ? "Paste Sucessfully" : "Paste Failed", Toast.LENGTH_SHORT).show();
 
             fileMenuListener.fileOptionsListener.adapter.clearSelection();
         }

@@ -28,25 +28,25 @@ public class PasteFileCallback implements FileManagerDialog.FileActionListener {
     }
 
     @Override
-    public void onSelected(Dialog dialog, String parent, int is_selected) {
+    public void onSelected(Dialog dialog, String folderPath, int type) {
         InputStream fileInputStream = null;
         OutputStream fileOutputStream = null;
         boolean pasted = false;
         try {
-            File f1 = new File(parent);
+            File folder = new File(folderPath);
             try {
-                File f2 = new File(f1.getAbsolutePath());
-                if (!f2.exists()) {
-                    f2.mkdirs();
+                File target = new File(folder.getAbsolutePath());
+                if (!target.exists()) {
+                    target.mkdirs();
                 }
-                f2 = new File(f1.getAbsolutePath() + "/" + this.menuListener.optionsListener.file.getName());
+                target = new File(folder.getAbsolutePath() + "/" + this.menuListener.optionsListener.file.getName());
                 // On a clash the epoch milliseconds are prefixed, e.g. 1700000000000scan.jpg, so
                 // the existing file is kept.
-                if (f2.exists()) {
-                    f2 = new File(f1.getAbsolutePath() + "/" + new Date().getTime() + this.menuListener.optionsListener.file.getName());
+                if (target.exists()) {
+                    target = new File(folder.getAbsolutePath() + "/" + new Date().getTime() + this.menuListener.optionsListener.file.getName());
                 }
                 fileInputStream = new FileInputStream(this.menuListener.optionsListener.file.getParentFile().getAbsolutePath() + "/" + this.menuListener.optionsListener.file.getName());
-                fileOutputStream = new FileOutputStream(f2.getAbsolutePath());
+                fileOutputStream = new FileOutputStream(target.getAbsolutePath());
                 byte[] buffer = new byte[10240];
                 // Uses a 10 KB buffer; only the count returned by read is written, since the last
                 // chunk is usually short.
@@ -62,7 +62,7 @@ public class PasteFileCallback implements FileManagerDialog.FileActionListener {
                 fileOutputStream.close();
                 pasted = true;
                 try {
-                    MediaScannerConnection.scanFile(this.menuListener.optionsListener.adapter.activity, new String[]{f2.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                    MediaScannerConnection.scanFile(this.menuListener.optionsListener.adapter.activity, new String[]{target.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String path, Uri uri) {
                             Log.i("TAG", "Finished scanning " + path);

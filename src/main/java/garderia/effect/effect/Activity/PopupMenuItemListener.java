@@ -38,41 +38,41 @@ public class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener 
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_rename:
-                File mFile = new File(optionsListener.file.getAbsolutePath());
+                File file = new File(optionsListener.file.getAbsolutePath());
 
-                CreateFolderDialog2 newFolderDialog = new CreateFolderDialog2(new RenameDialogListener(this));
-                Bundle args9 = new Bundle();
-                String n;
+                CreateFolderDialog2 renameDialog = new CreateFolderDialog2(new RenameDialogListener(this));
+                Bundle renameArgs = new Bundle();
+                String name;
                 try {
                     // Drops only the last extension for the prefilled name, so "photo.v2.jpg"
                     // becomes "photo.v2". With no dot, lastIndexOf gives -1 and substring throws,
                     // so the full name is used.
-                    n = mFile.getName().substring(0, mFile.getName().lastIndexOf("."));
+                    name = file.getName().substring(0, file.getName().lastIndexOf("."));
                 } catch (Exception ex) {
-                    n = mFile.getName();
+                    name = file.getName();
                 }
-                args9.putString("Name", n);
-                newFolderDialog.setArguments(args9);
+                renameArgs.putString("Name", name);
+                renameDialog.setArguments(renameArgs);
                 try {
-                    newFolderDialog.show(optionsListener.adapter.activity.getSupportFragmentManager(), "");
+                    renameDialog.show(optionsListener.adapter.activity.getSupportFragmentManager(), "");
                 } catch (Exception e) {
                 }
                 return true;
 
             case R.id.action_delete:
-                Dialog dialogDelete = new DeleteDialog(optionsListener.adapter.activity, new DeleteDialogListener(this));
+                Dialog deleteDialog = new DeleteDialog(optionsListener.adapter.activity, new DeleteDialogListener(this));
                 // The window spans the full width, wraps its height and has a transparent
                 // background. This is set before show().
-                dialogDelete.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT,
+                deleteDialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                dialogDelete.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                dialogDelete.show();
+                deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                deleteDialog.show();
                 return true;
 
             case R.id.action_share:
                 // Share reads the path from the current list at the stored position. Open-with
                 // uses the File held by the options listener.
-                String file2send = optionsListener.adapter.activity.documentItems.get(optionsListener.position).path;
+                String path = optionsListener.adapter.activity.documentItems.get(optionsListener.position).path;
 
                 try {
                     Intent intent = new Intent(Intent.ACTION_SEND);
@@ -80,9 +80,9 @@ public class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                     intent.putExtra(Intent.EXTRA_SUBJECT, "Document Scanner");
                     Uri uri = null;
                     if (Build.VERSION.SDK_INT >= 24) {
-                        uri = FileProvider.getUriForFile(optionsListener.adapter.activity, "garderia.effect.effect.provider", new File(file2send));
+                        uri = FileProvider.getUriForFile(optionsListener.adapter.activity, "garderia.effect.effect.provider", new File(path));
                     } else {
-                        uri = Uri.fromFile(new File(file2send));
+                        uri = Uri.fromFile(new File(path));
                     }
                     intent.setDataAndType(uri, "image/*");
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -122,12 +122,12 @@ public class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener 
 
             case R.id.action_copy:
                 FileManagerDialog fileManagerDialog = new FileManagerDialog(new PasteFileCallback(this));
-                Bundle args1 = new Bundle();
+                Bundle args = new Bundle();
                 // Passes type 0 to the file manager dialog. Making it non-cancelable stops
                 // back-press and outside taps from closing it, so it ends only through its
                 // callback.
-                args1.putInt("type", 0);
-                fileManagerDialog.setArguments(args1);
+                args.putInt("type", 0);
+                fileManagerDialog.setArguments(args);
                 fileManagerDialog.setCancelable(false);
                 fileManagerDialog.show(optionsListener.adapter.activity.getSupportFragmentManager(), "");
                 return true;

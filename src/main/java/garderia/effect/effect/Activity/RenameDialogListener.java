@@ -31,47 +31,47 @@ public class RenameDialogListener implements CreateFolderDialog2.FolderListener 
     @Override
     public void onOk(View view, Dialog dialog, String name) {
 
-        ArrayList<String> apath = new ArrayList<>();
+        ArrayList<String> paths = new ArrayList<>();
         // Holds exactly one path: the list entry at the row position stored when the menu was
         // opened.
-        apath.add((popupListener.optionsListener.adapter.activity.documentItems.get(popupListener.optionsListener.position).path));
+        paths.add((popupListener.optionsListener.adapter.activity.documentItems.get(popupListener.optionsListener.position).path));
 
-        for (int i = 0; i < apath.size(); i++) {
+        for (int i = 0; i < paths.size(); i++) {
             InputStream in = null;
             OutputStream out = null;
 
-            File mSource = new File(apath.get(i));
-            File file = mSource.getParentFile();
+            File source = new File(paths.get(i));
+            File folder = source.getParentFile();
             // the outer catch also covers logging, which fails on a null message
             try {
                 try {
 
                     // create output directory if it doesn't exist
-                    File dir = new File(file.getAbsolutePath());
+                    File dir = new File(folder.getAbsolutePath());
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
 
                     // The new name always gets a ".jpg" suffix, whatever the source extension. For
                     // example, "scan1" in "/a/b" gives "/a/b/scan1.jpg".
-                    File mDest = new File(file.getAbsolutePath() + "/" + name + ".jpg");
+                    File dest = new File(folder.getAbsolutePath() + "/" + name + ".jpg");
                     // keeping the current name must not delete the file itself
-                    if (mDest.getAbsolutePath().equals(mSource.getAbsolutePath())) {
+                    if (dest.getAbsolutePath().equals(source.getAbsolutePath())) {
                         // Skips the copy and delete. The file list is still reloaded and the
                         // dialog still dismissed below.
                         continue;
                     }
                     // A different file that already has the target name is replaced.
-                    if(mDest.exists()) {
-                        mDest.delete();
-                        mDest.deleteOnExit();
+                    if(dest.exists()) {
+                        dest.delete();
+                        dest.deleteOnExit();
                     }
 
-                    String decodSourcePath = mSource.getParentFile().getAbsolutePath() + "/"+ mSource.getName();
-                    String decodDestPath = mDest.getAbsolutePath();
+                    String sourcePath = source.getParentFile().getAbsolutePath() + "/"+ source.getName();
+                    String destPath = dest.getAbsolutePath();
 
-                    in = new FileInputStream(decodSourcePath);
-                    out = new FileOutputStream(decodDestPath);
+                    in = new FileInputStream(sourcePath);
+                    out = new FileOutputStream(destPath);
 
                     byte[] buffer = new byte[10 * 1024];
                     int read;
@@ -85,12 +85,12 @@ public class RenameDialogListener implements CreateFolderDialog2.FolderListener 
                     out.close();
 
                     // delete the original file
-                    mSource.delete();
-                    mSource.deleteOnExit();
+                    source.delete();
+                    source.deleteOnExit();
                     try {
                         // Both paths are scanned so the media index adds the new file and drops
                         // the old one.
-                        MediaScannerConnection.scanFile(popupListener.optionsListener.adapter.activity, new String[]{mDest.getAbsolutePath(), mSource.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                        MediaScannerConnection.scanFile(popupListener.optionsListener.adapter.activity, new String[]{dest.getAbsolutePath(), source.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
 
                             @Override
                             public void onScanCompleted(String path, Uri uri) {
@@ -101,8 +101,8 @@ public class RenameDialogListener implements CreateFolderDialog2.FolderListener 
                         e.printStackTrace();
                     }
 
-                } catch (FileNotFoundException fnfe1) {
-                    Log.e("tag", fnfe1.getMessage());
+                } catch (FileNotFoundException fnfe) {
+                    Log.e("tag", fnfe.getMessage());
                 } catch (Exception e) {
                     Log.e("tag", e.getMessage());
                 }

@@ -26,21 +26,21 @@ public class RenameFileCallback implements CreateFolderDialog2.FolderListener {
     @Override
     public void onOk(View view, Dialog dialog, String name) {
         String str;
-        ArrayList arrayList = new ArrayList();
+        ArrayList paths = new ArrayList();
         // Both paths are read from documentItems at the stored position, so the list must be
         // unchanged since the menu was opened.
-        arrayList.add(this.menuListener.itemListener.adapter.activity.documentItems.get(this.menuListener.itemListener.position).path);
-        arrayList.add(this.menuListener.itemListener.adapter.activity.documentItems.get(this.menuListener.itemListener.position).thumbnailPath);
+        paths.add(this.menuListener.itemListener.adapter.activity.documentItems.get(this.menuListener.itemListener.position).path);
+        paths.add(this.menuListener.itemListener.adapter.activity.documentItems.get(this.menuListener.itemListener.position).thumbnailPath);
         // first entry is the pdf, second its preview image
-        for (int i = 0; i < arrayList.size(); i++) {
-            File file = new File((String) arrayList.get(i));
-            File parentFile = file.getParentFile();
+        for (int i = 0; i < paths.size(); i++) {
+            File source = new File((String) paths.get(i));
+            File parentFile = source.getParentFile();
             InputStream fileInputStream = null;
             OutputStream fileOutputStream = null;
             try {
-                File f = new File(parentFile.getAbsolutePath());
-                if (!f.exists()) {
-                    f.mkdirs();
+                File target = new File(parentFile.getAbsolutePath());
+                if (!target.exists()) {
+                    target.mkdirs();
                 }
                 if (i == 0) {
                     StringBuilder stringBuilder = new StringBuilder();
@@ -48,26 +48,26 @@ public class RenameFileCallback implements CreateFolderDialog2.FolderListener {
                     stringBuilder.append("/");
                     stringBuilder.append(name);
                     stringBuilder.append(".pdf");
-                    f = new File(stringBuilder.toString());
+                    target = new File(stringBuilder.toString());
                 } else {
                     StringBuilder stringBuilder2 = new StringBuilder();
                     stringBuilder2.append(parentFile.getAbsolutePath());
                     stringBuilder2.append("/");
                     stringBuilder2.append(name);
                     stringBuilder2.append(".jpg");
-                    f = new File(stringBuilder2.toString());
+                    target = new File(stringBuilder2.toString());
                 }
                 // keeping the current name must not delete the file itself
-                if (f.getAbsolutePath().equals(file.getAbsolutePath())) {
+                if (target.getAbsolutePath().equals(source.getAbsolutePath())) {
                     continue;
                 }
                 // A file already holding the target name is removed and replaced by the copy.
-                if (f.exists()) {
-                    f.delete();
-                    f.deleteOnExit();
+                if (target.exists()) {
+                    target.delete();
+                    target.deleteOnExit();
                 }
-                fileInputStream = new FileInputStream(file.getParentFile().getAbsolutePath() + "/" + file.getName());
-                fileOutputStream = new FileOutputStream(f.getAbsolutePath());
+                fileInputStream = new FileInputStream(source.getParentFile().getAbsolutePath() + "/" + source.getName());
+                fileOutputStream = new FileOutputStream(target.getAbsolutePath());
                 byte[] buffer = new byte[10240];
                 while (true) {
                     int read = fileInputStream.read(buffer);
@@ -81,13 +81,13 @@ public class RenameFileCallback implements CreateFolderDialog2.FolderListener {
                 fileOutputStream.close();
                 // The original is deleted only after the copy is flushed and closed; an exception
                 // during the copy jumps to the catch and leaves the source in place.
-                file.delete();
-                file.deleteOnExit();
+                source.delete();
+                source.deleteOnExit();
                 try {
                     MyCreationActivity activity = this.menuListener.itemListener.adapter.activity;
                     // Both paths are scanned so the media store adds the new entry and drops the
                     // old one.
-                    String[] strArr = new String[]{f.getAbsolutePath(), file.getAbsolutePath()};
+                    String[] strArr = new String[]{target.getAbsolutePath(), source.getAbsolutePath()};
                     MediaScannerConnection.scanFile(activity, strArr, null, new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String path, Uri uri) {
