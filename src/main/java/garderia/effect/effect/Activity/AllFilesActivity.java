@@ -154,16 +154,16 @@ public class AllFilesActivity extends AppCompatActivity implements View.OnClickL
         GoogleAdsHelper.loadNativeAd(this, findViewById(R.id.lv_nativeads), true);
 
         //region Common Screen Xml Mapping
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        navHome = (LinearLayout) findViewById(R.id.nv_home);
-        navDocScanner = (LinearLayout) findViewById(R.id.nv_doc_scanner);
-        navQrScanner = (LinearLayout) findViewById(R.id.nv_qr_scanner);
-        navIdCard = (LinearLayout) findViewById(R.id.nv_id_card);
-        navAllFiles = (LinearLayout) findViewById(R.id.nv_all_files);
-        navMoreApp = (LinearLayout) findViewById(R.id.nv_moreapp);
-        navPrivacyPolicy = (LinearLayout) findViewById(R.id.nv_privacy_policy);
-        navRateUs = (LinearLayout) findViewById(R.id.nv_rateus);
-        versionText = (TextView) findViewById(R.id.tv_version_code);
+        drawerLayout = findViewById(R.id.drawerLayout);
+        navHome = findViewById(R.id.nv_home);
+        navDocScanner = findViewById(R.id.nv_doc_scanner);
+        navQrScanner = findViewById(R.id.nv_qr_scanner);
+        navIdCard = findViewById(R.id.nv_id_card);
+        navAllFiles = findViewById(R.id.nv_all_files);
+        navMoreApp = findViewById(R.id.nv_moreapp);
+        navPrivacyPolicy = findViewById(R.id.nv_privacy_policy);
+        navRateUs = findViewById(R.id.nv_rateus);
+        versionText = findViewById(R.id.tv_version_code);
         adSlider = findViewById(R.id.articleSlider);
         scrollLayoutTint = findViewById(R.id.scroll_layout_tint);
         //endregion
@@ -230,8 +230,8 @@ public class AllFilesActivity extends AppCompatActivity implements View.OnClickL
             scrollLayoutTint.setVisibility(View.GONE);
         }
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        pager = (NonSwipeableViewPager) findViewById(R.id.pager);
+        tabLayout = findViewById(R.id.tabLayout);
+        pager = findViewById(R.id.pager);
 
         tabLayout.setSelected(true);
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());

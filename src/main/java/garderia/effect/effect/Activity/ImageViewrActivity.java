@@ -60,10 +60,10 @@ public class ImageViewrActivity extends AppCompatActivity implements View.OnClic
         getWindow().setFlags(1024, 1024);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mycreation_viewr);
-        this.backButton = (ImageView) findViewById(R.id.iv_back);
-        this.setWallpaperButton = (LinearLayout) findViewById(R.id.lv_set_as_wallpapers);
-        this.deleteButton = (LinearLayout) findViewById(R.id.lv_delete);
-        this.shareButton = (LinearLayout) findViewById(R.id.lv_share);
+        this.backButton = findViewById(R.id.iv_back);
+        this.setWallpaperButton = findViewById(R.id.lv_set_as_wallpapers);
+        this.deleteButton = findViewById(R.id.lv_delete);
+        this.shareButton = findViewById(R.id.lv_share);
         this.currentImagePath = getIntent().getStringExtra("currentImagePath");
         this.currentPosition = getIntent().getIntExtra("currentposition", 0);
 
@@ -75,7 +75,7 @@ public class ImageViewrActivity extends AppCompatActivity implements View.OnClic
             e.printStackTrace();
         }
         getIntent().getIntExtra("setCurrentItem", 0);
-        this.viewPager = (ViewPager) findViewById(R.id.viewPager);
+        this.viewPager = findViewById(R.id.viewPager);
         this.setWallpaperButton.setOnClickListener(this);
         this.deleteButton.setOnClickListener(this);
         this.shareButton.setOnClickListener(this);

@@ -58,7 +58,6 @@ import garderia.effect.effect.MainActivity;
 import garderia.effect.effect.MyApplication;
 import garderia.effect.effect.R;
 import garderia.effect.effect.Retrofit.Model.AdsModel;
-import garderia.effect.effect.Retrofit.Model.Result;
 
 public class MyCreationActivity extends AppCompatActivity implements View.OnClickListener {
     public ArrayList<DocumentItem> documentItems = new ArrayList<DocumentItem>();
@@ -227,23 +226,23 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
         // When the "isBackpress" extra is true, Back opens MainActivity instead of leaving through
         // the default handling.
         openedFromMain = getIntent().getBooleanExtra("isBackpress", false);
-        recyclerView = (RecyclerView) findViewById(R.id.recycleview);
-        deleteAllView = (ImageView) findViewById(R.id.iv_deleteall);
-        shareAllView = (ImageView) findViewById(R.id.iv_shareall);
+        recyclerView = findViewById(R.id.recycleview);
+        deleteAllView = findViewById(R.id.iv_deleteall);
+        shareAllView = findViewById(R.id.iv_shareall);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        homeNav = (LinearLayout) findViewById(R.id.nv_home);
-        docScannerNav = (LinearLayout) findViewById(R.id.nv_doc_scanner);
-        qrScannerNav = (LinearLayout) findViewById(R.id.nv_qr_scanner);
-        idCardNav = (LinearLayout) findViewById(R.id.nv_id_card);
-        allFilesNav = (LinearLayout) findViewById(R.id.nv_all_files);
-        moreAppNav = (LinearLayout) findViewById(R.id.nv_moreapp);
-        privacyPolicyNav = (LinearLayout) findViewById(R.id.nv_privacy_policy);
-        rateUsNav = (LinearLayout) findViewById(R.id.nv_rateus);
-        versionText = (TextView) findViewById(R.id.tv_version_code);
+        drawerLayout = findViewById(R.id.drawerLayout);
+        homeNav = findViewById(R.id.nv_home);
+        docScannerNav = findViewById(R.id.nv_doc_scanner);
+        qrScannerNav = findViewById(R.id.nv_qr_scanner);
+        idCardNav = findViewById(R.id.nv_id_card);
+        allFilesNav = findViewById(R.id.nv_all_files);
+        moreAppNav = findViewById(R.id.nv_moreapp);
+        privacyPolicyNav = findViewById(R.id.nv_privacy_policy);
+        rateUsNav = findViewById(R.id.nv_rateus);
+        versionText = findViewById(R.id.tv_version_code);
 
-        adSliderLayout = (VerticalScrollLayout) findViewById(R.id.articleSlider);
-        adSliderTint = (ImageView) findViewById(R.id.scroll_layout_tint);
+        adSliderLayout = findViewById(R.id.articleSlider);
+        adSliderTint = findViewById(R.id.scroll_layout_tint);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayout.VERTICAL, false));
         // The adapter has to exist before loadFiles runs below, because loadFiles dereferences
@@ -252,7 +251,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
         recyclerView.setAdapter(documentAdapter);
 
         // Load native ad.
-        GoogleAdsHelper.loadNativeAd(this, (LinearLayout) findViewById(R.id.lv_nativeads), true);
+        GoogleAdsHelper.loadNativeAd(this, findViewById(R.id.lv_nativeads), true);
         loadFiles();
 
         TextView selectedNav = findViewById(R.id.nv_tv_status_saver);
@@ -938,11 +937,11 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
 
             public FileViewHolder(@NonNull View itemView) {
                 super(itemView);
-                nameText=(TextView)itemView.findViewById(R.id.docname);
-                timestampText=(TextView)itemView.findViewById(R.id.doctimestamp);
-                thumbnailView=(ImageView)itemView.findViewById(R.id.thumbnail);
-                selectView=(ImageView)itemView.findViewById(R.id.iv_select);
-                moreButton=(ImageView)itemView.findViewById(R.id.iv_more);
+                nameText=itemView.findViewById(R.id.docname);
+                timestampText=itemView.findViewById(R.id.doctimestamp);
+                thumbnailView=itemView.findViewById(R.id.thumbnail);
+                selectView=itemView.findViewById(R.id.iv_select);
+                moreButton=itemView.findViewById(R.id.iv_more);
             }
         }
 
@@ -953,12 +952,11 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
 
             public HistoryViewHolder(@NonNull View itemView) {
                 super(itemView);
-                contextText =(TextView)itemView.findViewById(R.id.contextTextView);
-                dateText =(TextView)itemView.findViewById(R.id.dateTextView);
-                moreButton=(ImageView)itemView.findViewById(R.id.iv_more);
-                selectView=(ImageView)itemView.findViewById(R.id.iv_select);
-                thumbnailView= (RoundedImageView) itemView.findViewById(R.id.thumbnail);
-                LinearLayout container=(LinearLayout)itemView.findViewById(R.id.linera_main);
+                contextText =itemView.findViewById(R.id.contextTextView);
+                dateText =itemView.findViewById(R.id.dateTextView);
+                moreButton=itemView.findViewById(R.id.iv_more);
+                selectView=itemView.findViewById(R.id.iv_select);
+                thumbnailView= itemView.findViewById(R.id.thumbnail);
             }
         }
 
@@ -968,11 +966,11 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
 
             public FolderViewHolder(@NonNull View itemView) {
                 super(itemView);
-                nameText=(TextView)itemView.findViewById(R.id.docname);
-                timestampText=(TextView)itemView.findViewById(R.id.doctimestamp);
-                thumbnailView=(ImageView)itemView.findViewById(R.id.thumbnail);
-                selectView=(ImageView)itemView.findViewById(R.id.iv_select);
-                moreButton=(ImageView)itemView.findViewById(R.id.iv_more);
+                nameText=itemView.findViewById(R.id.docname);
+                timestampText=itemView.findViewById(R.id.doctimestamp);
+                thumbnailView=itemView.findViewById(R.id.thumbnail);
+                selectView=itemView.findViewById(R.id.iv_select);
+                moreButton=itemView.findViewById(R.id.iv_more);
             }
         }
     }
@@ -1008,7 +1006,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
         public View getView(int i, View view, ViewGroup viewGroup) {
             // A new view is built on every call and the recycled one is not reused. adView holds
             // only the most recently built view.
-            adView = new ArticleView(activity, (Result) MyApplication.adsModel.getResult().get(i));
+            adView = new ArticleView(activity, MyApplication.adsModel.getResult().get(i));
 
             return adView;
         }
