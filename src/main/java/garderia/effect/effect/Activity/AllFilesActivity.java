@@ -561,10 +561,8 @@ public class AllFilesActivity extends AppCompatActivity implements View.OnClickL
                         }, 1000);
                     }
                 });
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the dialog spans the width and
-                // wraps its height. The transparent background lets the dialog layout's own shape
-                // show.
-                dialog.getWindow().setLayout(-1, -2);
+                // The transparent background lets the dialog layout's own shape show.
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
                 break;

@@ -1,8 +1,10 @@
 package garderia.effect.effect.Activity;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,10 +43,8 @@ public class DeleteAllClickListener implements View.OnClickListener {
             }
         }
         Dialog deleteDialog = new DeleteDialog(this.activity, new DeleteFilesCallback(this, paths));
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving full width and content height; color
-        // 0 makes the window background transparent.
-        deleteDialog.getWindow().setLayout(-1, -2);
-        deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        deleteDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         deleteDialog.show();
     }
 

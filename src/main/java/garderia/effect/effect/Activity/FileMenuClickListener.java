@@ -2,11 +2,13 @@ package garderia.effect.effect.Activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.widget.PopupMenu;
 
 import androidx.core.content.FileProvider;
@@ -41,8 +43,8 @@ public class FileMenuClickListener implements PopupMenu.OnMenuItemClickListener 
                 return true;
             case R.id.action_delete:
                 Dialog deleteDialog = new DeleteDialog(fileOptionsListener.adapter.activity, new DeleteAllListener(this));
-                deleteDialog.getWindow().setLayout(-1, -2);
-                deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                deleteDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 deleteDialog.show();
                 return true;
             case R.id.action_info:
@@ -82,7 +84,7 @@ public class FileMenuClickListener implements PopupMenu.OnMenuItemClickListener 
                 try {
                     ArrayList<Uri> uris = new ArrayList<>();
                     for (int i = 0; i < childPaths.size(); i++) {
-                        uris.add(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(fileOptionsListener.adapter.activity, "garderia.effect.effect.provider", new File((String) childPaths.get(i))) : Uri.fromFile(new File((String) childPaths.get(i))));
+                        uris.add(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(fileOptionsListener.adapter.activity, "garderia.effect.effect.provider", new File(childPaths.get(i))) : Uri.fromFile(new File(childPaths.get(i))));
                     }
 
                     Intent intent = new Intent();

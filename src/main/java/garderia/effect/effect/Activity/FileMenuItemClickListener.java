@@ -1,11 +1,13 @@
 package garderia.effect.effect.Activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.widget.PopupMenu;
 
 import androidx.core.content.FileProvider;
@@ -46,8 +48,8 @@ public class FileMenuItemClickListener implements PopupMenu.OnMenuItemClickListe
                 break;
             case R.id.action_delete:
                 DeleteDialog deleteDialog = new DeleteDialog(this.itemListener.adapter.activity, new DeleteFileCallback(this));
-                deleteDialog.getWindow().setLayout(-1, -2);
-                deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                deleteDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 deleteDialog.show();
                 break;
             case R.id.action_info:
@@ -63,17 +65,16 @@ public class FileMenuItemClickListener implements PopupMenu.OnMenuItemClickListe
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setType("application/pdf");
                     intent.putExtra("android.intent.extra.SUBJECT", "Document Scanner");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = FileProvider.getUriForFile(this.itemListener.adapter.activity, "garderia.effect.effect.provider", this.itemListener.file);
                     } else {
                         uri = Uri.fromFile(this.itemListener.file);
                     }
                     // setData alone would clear the type set above, so both are set together.
                     intent.setDataAndType(uri, "application/pdf");
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK and 1 is FLAG_GRANT_READ_URI_PERMISSION,
-                    // which lets the receiving app read the content URI.
-                    intent.addFlags(268435456);
-                    intent.addFlags(1);
+                    // The read grant lets the receiving app read the content URI.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     this.itemListener.adapter.activity.startActivity(intent);
                     break;
                 } catch (Exception e2) {
@@ -105,7 +106,7 @@ public class FileMenuItemClickListener implements PopupMenu.OnMenuItemClickListe
                     Intent shareIntent = new Intent("android.intent.action.SEND");
                     shareIntent.setType("application/pdf");
                     shareIntent.putExtra("android.intent.extra.SUBJECT", "Document Scanner");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = FileProvider.getUriForFile(this.itemListener.adapter.activity, "garderia.effect.effect.provider", this.itemListener.file);
                     } else {
                         uri = Uri.fromFile(this.itemListener.file);
@@ -114,8 +115,8 @@ public class FileMenuItemClickListener implements PopupMenu.OnMenuItemClickListe
                     // The flags are set on the chooser because that is the intent actually
                     // started.
                     shareIntent = Intent.createChooser(shareIntent, "Open With");
-                    shareIntent.addFlags(268435456);
-                    shareIntent.addFlags(1);
+                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     this.itemListener.adapter.activity.startActivity(shareIntent);
                     break;
                 } catch (Exception e5) {

@@ -3,6 +3,7 @@ package garderia.effect.effect.Activity;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -13,6 +14,7 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -57,7 +59,7 @@ public class ImageViewrActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mycreation_viewr);
         this.backButton = findViewById(R.id.iv_back);
@@ -219,9 +221,9 @@ public class ImageViewrActivity extends AppCompatActivity implements View.OnClic
                     @Override
                     public void onConfirm() {
 
-                        // RESULT_OK (-1) is set before deleting, so the caller is told to refresh
+                        // RESULT_OK is set before deleting, so the caller is told to refresh
                         // even when this screen closes right away.
-                        ImageViewrActivity.this.setResult(-1);
+                        ImageViewrActivity.this.setResult(RESULT_OK);
                         // When the last image is deleted the viewer closes, because a reload would
                         // find nothing to show.
                         if (ImageViewrActivity.this.imageList.size() == 1) {
@@ -251,10 +253,9 @@ public class ImageViewrActivity extends AppCompatActivity implements View.OnClic
                     }
 
                 });
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. ColorDrawable(0) is
-                // fully transparent, so only the dialog's own layout is drawn.
-                dialog.getWindow().setLayout(-1, -2);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // The window background is transparent, so only the dialog's own layout is drawn.
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
                 return;
             case R.id.lv_set_as_wallpapers:
@@ -262,13 +263,11 @@ public class ImageViewrActivity extends AppCompatActivity implements View.OnClic
                 Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                 intent.addCategory("android.intent.category.DEFAULT");
                 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                     Uri uri = FileProvider.getUriForFile(this, "garderia.effect.effect.provider", new File(ImageViewrActivity.this.imageList.get(ImageViewrActivity.this.viewPager.getCurrentItem()).path));
-                    // 268435457 is FLAG_ACTIVITY_NEW_TASK (268435456) plus
-                    // FLAG_GRANT_READ_URI_PERMISSION (1). The grant lets the receiving app read
-                    // the content Uri.
-                    intent.setFlags(268435457);
+                    // The read grant lets the receiving app read the content Uri.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     intent.setDataAndType(uri, "image/*");
                 } else {
@@ -287,11 +286,11 @@ public class ImageViewrActivity extends AppCompatActivity implements View.OnClic
                 
                 // Same Uri rule as the wallpaper action: a FileProvider content Uri from API 24, a
                 // plain file Uri below it.
-                Uri shareUri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, "garderia.effect.effect.provider", new File(ImageViewrActivity.this.imageList.get(ImageViewrActivity.this.viewPager.getCurrentItem()).path)) : Uri.fromFile(new File(ImageViewrActivity.this.imageList.get(ImageViewrActivity.this.viewPager.getCurrentItem()).path));
+                Uri shareUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, "garderia.effect.effect.provider", new File(ImageViewrActivity.this.imageList.get(ImageViewrActivity.this.viewPager.getCurrentItem()).path)) : Uri.fromFile(new File(ImageViewrActivity.this.imageList.get(ImageViewrActivity.this.viewPager.getCurrentItem()).path));
                 
                 
-                if (Build.VERSION.SDK_INT >= 24) {
-                    shareIntent.setFlags(268435457);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 shareIntent.putExtra("android.intent.extra.STREAM", shareUri);
                 startActivity(Intent.createChooser(shareIntent, "Share image using"));

@@ -79,7 +79,7 @@ public class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                     intent.setType("image/*");
                     intent.putExtra(Intent.EXTRA_SUBJECT, "Document Scanner");
                     Uri uri = null;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = FileProvider.getUriForFile(optionsListener.adapter.activity, "garderia.effect.effect.provider", new File(path));
                     } else {
                         uri = Uri.fromFile(new File(path));
@@ -105,7 +105,7 @@ public class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                     viewIntent.putExtra(Intent.EXTRA_SUBJECT, "Document Scanner");
 
                     Uri viewUri = null;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         viewUri = FileProvider.getUriForFile(optionsListener.adapter.activity, "garderia.effect.effect.provider", optionsListener.file);
                     } else {
                         viewUri = Uri.fromFile(optionsListener.file);
