@@ -46,12 +46,7 @@ public class CopyFileCallback implements FileManagerDialog.FileActionListener {
                 // On a name clash the epoch milliseconds are prefixed, e.g.
                 // 1700000000000report.pdf, so the existing file is kept.
                 if (target.exists()) {
-                    StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append(folder.getAbsolutePath());
-                    stringBuilder.append("/");
-                    stringBuilder.append(new Date().getTime());
-                    stringBuilder.append(this.menuListener.itemListener.file.getName());
-                    target = new File(stringBuilder.toString());
+                    target = new File(folder.getAbsolutePath() + "/" + new Date().getTime() + this.menuListener.itemListener.file.getName());
                 }
                 // Parent path plus name points to the same file as itemListener.file.
                 fileInputStream = new FileInputStream(this.menuListener.itemListener.file.getParentFile().getAbsolutePath() + "/" + this.menuListener.itemListener.file.getName());

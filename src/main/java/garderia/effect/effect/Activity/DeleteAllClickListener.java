@@ -20,12 +20,12 @@ public class DeleteAllClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ArrayList selectedItems = this.activity.documentAdapter.getSelectedItems();
-        ArrayList paths = new ArrayList();
+        ArrayList<DocumentItem> selectedItems = this.activity.documentAdapter.getSelectedItems();
+        ArrayList<String> paths = new ArrayList<>();
         for (int i = 0; i < selectedItems.size(); i++) {
             // type 3 is a folder: its files are deleted along with it
-            if (((DocumentItem) selectedItems.get(i)).type == 3) {
-                File[] children = new File(((DocumentItem) selectedItems.get(i)).path).listFiles();
+            if (selectedItems.get(i).type == 3) {
+                File[] children = new File(selectedItems.get(i).path).listFiles();
                 // Only direct children are added; nested folders are not walked. A folder that can
                 // no longer be listed gives null and adds no children.
                 for (int j = 0; children != null && j < children.length; j++) {
@@ -37,9 +37,9 @@ public class DeleteAllClickListener implements View.OnClickListener {
                 }
                 // The folder is added after its files, so the delete loop empties it first;
                 // File.delete does not remove a non-empty directory.
-                paths.add(((DocumentItem) selectedItems.get(i)).path);
+                paths.add(selectedItems.get(i).path);
             } else {
-                paths.add(((DocumentItem) selectedItems.get(i)).path);
+                paths.add(selectedItems.get(i).path);
             }
         }
         Dialog deleteDialog = new DeleteDialog(this.activity, new DeleteFilesCallback(this, paths));

@@ -21,10 +21,7 @@ public class DeleteFileCallback implements DeleteDialog.DeleteListener {
         // The list changes first so that the adapter calls below see the new size.
         this.menuListener.itemListener.adapter.activity.documentItems.remove(this.menuListener.itemListener.position);
         this.menuListener.itemListener.adapter.notifyItemRemoved(this.menuListener.itemListener.position);
-        MyCreationActivity.DocumentAdapter documentAdapter = this.menuListener.itemListener.adapter;
-        int i = this.menuListener.itemListener.position;
-        int size = documentAdapter.activity.documentItems.size();
-        documentAdapter.notifyItemRangeChanged(i, size);
+        this.menuListener.itemListener.adapter.notifyItemRangeChanged(this.menuListener.itemListener.position, this.menuListener.itemListener.adapter.activity.documentItems.size());
     }
 
     public DeleteFileCallback(FileMenuItemClickListener fileMenuItemClickListener) {

@@ -9,9 +9,9 @@ import app.dialog.DeleteDialog;
 
 public class DeleteFilesCallback implements DeleteDialog.DeleteListener {
     public final DeleteAllClickListener listener;
-    public final ArrayList paths;
+    public final ArrayList<String> paths;
 
-    public DeleteFilesCallback(DeleteAllClickListener deleteAllClickListener, ArrayList paths) {
+    public DeleteFilesCallback(DeleteAllClickListener deleteAllClickListener, ArrayList<String> paths) {
         this.listener = deleteAllClickListener;
         this.paths = paths;
     }
@@ -23,7 +23,7 @@ public class DeleteFilesCallback implements DeleteDialog.DeleteListener {
     @Override
     public void onConfirm() {
         for (int i = 0; i < this.paths.size(); i++) {
-            File file = new File((String) this.paths.get(i));
+            File file = new File(this.paths.get(i));
             file.delete();
             file.deleteOnExit();
         }

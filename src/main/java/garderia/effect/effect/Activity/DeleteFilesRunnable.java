@@ -3,8 +3,6 @@ package garderia.effect.effect.Activity;
 import android.media.MediaScannerConnection;
 import android.view.View;
 
-import java.util.ArrayList;
-
 /**
  * Posted by DeleteFilesCallback after the deletions: leaves selection mode, hides the bulk action
  * buttons, rescans the paths and reloads the list.
@@ -16,13 +14,10 @@ public class DeleteFilesRunnable implements Runnable {
     public void run() {
         this.callback.listener.activity.deleteAllView.setVisibility(View.GONE);
         this.callback.listener.activity.shareAllView.setVisibility(View.GONE);
-        DeleteFilesCallback deleteFilesCallback = this.callback;
-        deleteFilesCallback.listener.activity.selectionMode = false;
-        MyCreationActivity activity = this.callback.listener.activity;
-        ArrayList paths = this.callback.paths;
+        this.callback.listener.activity.selectionMode = false;
         // Scanning the deleted paths lets the media store drop their entries; the scan is
         // asynchronous, so loadFiles below does not wait for it.
-        MediaScannerConnection.scanFile(activity, (String[]) paths.toArray(new String[paths.size()]), null, new ScanFinishedListener(this));
+        MediaScannerConnection.scanFile(this.callback.listener.activity, this.callback.paths.toArray(new String[this.callback.paths.size()]), null, new ScanFinishedListener(this));
         this.callback.listener.activity.loadFiles();
     }
 

@@ -104,7 +104,7 @@ public class FileMenuClickListener implements PopupMenu.OnMenuItemClickListener 
         }
     }
 
-    public FileMenuClickListener(FileOptionsClickListener fileOptionsClickListener, ArrayList paths) {
+    public FileMenuClickListener(FileOptionsClickListener fileOptionsClickListener, ArrayList<String> paths) {
         fileOptionsListener = fileOptionsClickListener;
         childPaths = paths;
     }

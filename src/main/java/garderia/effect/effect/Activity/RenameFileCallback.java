@@ -25,15 +25,14 @@ public class RenameFileCallback implements CreateFolderDialog2.FolderListener {
 
     @Override
     public void onOk(View view, Dialog dialog, String name) {
-        String str;
-        ArrayList paths = new ArrayList();
+        ArrayList<String> paths = new ArrayList<>();
         // Both paths are read from documentItems at the stored position, so the list must be
         // unchanged since the menu was opened.
         paths.add(this.menuListener.itemListener.adapter.activity.documentItems.get(this.menuListener.itemListener.position).path);
         paths.add(this.menuListener.itemListener.adapter.activity.documentItems.get(this.menuListener.itemListener.position).thumbnailPath);
         // first entry is the pdf, second its preview image
         for (int i = 0; i < paths.size(); i++) {
-            File source = new File((String) paths.get(i));
+            File source = new File(paths.get(i));
             File parentFile = source.getParentFile();
             InputStream fileInputStream = null;
             OutputStream fileOutputStream = null;
@@ -43,19 +42,9 @@ public class RenameFileCallback implements CreateFolderDialog2.FolderListener {
                     target.mkdirs();
                 }
                 if (i == 0) {
-                    StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append(parentFile.getAbsolutePath());
-                    stringBuilder.append("/");
-                    stringBuilder.append(name);
-                    stringBuilder.append(".pdf");
-                    target = new File(stringBuilder.toString());
+                    target = new File(parentFile.getAbsolutePath() + "/" + name + ".pdf");
                 } else {
-                    StringBuilder stringBuilder2 = new StringBuilder();
-                    stringBuilder2.append(parentFile.getAbsolutePath());
-                    stringBuilder2.append("/");
-                    stringBuilder2.append(name);
-                    stringBuilder2.append(".jpg");
-                    target = new File(stringBuilder2.toString());
+                    target = new File(parentFile.getAbsolutePath() + "/" + name + ".jpg");
                 }
                 // keeping the current name must not delete the file itself
                 if (target.getAbsolutePath().equals(source.getAbsolutePath())) {
@@ -84,11 +73,9 @@ public class RenameFileCallback implements CreateFolderDialog2.FolderListener {
                 source.delete();
                 source.deleteOnExit();
                 try {
-                    MyCreationActivity activity = this.menuListener.itemListener.adapter.activity;
                     // Both paths are scanned so the media store adds the new entry and drops the
                     // old one.
-                    String[] strArr = new String[]{target.getAbsolutePath(), source.getAbsolutePath()};
-                    MediaScannerConnection.scanFile(activity, strArr, null, new MediaScannerConnection.OnScanCompletedListener() {
+                    MediaScannerConnection.scanFile(this.menuListener.itemListener.adapter.activity, new String[]{target.getAbsolutePath(), source.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String path, Uri uri) {
                             Log.i("TAG", "Finished scanning " + path);
@@ -104,9 +91,8 @@ public class RenameFileCallback implements CreateFolderDialog2.FolderListener {
                     e3.printStackTrace();
                 }
             } catch (Exception e) {
-                str = "tag";
                 try {
-                    Log.e(str, e.getMessage());
+                    Log.e("tag", e.getMessage());
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
