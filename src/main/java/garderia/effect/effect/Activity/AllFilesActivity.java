@@ -426,7 +426,7 @@ public class AllFilesActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onClick( android.view.View v) {
+    public void onClick( View v) {
         switch (v.getId()) {
             case R.id.nv_home:
                 // Home only finishes this screen, returning to whatever lies below it in the task.
@@ -567,7 +567,6 @@ public class AllFilesActivity extends AppCompatActivity implements View.OnClickL
                 dialog.show();
                 break;
             case R.id.iv_shareall:
-                pager.setPagingEnabled(true);
                 pager.setPagingEnabled(true);
 
                 if(pager.getCurrentItem() == 0) {

@@ -26,7 +26,6 @@ import app.dialog.DeleteDialog;
 import app.core.base.model.ImageItem;
 import app.pdf.export.RecyclingPagerAdapter;
 
-import com.alexvasilkov.gestures.GestureControllerForPager;
 import com.alexvasilkov.gestures.Settings;
 import com.alexvasilkov.gestures.views.GestureImageView;
 import com.bumptech.glide.Glide;
@@ -76,7 +75,6 @@ public class ImageViewrActivity extends AppCompatActivity implements View.OnClic
 
             e.printStackTrace();
         }
-        getIntent().getIntExtra("setCurrentItem", 0);
         this.viewPager = findViewById(R.id.viewPager);
         this.setWallpaperButton.setOnClickListener(this);
         this.deleteButton.setOnClickListener(this);
@@ -110,10 +108,8 @@ public class ImageViewrActivity extends AppCompatActivity implements View.OnClic
             settings.setRestrictRotation(true);
             settings.setRotationEnabled(true);
             settings.setDoubleTapZoom(3.0f);
-            GestureControllerForPager controller = imagePageHolder.imageView.getController();
-            ViewPager viewPager = ImageViewrActivity.this.viewPager;
             // Lets the zoomable image and the pager share touch scrolling
-            controller.enableScrollInViewPager(viewPager);
+            imagePageHolder.imageView.getController().enableScrollInViewPager(viewPager);
             return imagePageHolder;
         }
 
@@ -146,13 +142,10 @@ public class ImageViewrActivity extends AppCompatActivity implements View.OnClic
     public void loadImages() {
         try {
             final ArrayList<ImageItem> imageList = new ArrayList<>();
-            final String folderPath = this.directoryPath;
             File file = new File(this.directoryPath);
             if (file.exists()) {
-                File[] listFiles = file.listFiles();
-                Log.d("Files", "Size: " + listFiles.length);
-                final String[] lastPath = {""};
-                final File[] files = listFiles;
+                File[] files = file.listFiles();
+                Log.d("Files", "Size: " + files.length);
                 new AsyncTask<Void, Void, Void>() {
 
                     @SuppressLint("StaticFieldLeak")
@@ -164,7 +157,6 @@ public class ImageViewrActivity extends AppCompatActivity implements View.OnClic
                             // Only names ending in png, jpg, jpeg or gif are listed. The test
                             // ignores case.
                             if (files[i].getName().toLowerCase().endsWith(".png") || files[i].getName().toLowerCase().endsWith(".jpg") || files[i].getName().toLowerCase().endsWith(".jpeg") || files[i].getName().toLowerCase().endsWith("gif")) {
-                                lastPath[0] = folderPath + files[i].getName();
                                 imageList.add(new ImageItem(files[i].getName(), files[i].getAbsolutePath(), false, null, files[i].lastModified(), files[i].length()));
                             }
                         }
@@ -244,9 +236,6 @@ public class ImageViewrActivity extends AppCompatActivity implements View.OnClic
                             public void onScanCompleted(String path, Uri uri) {
                             }
                         });
-                        int size = ImageViewrActivity.this.imageList.size() - 1;
-                        ImageViewrActivity.this.viewPager.getCurrentItem();
-                        ImageViewrActivity.this.viewPager.getCurrentItem();
                         // The folder is read again. The deleted path no longer matches, so the
                         // pager returns to the stored currentPosition, clamped to the new size.
                         ImageViewrActivity.this.loadImages();
