@@ -16,7 +16,7 @@ import java.io.OutputStream;
 import app.dialog.CreateFolderDialog2;
 
 /**
- * Moves each selected file into a folder named by the dialog input. The source is deleted after
+ * Moves the folder's files into a folder named by the dialog input. The source is deleted after
  * copying.
  */
 public class CopyDialogListener implements CreateFolderDialog2.FolderListener {
@@ -37,8 +37,8 @@ public class CopyDialogListener implements CreateFolderDialog2.FolderListener {
                 OutputStream out = null;
 
                 File source = new File(fileMenuListener.childPaths.get(i));
-                // The destination folder is a sibling of targetFile. For example, targetFile
-                // "/a/b/x.jpg" with name "new" gives "/a/b/new".
+                // The destination folder is a sibling of folder. For example, folder "/a/b/x"
+                // with name "new" gives "/a/b/new".
                 File newFolder  = new File(folder.getParentFile(), name);
             // the outer catch also covers logging, which fails on a null message
             try {

@@ -555,7 +555,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
             }
 
             if (documentItems.get(position).type == 1){
-                // The cast relies on g having built a FileViewHolder for type 1.
+                // The cast relies on onCreateViewHolder having built a FileViewHolder for type 1.
                 final FileViewHolder fileHolder = (FileViewHolder) holder;
                 final File file = new File(documentItems.get(position).path);
 

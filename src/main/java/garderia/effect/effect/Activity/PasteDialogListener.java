@@ -17,7 +17,7 @@ import java.util.Date;
 import app.dialog.FileManagerDialog;
 
 /**
- * Copies every selected path into the chosen folder. The sources are left in place.
+ * Copies every file of the folder into the chosen folder. The sources are left in place.
  */
 public class PasteDialogListener implements FileManagerDialog.FileActionListener {
     public final FileMenuClickListener fileMenuListener;
