@@ -62,9 +62,9 @@ public class FileMenuItemClickListener implements PopupMenu.OnMenuItemClickListe
                 }
             case R.id.action_open_with:
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setType("application/pdf");
-                    intent.putExtra("android.intent.extra.SUBJECT", "Document Scanner");
+                    intent.putExtra(Intent.EXTRA_SUBJECT, "Document Scanner");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = FileProvider.getUriForFile(this.itemListener.adapter.activity, "garderia.effect.effect.provider", this.itemListener.file);
                     } else {
@@ -103,15 +103,15 @@ public class FileMenuItemClickListener implements PopupMenu.OnMenuItemClickListe
                 }
             case R.id.action_share:
                 try {
-                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("application/pdf");
-                    shareIntent.putExtra("android.intent.extra.SUBJECT", "Document Scanner");
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Document Scanner");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = FileProvider.getUriForFile(this.itemListener.adapter.activity, "garderia.effect.effect.provider", this.itemListener.file);
                     } else {
                         uri = Uri.fromFile(this.itemListener.file);
                     }
-                    shareIntent.putExtra("android.intent.extra.STREAM", uri);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     // The flags are set on the chooser because that is the intent actually
                     // started.
                     shareIntent = Intent.createChooser(shareIntent, "Open With");

@@ -249,8 +249,8 @@ public class ImageViewrActivity extends AppCompatActivity implements View.OnClic
                 return;
             case R.id.lv_set_as_wallpapers:
                 
-                Intent intent = new Intent("android.intent.action.ATTACH_DATA");
-                intent.addCategory("android.intent.category.DEFAULT");
+                Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
                 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
@@ -268,7 +268,7 @@ public class ImageViewrActivity extends AppCompatActivity implements View.OnClic
                 startActivity(Intent.createChooser(intent, "Set as:"));
                 return;
             case R.id.lv_share:
-                Intent shareIntent = new Intent("android.intent.action.SEND");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 
                 
                 shareIntent.setType("image/*");
@@ -281,7 +281,7 @@ public class ImageViewrActivity extends AppCompatActivity implements View.OnClic
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
-                shareIntent.putExtra("android.intent.extra.STREAM", shareUri);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
                 startActivity(Intent.createChooser(shareIntent, "Share image using"));
                 return;
             default:
