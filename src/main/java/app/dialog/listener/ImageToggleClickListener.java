@@ -28,8 +28,8 @@ public class ImageToggleClickListener implements View.OnClickListener
         boolean match = false;
         int matchingIndex = 0;
 
-        String path = (owner.activity.albumData.p.get(activity.selectedAlbum)
-                       .y.get(index)).p;
+        String path = (owner.activity.albumData.folders.get(activity.selectedAlbum)
+                       .images.get(index)).path;
         // Paths compare case-insensitively; the first match is removed, otherwise the path is
         // appended.
         for ( matchingIndex = 0;

@@ -31,7 +31,7 @@ public class GalleryActivity extends AppCompatActivity {
      * -1 means no folder has been chosen yet. SubImageAdapter then reports zero items.
      */
     public int selectedFolderIndex = -1;
-    public e.i.a.a.c.c_2 folderData;
+    public media.image.gallery.loader.model.Gallery folderData;
     public FolderAdapter folderAdapter;
     public SubImageAdapter subImageAdapter;
     public RecyclerView subRecyclerView;
@@ -68,13 +68,13 @@ public class GalleryActivity extends AppCompatActivity {
             // Cleared before loading, so both adapters report zero items until the callback
             // supplies data.
             folderData = null;
-            e.i.a.a.a_2.d.a(this, new e.i.a.a.d.c_2() {
+            media.image.gallery.loader.GalleryLoader.INSTANCE.load(this, new media.image.gallery.loader.callback.LoadCallback() {
                 @Override
-                public void a(Object obj) {
+                public void onLoaded(Object obj) {
                     // Replaces the whole data set, then tries to reopen the folder chosen earlier.
                     // The path is matched rather than the index because positions can differ from
                     // one load to the next.
-                    e.i.a.a.c.c_2 folderdata2 = (e.i.a.a.c.c_2) obj;
+                    media.image.gallery.loader.model.Gallery folderdata2 = (media.image.gallery.loader.model.Gallery) obj;
                     GalleryActivity.this.folderData = folderdata2;
                     GalleryActivity.this.folderAdapter.notifyDataSetChanged();
                     // reopen the previously selected folder, if any
@@ -84,9 +84,9 @@ public class GalleryActivity extends AppCompatActivity {
                         // and the first match wins.
                         int i = 0;
                         while (true) {
-                            if (i >= GalleryActivity.this.folderData.p.size()) {
+                            if (i >= GalleryActivity.this.folderData.folders.size()) {
                                 break;
-                            } else if (GalleryActivity.this.selectedFolderPath.equalsIgnoreCase(new File(GalleryActivity.this.folderData.p.get(i).y.get(0).p).getParentFile().getAbsolutePath())) {
+                            } else if (GalleryActivity.this.selectedFolderPath.equalsIgnoreCase(new File(GalleryActivity.this.folderData.folders.get(i).images.get(0).path).getParentFile().getAbsolutePath())) {
                                 GalleryActivity.this.selectedFolderIndex = i;
                                 GalleryActivity.this.subImageAdapter.notifyDataSetChanged();
                                 return;
@@ -133,7 +133,7 @@ public class GalleryActivity extends AppCompatActivity {
         public int getItemCount() {
             // Returns 0 while folderData is still null, before the load callback has run.
             try {
-                return GalleryActivity.this.folderData.p.size();
+                return GalleryActivity.this.folderData.folders.size();
             } catch (Exception exception) {
                 exception.printStackTrace();
                 return 0;
@@ -143,11 +143,11 @@ public class GalleryActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewholder, final int position) {
             GalleryActivity.FolderAdapter.FolderViewHolder folderviewholder = (GalleryActivity.FolderAdapter.FolderViewHolder) viewholder;
-            folderviewholder.nameText.setText(GalleryActivity.this.folderData.p.get(position).x);
+            folderviewholder.nameText.setText(GalleryActivity.this.folderData.folders.get(position).name);
             TextView textView = folderviewholder.countText;
-            textView.setText(new StringBuilder("").append(GalleryActivity.this.folderData.p.get(position).y.size()).toString());
+            textView.setText(new StringBuilder("").append(GalleryActivity.this.folderData.folders.get(position).images.size()).toString());
             // The folder thumbnail is its first image.
-            Glide.with(GalleryActivity.this.getApplicationContext()).load(GalleryActivity.this.folderData.p.get(position).y.get(0).p).into(folderviewholder.thumbnail);
+            Glide.with(GalleryActivity.this.getApplicationContext()).load(GalleryActivity.this.folderData.folders.get(position).images.get(0).path).into(folderviewholder.thumbnail);
             viewholder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     try {
@@ -156,7 +156,7 @@ public class GalleryActivity extends AppCompatActivity {
                         try {
                             // If no path can be derived, the index is still set and the image grid
                             // still opens.
-                            GalleryActivity.this.selectedFolderPath = new File(GalleryActivity.this.folderData.p.get(position).y.get(0).p).getParentFile().getAbsolutePath();
+                            GalleryActivity.this.selectedFolderPath = new File(GalleryActivity.this.folderData.folders.get(position).images.get(0).path).getParentFile().getAbsolutePath();
                         } catch (Exception exception) {
                             exception.printStackTrace();
                         }
@@ -211,7 +211,7 @@ public class GalleryActivity extends AppCompatActivity {
             try {
                 // Returns 0 when there are no folders. It also returns 0 when selectedFolderIndex
                 // is out of range, such as -1 before any pick, because the failing get is caught.
-                i = GalleryActivity.this.folderData.p.size();
+                i = GalleryActivity.this.folderData.folders.size();
             } catch (Exception exception) {
                 exception.printStackTrace();
                 return 0;
@@ -220,7 +220,7 @@ public class GalleryActivity extends AppCompatActivity {
                 return 0;
             }
             try {
-                return GalleryActivity.this.folderData.p.get(GalleryActivity.this.selectedFolderIndex).y.size();
+                return GalleryActivity.this.folderData.folders.get(GalleryActivity.this.selectedFolderIndex).images.size();
             } catch (Exception exception1) {
                 exception1.printStackTrace();
                 return 0;
@@ -230,12 +230,12 @@ public class GalleryActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewholder, final int position) {
             GalleryActivity.SubImageAdapter.SubImageViewHolder subimageviewholder = (GalleryActivity.SubImageAdapter.SubImageViewHolder) viewholder;
-            Glide.with(GalleryActivity.this.getApplicationContext()).load(GalleryActivity.this.folderData.p.get(GalleryActivity.this.selectedFolderIndex).y.get(position).p).into(subimageviewholder.thumbnail);
+            Glide.with(GalleryActivity.this.getApplicationContext()).load(GalleryActivity.this.folderData.folders.get(GalleryActivity.this.selectedFolderIndex).images.get(position).path).into(subimageviewholder.thumbnail);
             viewholder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // -1 is RESULT_OK. The intent that started this activity is returned with the
                     // chosen image path added.
-                    GalleryActivity.this.setResult(-1, GalleryActivity.this.getIntent().putExtra("ImageSticker", GalleryActivity.this.folderData.p.get(GalleryActivity.this.selectedFolderIndex).y.get(position).p));
+                    GalleryActivity.this.setResult(-1, GalleryActivity.this.getIntent().putExtra("ImageSticker", GalleryActivity.this.folderData.folders.get(GalleryActivity.this.selectedFolderIndex).images.get(position).path));
                     GalleryActivity.this.finish();
                 }
             });

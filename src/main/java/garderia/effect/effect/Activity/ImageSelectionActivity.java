@@ -42,7 +42,7 @@ public class ImageSelectionActivity extends AppCompatActivity
     public RelativeLayout topLayout;
     public TextView selectCountText;
     public RecyclerView albumRecycler,imageRecycler,selectedImagesRecycler;
-    public e.i.a.a.c.c_2 albumData;
+    public media.image.gallery.loader.model.Gallery albumData;
     public ImageView deleteAllButton;
     public boolean idCardSelect;
     public int selectedAlbum = 0;
@@ -110,11 +110,11 @@ public class ImageSelectionActivity extends AppCompatActivity
             // reads it falls back to zero items.
             this.albumData = null;
             // Loads the device albums asynchronously and refreshes both lists when done
-            e.i.a.a.a_2.d.a(this, new e.i.a.a.d.c_2() {
+            media.image.gallery.loader.GalleryLoader.INSTANCE.load(this, new media.image.gallery.loader.callback.LoadCallback() {
                 @Override
-                public void a(Object obj) {
+                public void onLoaded(Object obj) {
                     ImageSelectionActivity gallerySelectionActivity = ImageSelectionActivity.this;
-                    gallerySelectionActivity.albumData = (e.i.a.a.c.c_2) obj;
+                    gallerySelectionActivity.albumData = (media.image.gallery.loader.model.Gallery) obj;
                     gallerySelectionActivity.albumAdapter.notifyDataSetChanged();
                     ImageSelectionActivity.this.galleryImageAdapter.notifyDataSetChanged();
                 }
@@ -257,10 +257,10 @@ public class ImageSelectionActivity extends AppCompatActivity
             TextView textView;
             String str;
             // A null entry gets the fixed "Images" label in place of a name and count.
-            if (ImageSelectionActivity.this.albumData.p.get(i) != null) {
-                albumHolder.nameText.setText(ImageSelectionActivity.this.albumData.p.get(i).x);
+            if (ImageSelectionActivity.this.albumData.folders.get(i) != null) {
+                albumHolder.nameText.setText(ImageSelectionActivity.this.albumData.folders.get(i).name);
                 textView = albumHolder.countText;
-                str = "" + ImageSelectionActivity.this.albumData.p.get(i).y.size();
+                str = "" + ImageSelectionActivity.this.albumData.folders.get(i).images.size();
             } else {
                 albumHolder.nameText.setText("Images");
                 textView = albumHolder.countText;
@@ -277,8 +277,8 @@ public class ImageSelectionActivity extends AppCompatActivity
             // setSelected(true) lets a TextView that is set to marquee scroll a long album name.
             albumHolder.nameText.setSelected(true);
             // A null entry or an album without images has no cover to load.
-            if (ImageSelectionActivity.this.albumData.p.get(i) != null && ImageSelectionActivity.this.albumData.p.get(i).y.size() != 0) {
-                Glide.with(ImageSelectionActivity.this.getApplicationContext()).load(ImageSelectionActivity.this.albumData.p.get(i).y.get(0).p).into(albumHolder.coverImage);
+            if (ImageSelectionActivity.this.albumData.folders.get(i) != null && ImageSelectionActivity.this.albumData.folders.get(i).images.size() != 0) {
+                Glide.with(ImageSelectionActivity.this.getApplicationContext()).load(ImageSelectionActivity.this.albumData.folders.get(i).images.get(0).path).into(albumHolder.coverImage);
             }
             // The listener keeps the position from bind time. Any change to the album list needs a
             // notifyDataSetChanged so positions are bound again.
@@ -290,7 +290,7 @@ public class ImageSelectionActivity extends AppCompatActivity
             // Any exception, including albumData still being null before loading ends, is treated
             // as zero albums.
             try {
-                return ImageSelectionActivity.this.albumData.p.size();
+                return ImageSelectionActivity.this.albumData.folders.size();
             } catch (Exception e) {
                 e.printStackTrace();
                 return 0;
@@ -324,8 +324,8 @@ public class ImageSelectionActivity extends AppCompatActivity
 
         @Override
         public void onBindViewHolder(GalleryImageHolder galleryImageHolder, int i) {
-            Glide.with(ImageSelectionActivity.this.getApplicationContext()).load(ImageSelectionActivity.this.albumData.p.get(ImageSelectionActivity.this.selectedAlbum).y.get(i).p).into(galleryImageHolder.thumbnailImage);
-            String str = ImageSelectionActivity.this.albumData.p.get(ImageSelectionActivity.this.selectedAlbum).y.get(i).p;
+            Glide.with(ImageSelectionActivity.this.getApplicationContext()).load(ImageSelectionActivity.this.albumData.folders.get(ImageSelectionActivity.this.selectedAlbum).images.get(i).path).into(galleryImageHolder.thumbnailImage);
+            String str = ImageSelectionActivity.this.albumData.folders.get(ImageSelectionActivity.this.selectedAlbum).images.get(i).path;
             boolean z = false;
             // Paths are matched case-insensitively, one linear scan per bound cell. For example,
             // with 50 selected paths each bind does up to 50 comparisons.
@@ -349,10 +349,10 @@ public class ImageSelectionActivity extends AppCompatActivity
             try {
                 // An empty album list gives zero images. A null albumData or an out-of-range
                 // selectedAlbum is caught below and also gives zero.
-                if (ImageSelectionActivity.this.albumData.p.size() == 0) {
+                if (ImageSelectionActivity.this.albumData.folders.size() == 0) {
                     return 0;
                 }
-                return ImageSelectionActivity.this.albumData.p.get(ImageSelectionActivity.this.selectedAlbum).y.size();
+                return ImageSelectionActivity.this.albumData.folders.get(ImageSelectionActivity.this.selectedAlbum).images.size();
             } catch (Exception e) {
                 e.printStackTrace();
                 return 0;

@@ -149,7 +149,7 @@ public class IdCardTest {
     ImageSelectionActivity g = PickPagesTest.gallery(picker(start(OptionActivity.class, shadowOf(qr).getNextStartedActivity()), R.id.gallery));
     child(g, R.id.image_recycler, 0).performClick();
     child(g, R.id.image_recycler, 1).performClick();
-    child(g, R.id.album_recycler, g.albumData.p.get(0).y.size() == 2 ? 1 : 0).performClick(); // Documents/Docs
+    child(g, R.id.album_recycler, g.albumData.folders.get(0).images.size() == 2 ? 1 : 0).performClick(); // Documents/Docs
     child(g, R.id.image_recycler, 0).performClick();
     assertEquals(2, g.selectionList.size());
     assertEquals("Id Card Select Max 2 Images", ShadowToast.getTextOfLatestToast());

@@ -101,13 +101,13 @@ public class PickPagesTest {
   }
 
   static String image(ImageSelectionActivity g, int album, int i) {
-    return g.albumData.p.get(album).y.get(i).p;
+    return g.albumData.folders.get(album).images.get(i).path;
   }
 
   static ImageSelectionActivity gallery(Intent i) {
     addImages();
     ImageSelectionActivity g = start(ImageSelectionActivity.class, i);
-    child(g, R.id.album_recycler, g.albumData.p.get(0).y.size() == 2 ? 0 : 1).performClick(); // DCIM/Camera
+    child(g, R.id.album_recycler, g.albumData.folders.get(0).images.size() == 2 ? 0 : 1).performClick(); // DCIM/Camera
     return g;
   }
 
@@ -180,9 +180,9 @@ public class PickPagesTest {
   @Test
   public void albumsWithoutACoverStillShow() {
     ImageSelectionActivity g = start(ImageSelectionActivity.class, new Intent(RuntimeEnvironment.getApplication(), ImageSelectionActivity.class));
-    e.i.a.a.c.c_2 albums = new e.i.a.a.c.c_2();
-    albums.p.add(null);
-    albums.p.add(new e.i.a.a.c.c_2.Folder("Empty"));
+    media.image.gallery.loader.model.Gallery albums = new media.image.gallery.loader.model.Gallery();
+    albums.folders.add(null);
+    albums.folders.add(new media.image.gallery.loader.model.Gallery.Folder("Empty"));
     g.albumData = albums;
     g.albumAdapter.notifyDataSetChanged();
     assertEquals("Images", ((TextView) child(g, R.id.album_recycler, 0).findViewById(R.id.album_name)).getText().toString());

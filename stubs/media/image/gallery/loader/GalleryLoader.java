@@ -1,8 +1,8 @@
-// Stand-in for the entry point of an unidentified gallery-loader library (obfuscated names kept as the callers use
-// them): d.a(context, callback) reads the device's images from MediaStore, newest first, groups them by folder
-// (named by the bucket display name, in the order of each folder's newest image) and hands the e.i.a.a.c.c_2 model
-// to the callback, at once on the calling (main) thread.
-package e.i.a.a;
+// Stand-in for the entry point of an unidentified gallery-loader library: INSTANCE.load(context, callback) reads the
+// device's images from MediaStore, newest first, groups them by folder (named by the bucket display name, in the
+// order of each folder's newest image) and hands the Gallery model to the callback, at once on the calling (main)
+// thread.
+package media.image.gallery.loader;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -12,15 +12,16 @@ import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import e.i.a.a.c.c_2;
+import media.image.gallery.loader.callback.LoadCallback;
+import media.image.gallery.loader.model.Gallery;
 
-public class a_2 {
-    public static final a_2 d = new a_2();
+public class GalleryLoader {
+    public static final GalleryLoader INSTANCE = new GalleryLoader();
 
     @SuppressWarnings("deprecation")
-    public void a(Context context, e.i.a.a.d.c_2 callback) {
-        c_2 model = new c_2();
-        Map<String, c_2.Folder> folders = new LinkedHashMap<>();
+    public void load(Context context, LoadCallback callback) {
+        Gallery gallery = new Gallery();
+        Map<String, Gallery.Folder> folders = new LinkedHashMap<>();
         String[] projection = {MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
                 null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
@@ -34,19 +35,19 @@ public class a_2 {
                         continue;
                     }
                     String dir = new File(path).getParent();
-                    c_2.Folder folder = folders.get(dir);
+                    Gallery.Folder folder = folders.get(dir);
                     if (folder == null) {
                         String name = nameColumn >= 0 ? cursor.getString(nameColumn) : null;
-                        folder = new c_2.Folder(name != null ? name : new File(dir == null ? "" : dir).getName());
+                        folder = new Gallery.Folder(name != null ? name : new File(dir == null ? "" : dir).getName());
                         folders.put(dir, folder);
-                        model.p.add(folder);
+                        gallery.folders.add(folder);
                     }
-                    folder.y.add(new c_2.Image(path));
+                    folder.images.add(new Gallery.Image(path));
                 }
             } finally {
                 cursor.close();
             }
         }
-        callback.a(model);
+        callback.onLoaded(gallery);
     }
 }
