@@ -1,8 +1,8 @@
 // Stand-in for steelkiwi cropiwa com.steelkiwi.cropiwa.CropIwaView (library, and the app's fork of it, not served):
 // shows the image fitted into the view with a crop frame over it (at first the whole image minus a 10% margin on
 // each side); dragging inside the frame moves it, dragging a corner resizes it when the overlay config allows
-// dynamic crop. The fork-only calls keep the names the callers use: b(bitmap) sets the image (null clears it) and
-// a(file, callback) writes the framed part of the image as PNG to the file, then hands its path to the callback.
+// dynamic crop. setImage(bitmap) sets the image (null clears it); the fork's crop(file, callback) writes the framed
+// part of the image as PNG to the file, then hands its path to the callback's onCroppedRegionSaved.
 package com.steelkiwi.cropiwa;
 
 import android.content.Context;
@@ -25,8 +25,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import e.n.a.k.g_2;
-
 public class CropIwaView extends FrameLayout {
     private static final float MARGIN = 0.1f;
     private static final float MIN_SIZE = 0.05f;
@@ -35,7 +33,7 @@ public class CropIwaView extends FrameLayout {
     private final CropIwaOverlayConfig overlayConfig = new CropIwaOverlayConfig();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     /** The crop frame in fractions of the image's width and height. */
-    private final RectF crop = new RectF(MARGIN, MARGIN, 1 - MARGIN, 1 - MARGIN);
+    private final RectF cropArea = new RectF(MARGIN, MARGIN, 1 - MARGIN, 1 - MARGIN);
     private Bitmap bitmap;
     private int dragCorner = -1;
     private boolean dragFrame;
@@ -73,27 +71,27 @@ public class CropIwaView extends FrameLayout {
             }
             options.inJustDecodeBounds = false;
             in = getContext().getContentResolver().openInputStream(uri);
-            b(BitmapFactory.decodeStream(in, null, options));
+            setImage(BitmapFactory.decodeStream(in, null, options));
             in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    public void b(Bitmap bitmap) {
+    public void setImage(Bitmap bitmap) {
         this.bitmap = bitmap;
-        crop.set(MARGIN, MARGIN, 1 - MARGIN, 1 - MARGIN);
+        cropArea.set(MARGIN, MARGIN, 1 - MARGIN, 1 - MARGIN);
         invalidate();
     }
 
-    public void a(File target, g_2 callback) {
+    public void crop(File target, CropSaveCompleteListener callback) {
         if (bitmap == null) {
             return;
         }
-        int left = Math.round(crop.left * bitmap.getWidth());
-        int top = Math.round(crop.top * bitmap.getHeight());
-        int width = Math.max(1, Math.min(Math.round(crop.width() * bitmap.getWidth()), bitmap.getWidth() - left));
-        int height = Math.max(1, Math.min(Math.round(crop.height() * bitmap.getHeight()), bitmap.getHeight() - top));
+        int left = Math.round(cropArea.left * bitmap.getWidth());
+        int top = Math.round(cropArea.top * bitmap.getHeight());
+        int width = Math.max(1, Math.min(Math.round(cropArea.width() * bitmap.getWidth()), bitmap.getWidth() - left));
+        int height = Math.max(1, Math.min(Math.round(cropArea.height() * bitmap.getHeight()), bitmap.getHeight() - top));
         Bitmap cropped = Bitmap.createBitmap(bitmap, left, top, width, height);
         try (FileOutputStream out = new FileOutputStream(target)) {
             cropped.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -101,7 +99,7 @@ public class CropIwaView extends FrameLayout {
             e.printStackTrace();
             return;
         }
-        callback.a(target.getAbsolutePath());
+        callback.onCroppedRegionSaved(target.getAbsolutePath());
     }
 
     /** Where the image is drawn: fitted into the view and centred. */
@@ -113,8 +111,8 @@ public class CropIwaView extends FrameLayout {
     }
 
     private RectF frameRect(RectF image) {
-        return new RectF(image.left + crop.left * image.width(), image.top + crop.top * image.height(),
-                image.left + crop.right * image.width(), image.top + crop.bottom * image.height());
+        return new RectF(image.left + cropArea.left * image.width(), image.top + cropArea.top * image.height(),
+                image.left + cropArea.right * image.width(), image.top + cropArea.bottom * image.height());
     }
 
     @Override
@@ -189,17 +187,17 @@ public class CropIwaView extends FrameLayout {
                 float dx = (x - lastX) / image.width(), dy = (y - lastY) / image.height();
                 if (dragCorner >= 0) {
                     if (dragCorner % 2 == 0) {
-                        crop.left = Math.max(0, Math.min(crop.left + dx, crop.right - MIN_SIZE));
+                        cropArea.left = Math.max(0, Math.min(cropArea.left + dx, cropArea.right - MIN_SIZE));
                     } else {
-                        crop.right = Math.min(1, Math.max(crop.right + dx, crop.left + MIN_SIZE));
+                        cropArea.right = Math.min(1, Math.max(cropArea.right + dx, cropArea.left + MIN_SIZE));
                     }
                     if (dragCorner < 2) {
-                        crop.top = Math.max(0, Math.min(crop.top + dy, crop.bottom - MIN_SIZE));
+                        cropArea.top = Math.max(0, Math.min(cropArea.top + dy, cropArea.bottom - MIN_SIZE));
                     } else {
-                        crop.bottom = Math.min(1, Math.max(crop.bottom + dy, crop.top + MIN_SIZE));
+                        cropArea.bottom = Math.min(1, Math.max(cropArea.bottom + dy, cropArea.top + MIN_SIZE));
                     }
                 } else if (dragFrame) {
-                    crop.offset(Math.max(-crop.left, Math.min(dx, 1 - crop.right)), Math.max(-crop.top, Math.min(dy, 1 - crop.bottom)));
+                    cropArea.offset(Math.max(-cropArea.left, Math.min(dx, 1 - cropArea.right)), Math.max(-cropArea.top, Math.min(dy, 1 - cropArea.bottom)));
                 }
                 invalidate();
                 break;
@@ -210,5 +208,10 @@ public class CropIwaView extends FrameLayout {
         lastX = x;
         lastY = y;
         return true;
+    }
+
+    /** The fork's crop callback: receives the path of the saved crop. */
+    public interface CropSaveCompleteListener {
+        void onCroppedRegionSaved(String path);
     }
 }

@@ -22,7 +22,7 @@ import com.flask.colorpicker.OnColorSelectedListener;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
-import e.n.a.h_2;
+import com.steelkiwi.cropiwa.CropFiles;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -116,7 +116,7 @@ public class CollageMakerActivity extends AppCompatActivity implements View.OnCl
                 break;
 
             case R.id.lv_horizontal:
-                File file = h_2.u(CollageMakerActivity.this);
+                File file = CropFiles.newCacheImageFile(CollageMakerActivity.this);
                 String result = file.getAbsolutePath();
                 try {
                     // The drawing cache must be enabled before getDrawingCache returns the view's
@@ -149,7 +149,7 @@ public class CollageMakerActivity extends AppCompatActivity implements View.OnCl
                 }
                 break;
             case R.id.lv_done:
-                File file1 = h_2.u(CollageMakerActivity.this);
+                File file1 = CropFiles.newCacheImageFile(CollageMakerActivity.this);
                 String result1 = file1.getAbsolutePath();
                 try {
                     // Captures the outer rl_capture layout, while the share case captures only

@@ -99,7 +99,7 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
     public SeekBar thicknessSlider;
     public boolean isIdCard;
     public PhotoEditorProcessor photoEditorProcessor;
-    public e.n.a.j.e_2 cropFilterProcessor;
+    public com.steelkiwi.cropiwa.config.CropSaveConfig cropFilterProcessor;
     public FilterAdapter filterAdapter = new FilterAdapter(this);
     public ArrayList<String> filterNames = new ArrayList<>();
     public ArrayList<String> thumbNames = new ArrayList<>();
@@ -482,7 +482,7 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
         this.cropView.configureOverlay().setCornerColor(-16776961).apply();
         this.cropView.configureOverlay().setBorderColor(-16776961).apply();
         this.cropView.configureOverlay().setDynamicCrop(true).apply();
-        this.cropFilterProcessor = new e.n.a.j.e_2(getApplicationContext(), this.cropView);
+        this.cropFilterProcessor = new com.steelkiwi.cropiwa.config.CropSaveConfig(getApplicationContext(), this.cropView);
         this.thumbNames = new ArrayList<>();
         this.thumbNames.add("ic_filters_thumb_1.jpg");
         this.thumbNames.add("ic_filters_thumb_2.jpg");
@@ -505,7 +505,7 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
                         stickerView.setShowIcons(false);
                         stickerView.setShowBorder(false);
 
-                        cropView.b(null);
+                        cropView.setImage(null);
 
                         // provide an image saving path
                         String imagePath;
@@ -538,7 +538,7 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
                         cropView.configureOverlay().setCornerColor(0XFF0000FF).apply();
                         cropView.configureOverlay().setBorderColor(0XFF0000FF).apply();
                         cropView.configureOverlay().setDynamicCrop(true).apply();
-                        cropFilterProcessor = new e.n.a.j.e_2(getApplicationContext(), cropView);
+                        cropFilterProcessor = new com.steelkiwi.cropiwa.config.CropSaveConfig(getApplicationContext(), cropView);
 
 
                     } catch (IOException e) {
@@ -890,8 +890,8 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
                 // While cropping, submit adds the crop result as a new sticker and returns without
                 // saving the page.
                 if (this.cropView.getVisibility() == View.VISIBLE) {
-                    this.cropView.a(this.cropFilterProcessor.x.a, new e.n.a.k.g_2() {
-                        public void a(String resultPath) {
+                    this.cropView.crop(this.cropFilterProcessor.target.file, new com.steelkiwi.cropiwa.CropIwaView.CropSaveCompleteListener() {
+                        public void onCroppedRegionSaved(String resultPath) {
                             cropView.setVisibility(View.GONE);
                             stickerView.setShowIcons(true);
                             stickerView.setShowBorder(true);

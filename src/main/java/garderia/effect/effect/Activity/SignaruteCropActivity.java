@@ -37,7 +37,7 @@ public class SignaruteCropActivity extends AppCompatActivity {
     public CropIwaView cropView;
     public PhotoEditorProcessor photoEditor;
     public PhotoEditorView photoEditorView, imageView;
-    public e.n.a.j.e_2 cropConfig;
+    public com.steelkiwi.cropiwa.config.CropSaveConfig cropConfig;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -46,7 +46,7 @@ public class SignaruteCropActivity extends AppCompatActivity {
         // branch only prints a stack trace, and the screen stays as it was.
         if (requestCode == 1) {
             try {
-                this.cropView.b(null);
+                this.cropView.setImage(null);
                 Uri imgUri = data.getData();
                 String path = FilePathResolver.getPath(getApplicationContext(), imgUri);
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -96,7 +96,7 @@ public class SignaruteCropActivity extends AppCompatActivity {
                             config3.apply();
                             // cropConfig is assigned only here. Until a save succeeds it stays
                             // null, and the submit handler does nothing.
-                            cropConfig = new e.n.a.j.e_2(getApplicationContext(), cropView);
+                            cropConfig = new com.steelkiwi.cropiwa.config.CropSaveConfig(getApplicationContext(), cropView);
                             cropView.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -158,9 +158,9 @@ public class SignaruteCropActivity extends AppCompatActivity {
                 if (cropConfig == null) {
                     return;
                 }
-                cropView.a(cropConfig.x.a, new e.n.a.k.g_2() {
+                cropView.crop(cropConfig.target.file, new com.steelkiwi.cropiwa.CropIwaView.CropSaveCompleteListener() {
                     @Override
-                    public void a(final String filepath) {
+                    public void onCroppedRegionSaved(final String filepath) {
                         BitmapFactory.Options o = new BitmapFactory.Options();
                         o.inJustDecodeBounds = true;
                         Bitmap bitmap = BitmapFactory.decodeFile( filepath,  new BitmapFactory.Options());
