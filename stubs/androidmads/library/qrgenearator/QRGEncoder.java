@@ -17,8 +17,8 @@ import java.util.EnumMap;
 import java.util.Map;
 
 public class QRGEncoder {
-    private int WHITE = Color.WHITE;
-    private int BLACK = Color.BLACK;
+    private int colorWhite = Color.WHITE;
+    private int colorBlack = Color.BLACK;
     private final int dimension;
     private final String contents;
 
@@ -28,11 +28,11 @@ public class QRGEncoder {
     }
 
     public void setColorWhite(int color) {
-        WHITE = color;
+        colorWhite = color;
     }
 
     public void setColorBlack(int color) {
-        BLACK = color;
+        colorBlack = color;
     }
 
     public Bitmap getBitmap() {
@@ -58,7 +58,7 @@ public class QRGEncoder {
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
-                pixels[y * width + x] = result.get(x, y) ? BLACK : WHITE;
+                pixels[y * width + x] = result.get(x, y) ? colorBlack : colorWhite;
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
