@@ -7,9 +7,9 @@ public class SimpleException
 extends Exception 
 {
     
-    public SimpleException(String source) 
+    public SimpleException(String message) 
     {
-        super(source);
+        super(message);
     }
     
     @Override

@@ -8,10 +8,10 @@ extends Exception
 	 */
 	public Throwable	cause;
 	
-	public WrappedException (String cause, Throwable e)
+	public WrappedException (String message, Throwable cause)
 	{
-		super(cause);
-		this.cause = e;
+		super(message);
+		this.cause = cause;
 	}
 	
 	@Override
