@@ -10,9 +10,9 @@ import garderia.effect.effect.Activity.SelectionListActivity;
  */
 public class DeleteItemListener implements View.OnClickListener
 {
-    public final SelectionListActivity.SelectionItemHolder owner;
+    public final SelectionListActivity.ThumbnailAdapter owner;
 
-    public DeleteItemListener(SelectionListActivity.SelectionItemHolder owner)
+    public DeleteItemListener(SelectionListActivity.ThumbnailAdapter owner)
     {
         this.owner = owner;
     }
@@ -30,8 +30,8 @@ public class DeleteItemListener implements View.OnClickListener
         }
         // A fresh adapter rebinds every page; setCurrentItem keeps the same index, or the last page
         // when the removed one was last.
-        activity.adapter = activity.new ZoomPagerAdapter();
-        activity.viewPager.setAdapter(activity.adapter);
+        activity.pagerAdapter = activity.new ZoomPagerAdapter();
+        activity.viewPager.setAdapter(activity.pagerAdapter);
         activity.viewPager.setCurrentItem(position);
         owner.notifyDataSetChanged();
     }

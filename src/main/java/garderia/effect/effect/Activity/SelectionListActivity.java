@@ -50,33 +50,33 @@ import garderia.effect.effect.R;
  */
 public class SelectionListActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
-    public LinearLayout cancel_cont, filtersbtn, brightness, contrast, saturation;
+    public LinearLayout cancelButton, cropButton, editButton, addPagesButton, shareButton;
     public ImageView backbutton, doneButton;
     public ViewPager viewPager;
-    public ZoomPagerAdapter adapter;
+    public ZoomPagerAdapter pagerAdapter;
     public ArrayList<String> selectionList = new ArrayList<>();
-    public SelectionItemHolder itemHolder;
+    public ThumbnailAdapter thumbnailAdapter;
     public String imagePath = "";
     public boolean idcardSelect = false;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Both the filters and brightness buttons start their screens with 541, so either result
+        // Both the crop and edit buttons start their screens with 541, so either result
         // lands here. The edited file replaces the current page in place.
         if (requestCode == 541 && resultCode == RESULT_OK) {
             int position = viewPager.getCurrentItem();
             // Removing and then adding at the same index keeps the list's order and size
             // unchanged. The result intent is expected to carry an "editPath" extra.
             selectionList.remove(position);
-            String imgePath = data.getStringExtra("editPath");
-            selectionList.add(position, imgePath);
+            String editPath = data.getStringExtra("editPath");
+            selectionList.add(position, editPath);
 
             // A fresh pager adapter makes the page at this position rebind to the new path instead
             // of showing the view it already built.
-            adapter = new ZoomPagerAdapter();
-            viewPager.setAdapter(adapter);
-            itemHolder.notifyDataSetChanged();
+            pagerAdapter = new ZoomPagerAdapter();
+            viewPager.setAdapter(pagerAdapter);
+            thumbnailAdapter.notifyDataSetChanged();
 
             // Setting a new adapter resets the pager, so the position is restored afterwards.
             viewPager.setCurrentItem(position);
@@ -96,22 +96,22 @@ public class SelectionListActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.selectionRecycleview);
         viewPager = findViewById(R.id.viewpager);
         RelativeLayout rl_back = findViewById(R.id.rl_back_1);
-        cancel_cont = findViewById(R.id.cancel_cont);
-        filtersbtn = findViewById(R.id.lv_filters);
-        brightness = findViewById(R.id.brightness_cont);
-        contrast = findViewById(R.id.contrast_cont);
-        saturation = findViewById(R.id.saturation_cont);
+        cancelButton = findViewById(R.id.cancel_cont);
+        cropButton = findViewById(R.id.lv_filters);
+        editButton = findViewById(R.id.brightness_cont);
+        addPagesButton = findViewById(R.id.contrast_cont);
+        shareButton = findViewById(R.id.saturation_cont);
         doneButton = findViewById(R.id.iv_done);
         backbutton = findViewById(R.id.img_select_back_button);
         // This replaces the empty default list. The caller must pass "selectionList", because if
         // the extra is absent this returns null and both adapters read it.
         selectionList = getIntent().getStringArrayListExtra("selectionList");
 
-        adapter = new ZoomPagerAdapter();
-        viewPager.setAdapter(adapter);
+        pagerAdapter = new ZoomPagerAdapter();
+        viewPager.setAdapter(pagerAdapter);
 
-        // itemHolder must exist before the page listener or onActivityResult refreshes it.
-        itemHolder = new SelectionItemHolder();
+        // thumbnailAdapter must exist before the page listener or onActivityResult refreshes it.
+        thumbnailAdapter = new ThumbnailAdapter();
 
         LinearInterpolator linearInterpolator = new LinearInterpolator();
         DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator();
@@ -120,11 +120,11 @@ public class SelectionListActivity extends AppCompatActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getApplicationContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setAdapter(itemHolder);
+        recyclerView.setAdapter(thumbnailAdapter);
 
-        // Drag gestures on thumbnails are routed through itemHolder, which implements
+        // Drag gestures on thumbnails are routed through thumbnailAdapter, which implements
         // ItemTouchAdapter.
-        ItemTouchCallback touchCallback = new ItemTouchCallback(itemHolder);
+        ItemTouchCallback touchCallback = new ItemTouchCallback(thumbnailAdapter);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(touchCallback);
         // attach the touch helper to the thumbnail list, detaching it from a previous list first
         itemTouchHelper.attachToRecyclerView(recyclerView);
@@ -134,7 +134,7 @@ public class SelectionListActivity extends AppCompatActivity {
         ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                itemHolder.notifyDataSetChanged();
+                thumbnailAdapter.notifyDataSetChanged();
                 recyclerView.scrollToPosition(position);
 
             }
@@ -154,12 +154,12 @@ public class SelectionListActivity extends AppCompatActivity {
 
         // click events
         if (idcardSelect) {
-            // In ID-card mode the contrast button, which hands the list back to the caller, is
+            // In ID-card mode the add-pages button, which hands the list back to the caller, is
             // hidden.
-            contrast.setVisibility(View.GONE);
+            addPagesButton.setVisibility(View.GONE);
         }
 
-        filtersbtn.setOnClickListener(new View.OnClickListener() {
+        cropButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -171,7 +171,7 @@ public class SelectionListActivity extends AppCompatActivity {
 
         });
 
-        brightness.setOnClickListener(new View.OnClickListener() {
+        editButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -185,7 +185,7 @@ public class SelectionListActivity extends AppCompatActivity {
 
         });
 
-        contrast.setOnClickListener(new View.OnClickListener() {
+        addPagesButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -199,7 +199,7 @@ public class SelectionListActivity extends AppCompatActivity {
 
         });
 
-        saturation.setOnClickListener(new View.OnClickListener() {
+        shareButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -218,12 +218,12 @@ public class SelectionListActivity extends AppCompatActivity {
                         uri = Uri.fromFile(file);
                     }
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
-                    Intent createChooser = Intent.createChooser(intent, "Share With");
+                    Intent chooser = Intent.createChooser(intent, "Share With");
                     // The flags go on the chooser so the app the user picks can read the content
                     // URI.
-                    createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    createChooser.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    startActivity(createChooser);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    chooser.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    startActivity(chooser);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -321,7 +321,7 @@ public class SelectionListActivity extends AppCompatActivity {
             }
         });
 
-        cancel_cont.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -390,11 +390,11 @@ public class SelectionListActivity extends AppCompatActivity {
      * Adapter for the thumbnail strip. The highlighted item is the pager's current page, not a
      * stored selection.
      */
-    public class SelectionItemHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemTouchAdapter {
+    public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemTouchAdapter {
         public final SelectionListActivity activity = SelectionListActivity.this;
         public Boolean is_selected = false;
 
-        public SelectionItemHolder() {
+        public ThumbnailAdapter() {
         }
 
         // A drag in the strip swaps the two paths, then both the strip and the pager follow the list.
@@ -402,7 +402,7 @@ public class SelectionListActivity extends AppCompatActivity {
         public void onItemMove(int fromPosition, int toPosition) {
             Collections.swap(selectionList, fromPosition, toPosition);
             notifyItemMoved(fromPosition, toPosition);
-            adapter.notifyDataSetChanged();
+            pagerAdapter.notifyDataSetChanged();
         }
 
         @Override
@@ -411,41 +411,41 @@ public class SelectionListActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i2) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ImageHolder imageHolder = (ImageHolder) holder;
-            Glide.with(getApplicationContext()).load(selectionList.get(i2)).into(imageHolder.album_image);
+            Glide.with(getApplicationContext()).load(selectionList.get(position)).into(imageHolder.thumbnail);
             // The highlight and the close button show only on the current page, so every item must
             // be rebound after a page change.
-            if (viewPager.getCurrentItem() == i2) {
-                imageHolder.image_select.setVisibility(View.VISIBLE);
-                imageHolder.iv_close.setVisibility(View.VISIBLE);
+            if (viewPager.getCurrentItem() == position) {
+                imageHolder.selectMark.setVisibility(View.VISIBLE);
+                imageHolder.closeButton.setVisibility(View.VISIBLE);
             } else {
-                imageHolder.image_select.setVisibility(View.GONE);
-                imageHolder.iv_close.setVisibility(View.GONE);
+                imageHolder.selectMark.setVisibility(View.GONE);
+                imageHolder.closeButton.setVisibility(View.GONE);
             }
             // Listeners are replaced on every bind, so a reused holder always carries its current
-            // position i2.
-            imageHolder.iv_close.setOnClickListener(new DeleteItemListener(this));
-            imageHolder.itemView.setOnClickListener(new PageSelectListener(this, i2));
-            imageHolder.itemView.setOnLongClickListener(new PositionLongClickListener(this, i2));
+            // position.
+            imageHolder.closeButton.setOnClickListener(new DeleteItemListener(this));
+            imageHolder.itemView.setOnClickListener(new PageSelectListener(this, position));
+            imageHolder.itemView.setOnLongClickListener(new PositionLongClickListener(this, position));
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i2) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new ImageHolder(LayoutInflater.from(SelectionListActivity.this).inflate(R.layout.item_image_viewpager, parent, false));
         }
 
         public class ImageHolder extends RecyclerView.ViewHolder {
-            public ImageView album_image;
-            public ImageView image_select;
-            public ImageView iv_close;
+            public ImageView thumbnail;
+            public ImageView selectMark;
+            public ImageView closeButton;
 
 
             public ImageHolder(View view) {
                 super(view);
-                this.album_image = (ImageView) view.findViewById(R.id.album_image);
-                this.image_select = (ImageView) view.findViewById(R.id.iv_select);
-                this.iv_close = (ImageView) view.findViewById(R.id.iv_close);
+                this.thumbnail = (ImageView) view.findViewById(R.id.album_image);
+                this.selectMark = (ImageView) view.findViewById(R.id.iv_select);
+                this.closeButton = (ImageView) view.findViewById(R.id.iv_close);
 
             }
         }

@@ -126,7 +126,7 @@ public class PickPagesTest {
     assertEquals(cam.selectedImages, sent);
     // the page list hands its (reordered) list back under 999
     SelectionListActivity pages = start(SelectionListActivity.class, list);
-    pages.itemHolder.onItemMove(0, 1);
+    pages.thumbnailAdapter.onItemMove(0, 1);
     pages.findViewById(R.id.contrast_cont).performClick();
     shadowOf(cam).receiveResult(list, shadowOf(pages).getResultCode(), shadowOf(pages).getResultIntent());
     assertEquals(Arrays.asList(sent.get(1), sent.get(0)), cam.selectedImages);
