@@ -37,8 +37,8 @@ import garderia.effect.effect.R;
 public class CollageMakerActivity extends AppCompatActivity implements View.OnClickListener {
 
     public ArrayList<String> selectionList = new ArrayList<>();
-    public LinearLayout verticalButton, horizontalButton, doneButton, closeButton;
-    public LinearLayout captureLayout1;
+    public LinearLayout colorButton, shareButton, doneButton, closeButton;
+    public LinearLayout innerCaptureLayout;
     public ImageView frontImage,backImage;
     /**
      * 0 is fully transparent in ARGB and stays that way until a color is picked. The value is
@@ -56,9 +56,9 @@ public class CollageMakerActivity extends AppCompatActivity implements View.OnCl
         // entries throws here in onCreate.
         selectionList = this.getIntent().getStringArrayListExtra("selectionList");
         RelativeLayout captureLayout = findViewById(R.id.rl_capture);
-        captureLayout1 = findViewById(R.id.rl_capture1);
-        verticalButton = findViewById(R.id.lv_vertical);
-        horizontalButton = findViewById(R.id.lv_horizontal);
+        innerCaptureLayout = findViewById(R.id.rl_capture1);
+        colorButton = findViewById(R.id.lv_vertical);
+        shareButton = findViewById(R.id.lv_horizontal);
         doneButton = findViewById(R.id.lv_done);
         closeButton = findViewById(R.id.lv_close);
         frontImage=findViewById(R.id.iv_front_side);
@@ -66,8 +66,8 @@ public class CollageMakerActivity extends AppCompatActivity implements View.OnCl
         Glide.with(getApplicationContext()).load(selectionList.get(0)).into(frontImage);
         Glide.with(getApplicationContext()).load(selectionList.get(1)).into(backImage);
 
-        verticalButton.setOnClickListener(this);
-        horizontalButton.setOnClickListener(this);
+        colorButton.setOnClickListener(this);
+        shareButton.setOnClickListener(this);
         doneButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
     }
@@ -99,7 +99,7 @@ public class CollageMakerActivity extends AppCompatActivity implements View.OnCl
                         // Keeps the chosen color for SaveActivity and paints it behind the images
                         // in rl_capture1.
                         selectedColor = color;
-                        captureLayout1.setBackgroundColor(color);
+                        innerCaptureLayout.setBackgroundColor(color);
 
                         dialog.dismiss();
                     }
@@ -117,14 +117,14 @@ public class CollageMakerActivity extends AppCompatActivity implements View.OnCl
 
             case R.id.lv_horizontal:
                 File file = CropFiles.newCacheImageFile(CollageMakerActivity.this);
-                String result = file.getAbsolutePath();
+                String sharePath = file.getAbsolutePath();
                 try {
                     // The drawing cache must be enabled before getDrawingCache returns the view's
                     // content, and it is switched off right after the copy.
-                    captureLayout1.setDrawingCacheEnabled(true);
-                    Bitmap bitmap = Bitmap.createBitmap(captureLayout1.getDrawingCache());
-                    captureLayout1.setDrawingCacheEnabled(false);
-                    file = new File(result);
+                    innerCaptureLayout.setDrawingCacheEnabled(true);
+                    Bitmap bitmap = Bitmap.createBitmap(innerCaptureLayout.getDrawingCache());
+                    innerCaptureLayout.setDrawingCacheEnabled(false);
+                    file = new File(sharePath);
                     FileOutputStream fOut = new FileOutputStream(file);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                     fOut.flush();
@@ -149,8 +149,8 @@ public class CollageMakerActivity extends AppCompatActivity implements View.OnCl
                 }
                 break;
             case R.id.lv_done:
-                File file1 = CropFiles.newCacheImageFile(CollageMakerActivity.this);
-                String result1 = file1.getAbsolutePath();
+                File savedFile = CropFiles.newCacheImageFile(CollageMakerActivity.this);
+                String savedPath = savedFile.getAbsolutePath();
                 try {
                     // Captures the outer rl_capture layout, while the share case captures only
                     // rl_capture1.
@@ -158,8 +158,8 @@ public class CollageMakerActivity extends AppCompatActivity implements View.OnCl
                     captureLayout.setDrawingCacheEnabled(true);
                     Bitmap bitmap = Bitmap.createBitmap(captureLayout.getDrawingCache());
                     captureLayout.setDrawingCacheEnabled(false);
-                    file1 = new File(result1);
-                    FileOutputStream fOut = new FileOutputStream(file1);
+                    savedFile = new File(savedPath);
+                    FileOutputStream fOut = new FileOutputStream(savedFile);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                     fOut.flush();
                     fOut.close();
@@ -167,11 +167,11 @@ public class CollageMakerActivity extends AppCompatActivity implements View.OnCl
                     th.printStackTrace();
                 }
 
-                final ArrayList<String> checkedStrings = new ArrayList();
-                checkedStrings.add(result1);
+                final ArrayList<String> savedPaths = new ArrayList();
+                savedPaths.add(savedPath);
                 // Starts SaveActivity even if saving failed, passing the one saved path, ID card
                 // mode on, and the picked background color.
-                startActivity(new Intent(getApplicationContext(), SaveActivity.class).putExtra("selectionStrings", checkedStrings).putExtra("idcardSelect", true).putExtra("selectedColor",selectedColor));
+                startActivity(new Intent(getApplicationContext(), SaveActivity.class).putExtra("selectionStrings", savedPaths).putExtra("idcardSelect", true).putExtra("selectedColor",selectedColor));
                 break;
             case R.id.lv_close:
                 CollageMakerActivity.this.finish();

@@ -81,7 +81,7 @@ public class IdCardTest {
     collage.findViewById(R.id.lv_vertical).performClick(); // background colour: the picker's OK
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     idle();
-    assertEquals(Color.WHITE, ((ColorDrawable) collage.captureLayout1.getBackground()).getColor());
+    assertEquals(Color.WHITE, ((ColorDrawable) collage.innerCaptureLayout.getBackground()).getColor());
 
     collage.findViewById(R.id.lv_horizontal).performClick(); // share through the FileProvider
     Intent send = shadowOf(collage).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
