@@ -99,7 +99,7 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
     public SeekBar thicknessSlider;
     public boolean isIdCard;
     public PhotoEditorProcessor photoEditorProcessor;
-    public com.steelkiwi.cropiwa.config.CropSaveConfig cropFilterProcessor;
+    public com.steelkiwi.cropiwa.config.CropSaveConfig cropOutput;
     public FilterAdapter filterAdapter = new FilterAdapter(this);
     public ArrayList<String> filterNames = new ArrayList<>();
     public ArrayList<String> thumbNames = new ArrayList<>();
@@ -109,7 +109,7 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
     public boolean eraseMode = false;
     public PhotoEditorView photoEditorView;
     public FrameLayout sourceFrame;
-    public ArrayList<GPUImageFilter> filters_list = new ArrayList<>();
+    public ArrayList<GPUImageFilter> gpuFilters = new ArrayList<>();
 
     public LinearLayout brightnessLayout;
     public LinearLayout contrastLayout;
@@ -147,8 +147,8 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
                 this.mainLayout.setBackgroundResource(R.drawable.vc_shape_bg1);
                 // Padding scales with screen width, based on 40 px at 1080 px. For example, a 720
                 // px wide screen gives 720 * 40 / 1080 = 26 px.
-                int width = (getResources().getDisplayMetrics().widthPixels * 40) / 1080;
-                this.image.setPadding(width, width, width, width);
+                int padding = (getResources().getDisplayMetrics().widthPixels * 40) / 1080;
+                this.image.setPadding(padding, padding, padding, padding);
             }
         }
 
@@ -193,13 +193,13 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
         this.sourceFrame = findViewById(R.id.sourceFrame);
         // Logs every frame of the current call stack from index 2 onward, each prefixed with its
         // index.
-        StackTraceElement[] data = Thread.currentThread().getStackTrace();
+        StackTraceElement[] stack = Thread.currentThread().getStackTrace();
         int i = 2;
-        while (i < data.length) {
+        while (i < stack.length) {
             StringBuilder sb = new StringBuilder();
             sb.append(i);
             sb.append(" : ");
-            Log.d(">>>>>_..thread..", sb.append(data[i].toString()).toString());
+            Log.d(">>>>>_..thread..", sb.append(stack[i].toString()).toString());
             i++;
         }
         this.progressBar = findViewById(R.id.grievanceProgressBar);
@@ -223,12 +223,12 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
         this.filterList.setLayoutManager(linearLayoutManager);
         this.filterList.setAdapter(this.filterAdapter);
         this.photoEditorView.setBackgroundColor(-1);
-        String imgTest = getIntent().getStringExtra("imageTest1");
+        String sourcePath = getIntent().getStringExtra("imageTest1");
         Bitmap bitmap = null;
         // bitmap stays null if the path is missing or cannot be decoded. That null is still posted
         // below.
         try {
-            File f = new File(imgTest);
+            File f = new File(sourcePath);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             FileInputStream in = new FileInputStream(f);
@@ -292,7 +292,7 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
         filterSettings.filterNames.add("Haze");
         filterSettings.filters.add(FilterType.HAZE);
         this.filterSet = filterSettings;
-        this.filters_list = new ArrayList<>();
+        this.gpuFilters = new ArrayList<>();
         for (int i2 = 0; i2 < this.filterSet.filterNames.size(); i2++) {
             GPUImageFilter result;
             // cases are FilterType ordinals
@@ -327,10 +327,10 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
                 default:
                     throw new IllegalStateException("No filter of that type!");
             }
-            this.filters_list.add(result);
+            this.gpuFilters.add(result);
         }
         brightness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 int alpha;
                 ImageView source = photoEditorView.getSource();
                 PorterDuffColorFilter filter;
@@ -355,7 +355,7 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
         contrast.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 ImageView source = photoEditorView.getSource();
                 ColorMatrix cm = new ColorMatrix();
                 // Scales each channel around mid-grey. translate = (0.5 - 0.5 * scale) * 255 keeps
@@ -374,7 +374,7 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
         hue.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress 256 is neutral. Each step is 360/256 degrees, clamped to ±180 and
                 // converted to radians. For example, 320 gives 64 steps = 90 degrees, and 384 or
                 // more gives 180.
@@ -410,7 +410,7 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
         saturation.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress 256 is the neutral point. The adjustment is clamped to ±100 below.
                 int satAdjust = (seekBar.getProgress() - 256) * 100 / 256;
                 ImageView source = photoEditorView.getSource();
@@ -430,12 +430,12 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
                     // Luminance weights 0.3086 + 0.6094 + 0.082 sum to 1, so every row sums to 1
                     // and greys are unchanged at any factor.
                     float rwgt = 0.3086f * inverse;
-                    float rwgt1 = 0.6094f * inverse;
-                    float rwgt2 = inverse * 0.082f;
+                    float gwgt = 0.6094f * inverse;
+                    float bwgt = inverse * 0.082f;
                     satMatrix.postConcat(new ColorMatrix(new float[]{
-                            rwgt + sat, rwgt1, rwgt2, 0.0f, 0.0f,
-                            rwgt, rwgt1 + sat, rwgt2, 0.0f, 0.0f,
-                            rwgt, rwgt1, rwgt2 + sat, 0.0f, 0.0f,
+                            rwgt + sat, gwgt, bwgt, 0.0f, 0.0f,
+                            rwgt, gwgt + sat, bwgt, 0.0f, 0.0f,
+                            rwgt, gwgt, bwgt + sat, 0.0f, 0.0f,
                             0.0f, 0.0f, 0.0f, 1.0f, 0.0f,
                             0.0f, 0.0f, 0.0f, 0.0f, 1.0f}));
                 }
@@ -449,13 +449,13 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        StickerIcon deleteIncon = new StickerIcon(getDrawable(R.drawable.ic_delete_svg), 0);
-        deleteIncon.iconEvent = new DeleteIconEvent();
+        StickerIcon deleteIcon = new StickerIcon(getDrawable(R.drawable.ic_delete_svg), 0);
+        deleteIcon.iconEvent = new DeleteIconEvent();
         StickerIcon zoomIcon = new StickerIcon(getDrawable(R.drawable.ic_resize_svg), 3);
         zoomIcon.iconEvent = new ZoomIconEvent();
         StickerIcon flipIcon = new StickerIcon(getDrawable(R.drawable.ic_filp_icon), 1);
         flipIcon.iconEvent = new FlipIconEvent();
-        this.stickerView.setIcons(Arrays.asList(new StickerIcon[]{deleteIncon, zoomIcon, flipIcon}));
+        this.stickerView.setIcons(Arrays.asList(new StickerIcon[]{deleteIcon, zoomIcon, flipIcon}));
         this.stickerView.setBackgroundColor(0);
         this.stickerView.locked = false;
         this.stickerView.invalidate();
@@ -482,7 +482,7 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
         this.cropView.configureOverlay().setCornerColor(-16776961).apply();
         this.cropView.configureOverlay().setBorderColor(-16776961).apply();
         this.cropView.configureOverlay().setDynamicCrop(true).apply();
-        this.cropFilterProcessor = new com.steelkiwi.cropiwa.config.CropSaveConfig(getApplicationContext(), this.cropView);
+        this.cropOutput = new com.steelkiwi.cropiwa.config.CropSaveConfig(getApplicationContext(), this.cropView);
         this.thumbNames = new ArrayList<>();
         this.thumbNames.add("ic_filters_thumb_1.jpg");
         this.thumbNames.add("ic_filters_thumb_2.jpg");
@@ -521,10 +521,10 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
                         view.setDrawingCacheEnabled(false);
 
                         OutputStream fout = null;
-                        File imageFileFolder = new File(imagePath);
+                        File captureFile = new File(imagePath);
 
-                        Uri savedImageURI = Uri.fromFile(imageFileFolder);
-                        fout = new FileOutputStream(imageFileFolder);
+                        Uri savedImageURI = Uri.fromFile(captureFile);
+                        fout = new FileOutputStream(captureFile);
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
                         fout.flush();
                         fout.close();
@@ -538,7 +538,7 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
                         cropView.configureOverlay().setCornerColor(0XFF0000FF).apply();
                         cropView.configureOverlay().setBorderColor(0XFF0000FF).apply();
                         cropView.configureOverlay().setDynamicCrop(true).apply();
-                        cropFilterProcessor = new com.steelkiwi.cropiwa.config.CropSaveConfig(getApplicationContext(), cropView);
+                        cropOutput = new com.steelkiwi.cropiwa.config.CropSaveConfig(getApplicationContext(), cropView);
 
 
                     } catch (IOException e) {
@@ -623,11 +623,11 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
         });
 
         this.alphaSlider.setMax(255);
-        int sart = 0;
-        int step_value = 1;
+        int alphaStart = 0;
+        int alphaStep = 1;
         // The opacity slider maps one to one: progress equals opacity, in the range 0 to 255.
-        int progress_value = (this.brushView.getOpacity() - sart) / step_value;
-        this.alphaSlider.setProgress(progress_value);
+        int alphaProgress = (this.brushView.getOpacity() - alphaStart) / alphaStep;
+        this.alphaSlider.setProgress(alphaProgress);
         this.alphaSlider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -648,10 +648,10 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
         // Thickness = progress * 2 + 12, so the range 0 to 44 covers sizes 12 to 100. Seeding does
         // the inverse: an eraser size of 30 gives progress (30 - 12) / 2 = 9.
         this.thicknessSlider.setMax(44);
-        int sart2 = 12;
-        int step_value2 = 2;
-        int progress_value2 = (int) ((this.brushView.getEraserSize() - (float) sart2) / (float) step_value2);
-        this.thicknessSlider.setProgress(progress_value2);
+        int thicknessStart = 12;
+        int thicknessStep = 2;
+        int thicknessProgress = (int) ((this.brushView.getEraserSize() - (float) thicknessStart) / (float) thicknessStep);
+        this.thicknessSlider.setProgress(thicknessProgress);
         this.thicknessSlider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -890,15 +890,15 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
                 // While cropping, submit adds the crop result as a new sticker and returns without
                 // saving the page.
                 if (this.cropView.getVisibility() == View.VISIBLE) {
-                    this.cropView.crop(this.cropFilterProcessor.target.file, new com.steelkiwi.cropiwa.CropIwaView.CropSaveCompleteListener() {
+                    this.cropView.crop(this.cropOutput.target.file, new com.steelkiwi.cropiwa.CropIwaView.CropSaveCompleteListener() {
                         public void onCroppedRegionSaved(String resultPath) {
                             cropView.setVisibility(View.GONE);
                             stickerView.setShowIcons(true);
                             stickerView.setShowBorder(true);
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inJustDecodeBounds = true;
-                            Bitmap b = BitmapFactory.decodeFile(resultPath, new BitmapFactory.Options());
-                            stickerView.addSticker(new DrawableItem(new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(b, b.getWidth(), b.getHeight(), true))));
+                            Bitmap cropped = BitmapFactory.decodeFile(resultPath, new BitmapFactory.Options());
+                            stickerView.addSticker(new DrawableItem(new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(cropped, cropped.getWidth(), cropped.getHeight(), true))));
                             cropView.invalidate();
                         }
                     });
@@ -926,10 +926,10 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
                     imagePath = imageFileFolder.getAbsolutePath() + "/" + now + ".jpg";
 
 
-                    View rl = findViewById(R.id.lnr_main);
-                    rl.setDrawingCacheEnabled(true);
-                    Bitmap bitmap = Bitmap.createBitmap(rl.getDrawingCache());
-                    rl.setDrawingCacheEnabled(false);
+                    View captureView = findViewById(R.id.lnr_main);
+                    captureView.setDrawingCacheEnabled(true);
+                    Bitmap bitmap = Bitmap.createBitmap(captureView.getDrawingCache());
+                    captureView.setDrawingCacheEnabled(false);
 
                     // The capture is trimmed to its non-transparent bounds before being written as
                     // JPEG.
@@ -962,10 +962,10 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
                         imagePath = imageFileFolder.getAbsolutePath() + "/" + now + ".jpg";
 
 
-                        View rl = findViewById(R.id.lnr_main);
-                        rl.setDrawingCacheEnabled(true);
-                        Bitmap bitmap = Bitmap.createBitmap(rl.getDrawingCache());
-                        rl.setDrawingCacheEnabled(false);
+                        View captureView = findViewById(R.id.lnr_main);
+                        captureView.setDrawingCacheEnabled(true);
+                        Bitmap bitmap = Bitmap.createBitmap(captureView.getDrawingCache());
+                        captureView.setDrawingCacheEnabled(false);
 
                         Bitmap finalBitmap = cropToContent(bitmap);
 
@@ -1089,9 +1089,9 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.signature:
                 // The dialog cannot be dismissed by tapping outside or pressing back; it closes
                 // only through its own actions.
-                SignatureOptionDialog ss = new SignatureOptionDialog(EditDocActivity.this, new SignatureCallback(EditDocActivity.this));
-                ss.setCancelable(false);
-                ss.show(getSupportFragmentManager(), "");
+                SignatureOptionDialog signatureDialog = new SignatureOptionDialog(EditDocActivity.this, new SignatureCallback(EditDocActivity.this));
+                signatureDialog.setCancelable(false);
+                signatureDialog.show(getSupportFragmentManager(), "");
                 break;
             default:
                 break;

@@ -37,7 +37,7 @@ public class SignaruteCropActivity extends AppCompatActivity {
     public CropIwaView cropView;
     public PhotoEditorProcessor photoEditor;
     public PhotoEditorView photoEditorView, imageView;
-    public com.steelkiwi.cropiwa.config.CropSaveConfig cropConfig;
+    public com.steelkiwi.cropiwa.config.CropSaveConfig cropOutput;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -94,9 +94,9 @@ public class SignaruteCropActivity extends AppCompatActivity {
                             config3 = cropView.configureOverlay();
                             config3.setDynamicCrop(true);
                             config3.apply();
-                            // cropConfig is assigned only here. Until a save succeeds it stays
+                            // cropOutput is assigned only here. Until a save succeeds it stays
                             // null, and the submit handler does nothing.
-                            cropConfig = new com.steelkiwi.cropiwa.config.CropSaveConfig(getApplicationContext(), cropView);
+                            cropOutput = new com.steelkiwi.cropiwa.config.CropSaveConfig(getApplicationContext(), cropView);
                             cropView.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -155,10 +155,10 @@ public class SignaruteCropActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Nothing is cropped until a picked image has been saved and loaded into the crop
                 // view.
-                if (cropConfig == null) {
+                if (cropOutput == null) {
                     return;
                 }
-                cropView.crop(cropConfig.target.file, new com.steelkiwi.cropiwa.CropIwaView.CropSaveCompleteListener() {
+                cropView.crop(cropOutput.target.file, new com.steelkiwi.cropiwa.CropIwaView.CropSaveCompleteListener() {
                     @Override
                     public void onCroppedRegionSaved(final String filepath) {
                         BitmapFactory.Options o = new BitmapFactory.Options();
