@@ -117,16 +117,16 @@ public class CameraImageSelectionActivity extends AppCompatActivity {
 
                     // The intent gets a copy of the selection, separate from the list the adapter
                     // keeps editing.
-                    final ArrayList<String> checkedStrings = new ArrayList();
+                    final ArrayList<String> selectionCopy = new ArrayList();
 
                     for (int i = 0; i < selectedImages.size(); i++) {
-                        checkedStrings.add(selectedImages.get(i));
+                        selectionCopy.add(selectedImages.get(i));
                     }
 
                     // With no photos taken, the tap does nothing.
-                    if (checkedStrings.size() != 0) {
+                    if (selectionCopy.size() != 0) {
                         Intent intent = new Intent(getApplicationContext(), SelectionListActivity.class);
-                        intent.putExtra("selectionList", checkedStrings);
+                        intent.putExtra("selectionList", selectionCopy);
                         intent.putExtra("idcardSelect", isIdCardSelect);
                         try {
                             startActivityForResult(intent, 999);
@@ -213,13 +213,13 @@ public class CameraImageSelectionActivity extends AppCompatActivity {
             super.onActivityResult(requestCode, resultCode, intent);
             if (requestCode == 1888 && resultCode == -1) {
                 File imageFile = new File(this.currentPhotoPath);
-                Uri outputImage = Uri.fromFile(imageFile);
+                Uri imageUri = Uri.fromFile(imageFile);
                 Bitmap bitmap = null;
 
                 try {
                     // If the photo cannot be decoded, the method returns before the path is added,
                     // so the failed capture never appears in the list.
-                    bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), outputImage);
+                    bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
                 } catch (IOException e) {
                     e.printStackTrace();
                     return;
@@ -312,7 +312,7 @@ public class CameraImageSelectionActivity extends AppCompatActivity {
      * path.
      */
     public class SelectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        public int add = 1;
+        public int addViewType = 1;
         // enclosing activity, used by the remove listeners
         public final CameraImageSelectionActivity activity = CameraImageSelectionActivity.this;
 
@@ -324,7 +324,7 @@ public class CameraImageSelectionActivity extends AppCompatActivity {
         @Override
         public int getItemViewType(int position) {
             if (CameraImageSelectionActivity.this.selectedImages.get(position) == null) {
-                return this.add;
+                return this.addViewType;
             } else {
                 return 0;
             }
@@ -332,7 +332,7 @@ public class CameraImageSelectionActivity extends AppCompatActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            if (viewType == this.add) {
+            if (viewType == this.addViewType) {
                 return this.new AddViewHolder(LayoutInflater.from(CameraImageSelectionActivity.this).inflate(R.layout.item_camera_add, parent, false));
             } else {
                 return this.new ImageViewHolder(LayoutInflater.from(CameraImageSelectionActivity.this).inflate(R.layout.item_camera_image, parent, false));
@@ -341,7 +341,7 @@ public class CameraImageSelectionActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-            boolean isAdd = getItemViewType(position) == this.add;
+            boolean isAdd = getItemViewType(position) == this.addViewType;
             if (isAdd) {
                 ((AddViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

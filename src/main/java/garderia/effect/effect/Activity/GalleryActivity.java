@@ -40,7 +40,7 @@ public class GalleryActivity extends AppCompatActivity {
      * by matching when folder data is delivered.
      */
     public String selectedFolderPath = "";
-    public RecyclerView recyclerView_folder;
+    public RecyclerView folderRecyclerView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -50,18 +50,18 @@ public class GalleryActivity extends AppCompatActivity {
         getWindow().setFlags(i, 1024);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery2);
-        recyclerView_folder = (RecyclerView) findViewById(R.id.recycleview_folder);
+        folderRecyclerView = (RecyclerView) findViewById(R.id.recycleview_folder);
         subRecyclerView = (RecyclerView) findViewById(R.id.recycleview_sub);
         folderAdapter = new GalleryActivity.FolderAdapter();
         subImageAdapter = new GalleryActivity.SubImageAdapter();
-        GridLayoutManager gridlayoutmanager = new GridLayoutManager(getApplicationContext(),3);
-        recyclerView_folder.setLayoutManager(gridlayoutmanager);
+        GridLayoutManager folderLayoutManager = new GridLayoutManager(getApplicationContext(),3);
+        folderRecyclerView.setLayoutManager(folderLayoutManager);
         // Both grids get the same spacing and column count, which the cell sizes in the view
         // holders are built around.
-        recyclerView_folder.addItemDecoration(new SpacingItemDecoration(10));
-        recyclerView_folder.setAdapter(folderAdapter);
-        GridLayoutManager gridlayoutmanager2 = new GridLayoutManager(getApplicationContext(),3);
-        subRecyclerView.setLayoutManager(gridlayoutmanager2);
+        folderRecyclerView.addItemDecoration(new SpacingItemDecoration(10));
+        folderRecyclerView.setAdapter(folderAdapter);
+        GridLayoutManager subLayoutManager = new GridLayoutManager(getApplicationContext(),3);
+        subRecyclerView.setLayoutManager(subLayoutManager);
         subRecyclerView.addItemDecoration(new SpacingItemDecoration(10));
         subRecyclerView.setAdapter(subImageAdapter);
         try {
@@ -104,9 +104,9 @@ public class GalleryActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // 8 is View.GONE and 0 is View.VISIBLE. A hidden folder grid means the image grid
                 // is showing, so cancel steps back to the folders instead of closing.
-                if (GalleryActivity.this.recyclerView_folder.getVisibility() == 8) {
+                if (GalleryActivity.this.folderRecyclerView.getVisibility() == 8) {
                     GalleryActivity.this.subRecyclerView.setVisibility(8);
-                    GalleryActivity.this.recyclerView_folder.setVisibility(0);
+                    GalleryActivity.this.folderRecyclerView.setVisibility(0);
                     return;
                 }
                 GalleryActivity.this.finish();
@@ -117,9 +117,9 @@ public class GalleryActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Same rule as the cancel button: back leaves the screen only from the folder grid.
-        if (recyclerView_folder.getVisibility() == 8) {
+        if (folderRecyclerView.getVisibility() == 8) {
             subRecyclerView.setVisibility(8);
-            recyclerView_folder.setVisibility(0);
+            folderRecyclerView.setVisibility(0);
             return;
         }
         super.onBackPressed();
@@ -142,12 +142,12 @@ public class GalleryActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewholder, final int position) {
-            GalleryActivity.FolderAdapter.FolderViewHolder folderviewholder = (GalleryActivity.FolderAdapter.FolderViewHolder) viewholder;
-            folderviewholder.nameText.setText(GalleryActivity.this.folderData.folders.get(position).name);
-            TextView textView = folderviewholder.countText;
+            GalleryActivity.FolderAdapter.FolderViewHolder folderViewHolder = (GalleryActivity.FolderAdapter.FolderViewHolder) viewholder;
+            folderViewHolder.nameText.setText(GalleryActivity.this.folderData.folders.get(position).name);
+            TextView textView = folderViewHolder.countText;
             textView.setText(new StringBuilder("").append(GalleryActivity.this.folderData.folders.get(position).images.size()).toString());
             // The folder thumbnail is its first image.
-            Glide.with(GalleryActivity.this.getApplicationContext()).load(GalleryActivity.this.folderData.folders.get(position).images.get(0).path).into(folderviewholder.thumbnail);
+            Glide.with(GalleryActivity.this.getApplicationContext()).load(GalleryActivity.this.folderData.folders.get(position).images.get(0).path).into(folderViewHolder.thumbnail);
             viewholder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     try {
@@ -161,7 +161,7 @@ public class GalleryActivity extends AppCompatActivity {
                             exception.printStackTrace();
                         }
                         GalleryActivity.this.subImageAdapter.notifyDataSetChanged();
-                        GalleryActivity.this.recyclerView_folder.setVisibility(8);
+                        GalleryActivity.this.folderRecyclerView.setVisibility(8);
                         GalleryActivity.this.subRecyclerView.setVisibility(0);
                     } catch (Exception exception) {
                         exception.printStackTrace();
@@ -188,10 +188,10 @@ public class GalleryActivity extends AppCompatActivity {
                 nameText = (TextView) view.findViewById(R.id.tvFolderName);
                 countText = (TextView) view.findViewById(R.id.tvcount);
                 thumbnail = (ImageView) view.findViewById(R.id.imgThumbnail);
-                ImageView imageview = (ImageView) view.findViewById(R.id.iv_play);
-                ImageView imageview1 = (ImageView) view.findViewById(R.id.iv_selection);
+                ImageView playIcon = (ImageView) view.findViewById(R.id.iv_play);
+                ImageView selectionIcon = (ImageView) view.findViewById(R.id.iv_selection);
                 int screenWidth = view.getResources().getDisplayMetrics().widthPixels;
-                int i = view.getResources().getDisplayMetrics().heightPixels;
+                int screenHeight = view.getResources().getDisplayMetrics().heightPixels;
                 double screenWidth2 = (double) screenWidth;
                 // Example: a 1080 px wide screen gives 1080 / 3.25 = 332 px wide and 1080 / 2.8 =
                 // 385 px tall, so three cells fit in a row with room left for spacing.
@@ -229,8 +229,8 @@ public class GalleryActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewholder, final int position) {
-            GalleryActivity.SubImageAdapter.SubImageViewHolder subimageviewholder = (GalleryActivity.SubImageAdapter.SubImageViewHolder) viewholder;
-            Glide.with(GalleryActivity.this.getApplicationContext()).load(GalleryActivity.this.folderData.folders.get(GalleryActivity.this.selectedFolderIndex).images.get(position).path).into(subimageviewholder.thumbnail);
+            GalleryActivity.SubImageAdapter.SubImageViewHolder subImageViewHolder = (GalleryActivity.SubImageAdapter.SubImageViewHolder) viewholder;
+            Glide.with(GalleryActivity.this.getApplicationContext()).load(GalleryActivity.this.folderData.folders.get(GalleryActivity.this.selectedFolderIndex).images.get(position).path).into(subImageViewHolder.thumbnail);
             viewholder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // -1 is RESULT_OK. The intent that started this activity is returned with the
@@ -261,12 +261,12 @@ public class GalleryActivity extends AppCompatActivity {
                 nameText = (TextView) view.findViewById(R.id.tvFolderName);
                 countText = (TextView) view.findViewById(R.id.tvcount);
                 thumbnail = (ImageView) view.findViewById(R.id.imgThumbnail);
-                ImageView imageview = (ImageView) view.findViewById(R.id.iv_play);
-                ImageView imageview1 = (ImageView) view.findViewById(R.id.iv_selection);
+                ImageView playIcon = (ImageView) view.findViewById(R.id.iv_play);
+                ImageView selectionIcon = (ImageView) view.findViewById(R.id.iv_selection);
                 nameText.setVisibility(View.GONE);
                 countText.setVisibility(View.GONE);
                 int screenWidth = view.getResources().getDisplayMetrics().widthPixels;
-                int i = view.getResources().getDisplayMetrics().heightPixels;
+                int screenHeight = view.getResources().getDisplayMetrics().heightPixels;
                 double screenWidth2 = (double) screenWidth;
                 itemLayout.getLayoutParams().width = (int) (screenWidth2 / 3.25d);
                 itemLayout.getLayoutParams().height = (int) (screenWidth2 / 2.8d);

@@ -103,11 +103,11 @@ public class IdCardActivity extends Activity implements View.OnClickListener {
 
 
         //hilite selected option only
-        TextView tv_collection = findViewById(R.id.nv_tv_collection);
-        tv_collection.setTextColor(Color.parseColor("#2e8dfb"));
+        TextView collectionLabel = findViewById(R.id.nv_tv_collection);
+        collectionLabel.setTextColor(Color.parseColor("#2e8dfb"));
 
-        ImageView iv_collection = findViewById(R.id.nv_ic_collection);
-        iv_collection.setImageTintList(ColorStateList.valueOf(Color.parseColor("#2e8dfb")));
+        ImageView collectionIcon = findViewById(R.id.nv_ic_collection);
+        collectionIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#2e8dfb")));
 
         //receive ads model json from the server
         if (MyApplication.adsModel == null) {

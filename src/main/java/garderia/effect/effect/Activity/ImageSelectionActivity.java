@@ -35,7 +35,7 @@ import garderia.effect.effect.R;
 
 public class ImageSelectionActivity extends AppCompatActivity
 {
-    private static final int Image_Selector_Request_Code = 999;
+    private static final int IMAGE_SELECTOR_REQUEST_CODE = 999;
     public GalleryImageAdapter galleryImageAdapter;
     public TextView emptyTextView;
     public AlbumAdapter albumAdapter;
@@ -97,10 +97,10 @@ public class ImageSelectionActivity extends AppCompatActivity
         this.imageRecycler.getRecycledViewPool().setMaxRecycledViews(0, 10);
 
         this.selectedImagesAdapter = new SelectedImagesAdapter();
-        LinearLayoutManager layoutManagerProject = new LinearLayoutManager(getApplicationContext());
-        layoutManagerProject.setOrientation(0);
+        LinearLayoutManager selectedLayoutManager = new LinearLayoutManager(getApplicationContext());
+        selectedLayoutManager.setOrientation(0);
         selectedImagesRecycler.addItemDecoration(new SpacingItemDecoration(6));
-        this.selectedImagesRecycler.setLayoutManager(layoutManagerProject);
+        this.selectedImagesRecycler.setLayoutManager(selectedLayoutManager);
         this.selectedImagesRecycler.setAdapter(selectedImagesAdapter);
         this.selectedImagesRecycler.setHasFixedSize(true);
         this.selectedImagesRecycler.getRecycledViewPool().setMaxRecycledViews(0, 10);
@@ -136,7 +136,7 @@ public class ImageSelectionActivity extends AppCompatActivity
                     FbInterstitialAds.loadImageSelectionAd(ImageSelectionActivity.this);
                     // An empty selection never leaves this screen.
                     if (ImageSelectionActivity.this.selectionList.size() != 0) {
-                        startActivityForResult(new Intent(getApplicationContext(), SelectionListActivity.class).putExtra("selectionList", ImageSelectionActivity.this.selectionList).putExtra("idcardSelect", ImageSelectionActivity.this.idCardSelect).putExtra("selectimageCount", ImageSelectionActivity.this.selectImageCount), Image_Selector_Request_Code);
+                        startActivityForResult(new Intent(getApplicationContext(), SelectionListActivity.class).putExtra("selectionList", ImageSelectionActivity.this.selectionList).putExtra("idcardSelect", ImageSelectionActivity.this.idCardSelect).putExtra("selectimageCount", ImageSelectionActivity.this.selectImageCount), IMAGE_SELECTOR_REQUEST_CODE);
                         return;
                     }
                     return;
@@ -170,7 +170,7 @@ public class ImageSelectionActivity extends AppCompatActivity
                     public void onInterstitialDismissed(Ad ad) {
                         FbInterstitialAds.loadImageSelectionAd(ImageSelectionActivity.this);
                         if (ImageSelectionActivity.this.selectionList.size() != 0) {
-                            startActivityForResult(new Intent(getApplicationContext(), SelectionListActivity.class).putExtra("selectionList", ImageSelectionActivity.this.selectionList).putExtra("idcardSelect", ImageSelectionActivity.this.idCardSelect).putExtra("selectimageCount", ImageSelectionActivity.this.selectImageCount), Image_Selector_Request_Code);
+                            startActivityForResult(new Intent(getApplicationContext(), SelectionListActivity.class).putExtra("selectionList", ImageSelectionActivity.this.selectionList).putExtra("idcardSelect", ImageSelectionActivity.this.idCardSelect).putExtra("selectimageCount", ImageSelectionActivity.this.selectImageCount), IMAGE_SELECTOR_REQUEST_CODE);
                         }
                     }
                 });
@@ -248,26 +248,26 @@ public class ImageSelectionActivity extends AppCompatActivity
         }
 
         @Override
-        public AlbumHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public AlbumHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new AlbumHolder(LayoutInflater.from(ImageSelectionActivity.this).inflate(R.layout.item_gallery_album1, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(AlbumHolder albumHolder, int i) {
+        public void onBindViewHolder(AlbumHolder albumHolder, int position) {
             TextView textView;
-            String str;
+            String countLabel;
             // A null entry gets the fixed "Images" label in place of a name and count.
-            if (ImageSelectionActivity.this.albumData.folders.get(i) != null) {
-                albumHolder.nameText.setText(ImageSelectionActivity.this.albumData.folders.get(i).name);
+            if (ImageSelectionActivity.this.albumData.folders.get(position) != null) {
+                albumHolder.nameText.setText(ImageSelectionActivity.this.albumData.folders.get(position).name);
                 textView = albumHolder.countText;
-                str = "" + ImageSelectionActivity.this.albumData.folders.get(i).images.size();
+                countLabel = "" + ImageSelectionActivity.this.albumData.folders.get(position).images.size();
             } else {
                 albumHolder.nameText.setText("Images");
                 textView = albumHolder.countText;
-                str = "Images";
+                countLabel = "Images";
             }
-            textView.setText(str);
-            if (ImageSelectionActivity.this.selectedAlbum == i) {
+            textView.setText(countLabel);
+            if (ImageSelectionActivity.this.selectedAlbum == position) {
                 albumHolder.selectIcon.setImageResource(R.drawable.ic_selected);
                 albumHolder.selectOverlay.setVisibility(0);
             } else {
@@ -277,12 +277,12 @@ public class ImageSelectionActivity extends AppCompatActivity
             // setSelected(true) lets a TextView that is set to marquee scroll a long album name.
             albumHolder.nameText.setSelected(true);
             // A null entry or an album without images has no cover to load.
-            if (ImageSelectionActivity.this.albumData.folders.get(i) != null && ImageSelectionActivity.this.albumData.folders.get(i).images.size() != 0) {
-                Glide.with(ImageSelectionActivity.this.getApplicationContext()).load(ImageSelectionActivity.this.albumData.folders.get(i).images.get(0).path).into(albumHolder.coverImage);
+            if (ImageSelectionActivity.this.albumData.folders.get(position) != null && ImageSelectionActivity.this.albumData.folders.get(position).images.size() != 0) {
+                Glide.with(ImageSelectionActivity.this.getApplicationContext()).load(ImageSelectionActivity.this.albumData.folders.get(position).images.get(0).path).into(albumHolder.coverImage);
             }
             // The listener keeps the position from bind time. Any change to the album list needs a
             // notifyDataSetChanged so positions are bound again.
-            albumHolder.itemView.setOnClickListener(new ImageSelectItemClickListener(AlbumAdapter.this,albumHolder,i));
+            albumHolder.itemView.setOnClickListener(new ImageSelectItemClickListener(AlbumAdapter.this,albumHolder,position));
         }
 
         @Override
@@ -318,25 +318,25 @@ public class ImageSelectionActivity extends AppCompatActivity
         }
 
         @Override
-        public GalleryImageHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public GalleryImageHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new GalleryImageHolder(LayoutInflater.from(ImageSelectionActivity.this).inflate(R.layout.item_gallery_image, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(GalleryImageHolder galleryImageHolder, int i) {
-            Glide.with(ImageSelectionActivity.this.getApplicationContext()).load(ImageSelectionActivity.this.albumData.folders.get(ImageSelectionActivity.this.selectedAlbum).images.get(i).path).into(galleryImageHolder.thumbnailImage);
-            String str = ImageSelectionActivity.this.albumData.folders.get(ImageSelectionActivity.this.selectedAlbum).images.get(i).path;
-            boolean z = false;
+        public void onBindViewHolder(GalleryImageHolder galleryImageHolder, int position) {
+            Glide.with(ImageSelectionActivity.this.getApplicationContext()).load(ImageSelectionActivity.this.albumData.folders.get(ImageSelectionActivity.this.selectedAlbum).images.get(position).path).into(galleryImageHolder.thumbnailImage);
+            String path = ImageSelectionActivity.this.albumData.folders.get(ImageSelectionActivity.this.selectedAlbum).images.get(position).path;
+            boolean selected = false;
             // Paths are matched case-insensitively, one linear scan per bound cell. For example,
             // with 50 selected paths each bind does up to 50 comparisons.
-            for (int i2 = 0; i2 < ImageSelectionActivity.this.selectionList.size(); i2++) {
-                if (str.equalsIgnoreCase(ImageSelectionActivity.this.selectionList.get(i2))) {
-                    z = true;
+            for (int j = 0; j < ImageSelectionActivity.this.selectionList.size(); j++) {
+                if (path.equalsIgnoreCase(ImageSelectionActivity.this.selectionList.get(j))) {
+                    selected = true;
                     break;
                 }
             }
-            galleryImageHolder.selectIcon.setImageResource(z ? R.drawable.ic_selected : R.drawable.ic_unselect);
-            galleryImageHolder.itemView.setOnClickListener(new ImageToggleClickListener(GalleryImageAdapter.this,i));
+            galleryImageHolder.selectIcon.setImageResource(selected ? R.drawable.ic_selected : R.drawable.ic_unselect);
+            galleryImageHolder.itemView.setOnClickListener(new ImageToggleClickListener(GalleryImageAdapter.this,position));
             // The pop-in animation runs on every bind, including rebinds caused by
             // notifyDataSetChanged, so toggling one image animates every visible cell.
             Animation animation = AnimationUtils.loadAnimation(ImageSelectionActivity.this.getApplicationContext(), R.anim.pop_in);
@@ -391,24 +391,24 @@ public class ImageSelectionActivity extends AppCompatActivity
         }
 
         @Override
-        public SelectedImageHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public SelectedImageHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new SelectedImageHolder(LayoutInflater.from(ImageSelectionActivity.this).inflate(R.layout.item_gallery_album, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(SelectedImageHolder selectedImageHolder, int i) {
-            Glide.with(ImageSelectionActivity.this.getApplicationContext()).load(ImageSelectionActivity.this.selectionList.get(i)).into(selectedImageHolder.thumbnailImage);
-            selectedImageHolder.itemView.setOnClickListener(new SelectedImageRemoveListener(SelectedImagesAdapter.this,i));
+        public void onBindViewHolder(SelectedImageHolder selectedImageHolder, int position) {
+            Glide.with(ImageSelectionActivity.this.getApplicationContext()).load(ImageSelectionActivity.this.selectionList.get(position)).into(selectedImageHolder.thumbnailImage);
+            selectedImageHolder.itemView.setOnClickListener(new SelectedImageRemoveListener(SelectedImagesAdapter.this,position));
         }
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only results for request 999 with RESULT_OK (-1) are applied. The returned list replaces
         // the current selection, and all three lists, the count, the delete-all button, the top bar
         // and the empty message follow it.
-        if (i == Image_Selector_Request_Code && i2 == -1) {
+        if (requestCode == IMAGE_SELECTOR_REQUEST_CODE && resultCode == -1) {
             this.selectionList = intent.getStringArrayListExtra("selectionList");
             this.albumAdapter.notifyDataSetChanged();
             this.galleryImageAdapter.notifyDataSetChanged();

@@ -141,7 +141,7 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
+                        public void onAdFailedToLoad(int errorCode) {
 
                         }
 
@@ -204,8 +204,8 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
         // The fetch above is asynchronous, so on a first launch this sees null and hides the
         // slider. The callback shows it later.
         if (MyApplication.adsModel != null) {
-            ArticleAdapter articleAdapter2 = new ArticleAdapter(this);
-            articleSlider.setAdapter(articleAdapter2);
+            ArticleAdapter articleAdapter = new ArticleAdapter(this);
+            articleSlider.setAdapter(articleAdapter);
             articleSlider.stopFlipping();
             articleSlider.setVisibility(View.VISIBLE);
             scrollLayoutTint.setVisibility(View.VISIBLE);
@@ -231,11 +231,11 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
         drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
 
             @Override
-            public void onDrawerStateChanged(int i) {
+            public void onDrawerStateChanged(int newState) {
             }
 
             @Override
-            public void onDrawerSlide(View view, float v2) {
+            public void onDrawerSlide(View view, float slideOffset) {
             }
 
             @Override
@@ -260,14 +260,14 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
 
     }
 
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i == 564) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 564) {
             try {
                 // A grant (0) creates the cache directory. An interrupted request delivers empty
                 // arrays, so this throws and the exception is logged.
-                int i2 = iArr[0];
-                if (i2 == 0) {
+                int grantResult = grantResults[0];
+                if (grantResult == 0) {
                     StorageHelper.createCacheDir(this);
                 }
             } catch (Exception e) {
@@ -346,28 +346,28 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
         public Activity activity;
         public ArticleView currentView;
 
-        public ArticleAdapter(Activity activity2) {
-            activity = activity2;
+        public ArticleAdapter(Activity owner) {
+            activity = owner;
         }
 
-        public long getItemId(int i) {
-            return (long) i;
+        public long getItemId(int position) {
+            return (long) position;
         }
 
         public int getCount() {
             return MyApplication.adsModel.getResult().size();
         }
 
-        public Object getItem(int i) {
-            return MyApplication.adsModel.getResult().get(i);
+        public Object getItem(int position) {
+            return MyApplication.adsModel.getResult().get(position);
         }
 
         /**
          * A new ArticleView is built on every call without reusing the passed view. currentView
          * holds the last one built.
          */
-        public View getView(int i, View view, ViewGroup viewGroup) {
-            ArticleView articleView = new ArticleView(activity, (Result) MyApplication.adsModel.getResult().get(i));
+        public View getView(int position, View view, ViewGroup viewGroup) {
+            ArticleView articleView = new ArticleView(activity, (Result) MyApplication.adsModel.getResult().get(position));
             currentView = articleView;
             return articleView;
         }

@@ -83,8 +83,8 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         public ArrayList<String> filePaths = new ArrayList<>();
         public String outputPath;
 
-        public CopyImagesTask(ArrayList<String> filePaths2, String output) {
-            this.filePaths = filePaths2;
+        public CopyImagesTask(ArrayList<String> filePaths, String output) {
+            this.filePaths = filePaths;
             this.outputPath = output;
         }
 
@@ -118,9 +118,9 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                     }
                     try {
                         try {
-                            File destFile2 = new File(dir.getAbsolutePath());
-                            if (!destFile2.exists()) {
-                                destFile2.mkdirs();
+                            File outputDir = new File(dir.getAbsolutePath());
+                            if (!outputDir.exists()) {
+                                outputDir.mkdirs();
                             }
                             File f = new File(dir.getAbsolutePath() + "/" + dir.getName() + k + ".jpg");
                             if (f.exists()) {
@@ -129,24 +129,24 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                             totalFiles.add(f.getAbsolutePath());
                             // Rebuilds the same path as sourceFile from its parent folder and
                             // name.
-                            InputStream in2 = new FileInputStream(sourceFile.getParentFile().getAbsolutePath() + "/" + sourceFile.getName());
-                            OutputStream out2 = new FileOutputStream(f.getAbsolutePath());
+                            InputStream in = new FileInputStream(sourceFile.getParentFile().getAbsolutePath() + "/" + sourceFile.getName());
+                            OutputStream out = new FileOutputStream(f.getAbsolutePath());
                             byte[] buffer = new byte[10240];
                             long total = 0;
                             long fileSize = sourceFile.length();
                             while (true) {
-                                int read = in2.read(buffer);
+                                int read = in.read(buffer);
                                 if (read != -1) {
                                     total += (long) read;
                                     // The product is taken in long before the cast, because 100 *
                                     // total in int overflows once total passes 21,474,836 bytes.
                                     // For example, 5,120 of 10,240 bytes read gives 50.
                                     publishProgress(new Integer[]{Integer.valueOf((int) ((100 * total) / fileSize))});
-                                    out2.write(buffer, 0, read);
+                                    out.write(buffer, 0, read);
                                 } else {
-                                    in2.close();
-                                    out2.flush();
-                                    out2.close();
+                                    in.close();
+                                    out.flush();
+                                    out.close();
                                     // The source is only deleted once the copy has been read to
                                     // the end, flushed and closed.
                                     if (sourceFile.delete()) {
@@ -275,40 +275,40 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                 btnOk.setOnClickListener(new PageSizeConfirmListener(pageSizePrefs, dialog, false));
                 return;
             case R.id.cd_margins:
-                MaterialDialog.Builder builder2 = new MaterialDialog.Builder(this);
-                builder2.customView(R.layout.add_margins_dialog, false);
-                MaterialDialog dialog2 = builder2.build();
-                final TextView marginTopTextView = (TextView) dialog2.getCustomView().findViewById(R.id.tv_top);
-                final TextView marginBottomTextView = (TextView) dialog2.getCustomView().findViewById(R.id.tv_bottom);
-                final TextView marginLeftTextView = (TextView) dialog2.getCustomView().findViewById(R.id.tv_left);
-                final TextView marginRightTextView = (TextView) dialog2.getCustomView().findViewById(R.id.tv_right);
-                Button btnCancel2 = (Button) dialog2.getCustomView().findViewById(R.id.btn_cancel);
-                Button btnOk2 = (Button) dialog2.getCustomView().findViewById(R.id.btn_ok);
+                MaterialDialog.Builder marginsBuilder = new MaterialDialog.Builder(this);
+                marginsBuilder.customView(R.layout.add_margins_dialog, false);
+                MaterialDialog marginsDialog = marginsBuilder.build();
+                final TextView marginTopTextView = (TextView) marginsDialog.getCustomView().findViewById(R.id.tv_top);
+                final TextView marginBottomTextView = (TextView) marginsDialog.getCustomView().findViewById(R.id.tv_bottom);
+                final TextView marginLeftTextView = (TextView) marginsDialog.getCustomView().findViewById(R.id.tv_left);
+                final TextView marginRightTextView = (TextView) marginsDialog.getCustomView().findViewById(R.id.tv_right);
+                Button btnCancelMargins = (Button) marginsDialog.getCustomView().findViewById(R.id.btn_cancel);
+                Button btnOkMargins = (Button) marginsDialog.getCustomView().findViewById(R.id.btn_ok);
                 // The seek bars and their labels start from the current margins in pdfSettings.
                 marginTopTextView.setText(new StringBuilder().append("").append(this.pdfSettings.marginTop).toString());
                 marginBottomTextView.setText("" + this.pdfSettings.marginBottom);
                 marginRightTextView.setText("" + this.pdfSettings.marginRight);
                 marginLeftTextView.setText("" + this.pdfSettings.marginLeft);
-                SeekBar pdfMarginTop = (SeekBar) dialog2.getCustomView().findViewById(R.id.sb_top);
+                SeekBar pdfMarginTop = (SeekBar) marginsDialog.getCustomView().findViewById(R.id.sb_top);
                 pdfMarginTop.setProgress(this.pdfSettings.marginTop);
                 pdfMarginTop.setOnSeekBarChangeListener(new ProgressLabelListener(this, marginTopTextView));
-                SeekBar pdfMarginBottom = (SeekBar) dialog2.getCustomView().findViewById(R.id.sb_bottom);
+                SeekBar pdfMarginBottom = (SeekBar) marginsDialog.getCustomView().findViewById(R.id.sb_bottom);
                 pdfMarginBottom.setProgress(this.pdfSettings.marginBottom);
                 pdfMarginBottom.setOnSeekBarChangeListener(new ProgressLabelListener2(this, marginBottomTextView));
-                SeekBar pdfMarginLeft = (SeekBar) dialog2.getCustomView().findViewById(R.id.sb_left);
+                SeekBar pdfMarginLeft = (SeekBar) marginsDialog.getCustomView().findViewById(R.id.sb_left);
                 pdfMarginLeft.setProgress(this.pdfSettings.marginLeft);
                 pdfMarginLeft.setOnSeekBarChangeListener(new ProgressLabelListener3(this, marginLeftTextView));
-                SeekBar pdfMarginRight = (SeekBar) dialog2.getCustomView().findViewById(R.id.sb_right);
+                SeekBar pdfMarginRight = (SeekBar) marginsDialog.getCustomView().findViewById(R.id.sb_right);
                 pdfMarginRight.setProgress(this.pdfSettings.marginRight);
                 pdfMarginRight.setOnSeekBarChangeListener(new ProgressLabelListener4(this, marginRightTextView));
-                btnCancel2.setOnClickListener(new DismissClickListener(this, dialog2));
-                btnOk2.setOnClickListener(new MarginClickListener(this, dialog2));
-                dialog2.show();
+                btnCancelMargins.setOnClickListener(new DismissClickListener(this, marginsDialog));
+                btnOkMargins.setOnClickListener(new MarginClickListener(this, marginsDialog));
+                marginsDialog.show();
                 return;
             case R.id.cd_compress:
-                MaterialDialog.Builder builder3 = new MaterialDialog.Builder(this);
-                builder3.customView(R.layout.compress_image_dialog, true);
-                MaterialDialog compressImageDialog = builder3.build();
+                MaterialDialog.Builder compressBuilder = new MaterialDialog.Builder(this);
+                compressBuilder.customView(R.layout.compress_image_dialog, true);
+                MaterialDialog compressImageDialog = compressBuilder.build();
                 Button btnCancelCompress = (Button) compressImageDialog.getCustomView().findViewById(R.id.btn_cancel);
                 Button btnOkCompress = (Button) compressImageDialog.getCustomView().findViewById(R.id.btn_ok);
                 SeekBar sbCompress = (SeekBar) compressImageDialog.getCustomView().findViewById(R.id.seekbar);
@@ -324,101 +324,101 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                 return;
             case R.id.cd_image_scale:
                 final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-                MaterialDialog.Builder builder4 = new MaterialDialog.Builder(this);
-                builder4.customView(R.layout.image_scale_type_dialog, true);
-                final MaterialDialog dialog3 = builder4.build();
-                Button btn_cancel = (Button) dialog3.getCustomView().findViewById(R.id.btn_cancel);
-                Button btn_ok = (Button) dialog3.getCustomView().findViewById(R.id.btn_ok);
-                btn_cancel.setOnClickListener(new View.OnClickListener() {
+                MaterialDialog.Builder scaleBuilder = new MaterialDialog.Builder(this);
+                scaleBuilder.customView(R.layout.image_scale_type_dialog, true);
+                final MaterialDialog scaleDialog = scaleBuilder.build();
+                Button btnCancelScale = (Button) scaleDialog.getCustomView().findViewById(R.id.btn_cancel);
+                Button btnOkScale = (Button) scaleDialog.getCustomView().findViewById(R.id.btn_ok);
+                btnCancelScale.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        dialog3.dismiss();
+                        scaleDialog.dismiss();
                     }
                 });
-                btn_ok.setOnClickListener(new View.OnClickListener() {
+                btnOkScale.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // getCheckedRadioButtonId returns -1 when nothing is checked. That case,
                         // and any button other than aspect_ratio, maps to "stretch_image".
-                        SaveActivity.this.scaleType = ((RadioGroup) dialog3.getCustomView().findViewById(R.id.scale_type)).getCheckedRadioButtonId() == R.id.aspect_ratio ? "maintain_aspect_ratio" : "stretch_image";
+                        SaveActivity.this.scaleType = ((RadioGroup) scaleDialog.getCustomView().findViewById(R.id.scale_type)).getCheckedRadioButtonId() == R.id.aspect_ratio ? "maintain_aspect_ratio" : "stretch_image";
                         // The choice is written to prefs only when "set as default" is ticked.
                         // Otherwise it lasts only as long as this activity's scaleType field.
-                        if (((CheckBox) dialog3.getCustomView().findViewById(R.id.cbSetDefault)).isChecked()) {
+                        if (((CheckBox) scaleDialog.getCustomView().findViewById(R.id.cbSetDefault)).isChecked()) {
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putString("image_scale_type", SaveActivity.this.scaleType);
                             editor.apply();
                         }
                         try {
-                            dialog3.dismiss();
+                            scaleDialog.dismiss();
                         } catch (Exception exception) {
                             exception.printStackTrace();
                         }
                     }
                 });
-                dialog3.show();
+                scaleDialog.show();
                 return;
             case R.id.cd_page_number:
-                SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(this);
-                SharedPreferences.Editor editor = prefs1.edit();
+                SharedPreferences pageNumberPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+                SharedPreferences.Editor editor = pageNumberPrefs.edit();
                 // The saved default style and its radio id are read from prefs every time the dialog
                 // opens, only to preselect it; the current style changes on OK alone.
-                String pageNumberStyle = prefs1.getString("pref_page_number_style", null);
-                int pageNumberStyleRbId = prefs1.getInt("pref_page_number_style_rb_id", -1);
+                String pageNumberStyle = pageNumberPrefs.getString("pref_page_number_style", null);
+                int pageNumberStyleRbId = pageNumberPrefs.getInt("pref_page_number_style_rb_id", -1);
                 LinearLayout linearLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.add_pgnum_dialog, null);
                 RadioButton rbOpt1 = (RadioButton) linearLayout.findViewById(R.id.page_num_opt1);
                 RadioButton rbOpt2 = (RadioButton) linearLayout.findViewById(R.id.page_num_opt2);
                 RadioButton rbOpt3 = (RadioButton) linearLayout.findViewById(R.id.page_num_opt3);
-                RadioGroup rg = (RadioGroup) linearLayout.findViewById(R.id.radioGroup);
-                CheckBox check = (CheckBox) linearLayout.findViewById(R.id.set_as_default);
-                Button btn_cancel2 = (Button) linearLayout.findViewById(R.id.btn_cancel);
-                Button btn_ok2 = (Button) linearLayout.findViewById(R.id.btn_ok);
+                RadioGroup radioGroup = (RadioGroup) linearLayout.findViewById(R.id.radioGroup);
+                CheckBox setDefaultBox = (CheckBox) linearLayout.findViewById(R.id.set_as_default);
+                Button btnCancelPageNumber = (Button) linearLayout.findViewById(R.id.btn_cancel);
+                Button btnOkPageNumber = (Button) linearLayout.findViewById(R.id.btn_ok);
                 // A stored id above 0 means a default was saved, so the box is ticked and that
                 // button checked. With the -1 fallback, the layout's own checked state and an
                 // unticked box are left as they are.
                 if (pageNumberStyleRbId > 0) {
-                    check.setChecked(true);
-                    rg.clearCheck();
-                    rg.check(pageNumberStyleRbId);
+                    setDefaultBox.setChecked(true);
+                    radioGroup.clearCheck();
+                    radioGroup.check(pageNumberStyleRbId);
                 }
-                MaterialDialog.Builder builder5 = new MaterialDialog.Builder(this);
-                builder5.customView(linearLayout, false);
-                MaterialDialog mAlertDialog = builder5.build();
-                btn_cancel2.setOnClickListener(new DismissClickListener(this, mAlertDialog));
-                btn_ok2.setOnClickListener(new PageNumberStyleListener(this, rg, rbOpt1, rbOpt2, rbOpt3, check, editor, mAlertDialog));
-                mAlertDialog.show();
+                MaterialDialog.Builder pageNumberBuilder = new MaterialDialog.Builder(this);
+                pageNumberBuilder.customView(linearLayout, false);
+                MaterialDialog pageNumberDialog = pageNumberBuilder.build();
+                btnCancelPageNumber.setOnClickListener(new DismissClickListener(this, pageNumberDialog));
+                btnOkPageNumber.setOnClickListener(new PageNumberStyleListener(this, radioGroup, rbOpt1, rbOpt2, rbOpt3, setDefaultBox, editor, pageNumberDialog));
+                pageNumberDialog.show();
                 return;
             case R.id.cd_password:
-                MaterialDialog.Builder builder6 = new MaterialDialog.Builder(this);
-                builder6.title(getText(R.string.set_password));
-                builder6.customView(R.layout.password_dialog, true);
-                MaterialDialog dialog4 = builder6.build();
-                TextView textRemove = (TextView) dialog4.getCustomView().findViewById(R.id.tv_remove);
-                Button btnCancelPassword = (Button) dialog4.getCustomView().findViewById(R.id.btn_cancel);
-                Button btnOkPassword = (Button) dialog4.getCustomView().findViewById(R.id.btn_ok);
-                EditText editTextPassword = (EditText) dialog4.getCustomView().findViewById(R.id.password);
+                MaterialDialog.Builder passwordBuilder = new MaterialDialog.Builder(this);
+                passwordBuilder.title(getText(R.string.set_password));
+                passwordBuilder.customView(R.layout.password_dialog, true);
+                MaterialDialog passwordDialog = passwordBuilder.build();
+                TextView textRemove = (TextView) passwordDialog.getCustomView().findViewById(R.id.tv_remove);
+                Button btnCancelPassword = (Button) passwordDialog.getCustomView().findViewById(R.id.btn_cancel);
+                Button btnOkPassword = (Button) passwordDialog.getCustomView().findViewById(R.id.btn_ok);
+                EditText editTextPassword = (EditText) passwordDialog.getCustomView().findViewById(R.id.password);
                 // The password field is cleared on every opening, so no earlier entry is shown.
                 editTextPassword.setText("");
                 editTextPassword.addTextChangedListener(new PasswordWatcher(this, btnOkPassword));
-                textRemove.setOnClickListener(new ResetImageListener(this, dialog4));
-                btnCancelPassword.setOnClickListener(new DismissClickListener(this, dialog4));
-                btnOkPassword.setOnClickListener(new SaveTextListener(this, editTextPassword, dialog4));
-                dialog4.show();
+                textRemove.setOnClickListener(new ResetImageListener(this, passwordDialog));
+                btnCancelPassword.setOnClickListener(new DismissClickListener(this, passwordDialog));
+                btnOkPassword.setOnClickListener(new SaveTextListener(this, editTextPassword, passwordDialog));
+                passwordDialog.show();
                 // The OK button starts disabled each time the dialog opens. PasswordWatcher is
                 // handed the button along with the edit text.
                 btnOkPassword.setEnabled(false);
                 return;
             case R.id.cd_page_color:
-                ColorPickerDialogBuilder mColorPickerDialog = ColorPickerDialogBuilder.with(this, R.style.dialog_color);
-                mColorPickerDialog.setTitle("Choose color");
-                mColorPickerDialog.initialColor(-1);
-                mColorPickerDialog.showLightnessSlider(false);
-                mColorPickerDialog.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
-                mColorPickerDialog.density(20);
-                mColorPickerDialog.setOnColorSelectedListener(new OnColorSelectedListener() {
+                ColorPickerDialogBuilder colorPickerBuilder = ColorPickerDialogBuilder.with(this, R.style.dialog_color);
+                colorPickerBuilder.setTitle("Choose color");
+                colorPickerBuilder.initialColor(-1);
+                colorPickerBuilder.showLightnessSlider(false);
+                colorPickerBuilder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                colorPickerBuilder.density(20);
+                colorPickerBuilder.setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
                     public void onColorSelected(int selectedColor) {
                     }
                 });
                 // -16777216 is 0xFF000000, opaque black.
-                mColorPickerDialog.setColorEditTextColor(-16777216);
+                colorPickerBuilder.setColorEditTextColor(-16777216);
                 ColorPickerClickListener colorPickedListener = new ColorPickerClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
@@ -433,14 +433,14 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                         dialog.dismiss();
                     }
                 };
-                mColorPickerDialog.setPositiveButton("ok", colorPickedListener);
-                DialogInterface.OnClickListener d = new DialogInterface.OnClickListener() {
+                colorPickerBuilder.setPositiveButton("ok", colorPickedListener);
+                DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 };
-                mColorPickerDialog.setNegativeButton("cancel", d);
-                mColorPickerDialog.build().show();
+                colorPickerBuilder.setNegativeButton("cancel", negativeListener);
+                colorPickerBuilder.build().show();
                 return;
             default:
                 return;
@@ -484,10 +484,10 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         adView.loadAd(adRequestBuilder.build());
         // Creates the shared root folder on external storage at start. The per-mode subfolders are
         // only created when done is tapped.
-        File file2 = new File(new StringBuilder().append(Environment.getExternalStorageDirectory()).append("/PDFCREATE/").toString());
-        if (!file2.exists()) {
-            file2.mkdirs();
-            file2.mkdir();
+        File rootFolder = new File(new StringBuilder().append(Environment.getExternalStorageDirectory()).append("/PDFCREATE/").toString());
+        if (!rootFolder.exists()) {
+            rootFolder.mkdirs();
+            rootFolder.mkdir();
         }
         findViewById(R.id.iv_done).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -517,14 +517,14 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                     // The owner password is read from prefs on every tap of done, with a fixed
                     // fallback when none is stored.
                     SaveActivity.this.pdfSettings.ownerPassword = prefs.getString("master_password", "PDF Converter");
-                    SaveDocumentDialog mDoneDialog = new SaveDocumentDialog(SaveActivity.this, new SaveDocumentDialog.SaveListener() {
+                    SaveDocumentDialog saveDialog = new SaveDocumentDialog(SaveActivity.this, new SaveDocumentDialog.SaveListener() {
                         @Override
-                        public void onSave(String fileName2) {
+                        public void onSave(String fileName) {
                             // The overlay is shown before the task starts. Its empty click
                             // listener keeps taps from reaching the cards beneath it while the PDF
                             // is built.
                             SaveActivity.this.loaderLayout.setVisibility(View.VISIBLE);
-                            SaveActivity.this.pdfSettings.fileName = fileName2;
+                            SaveActivity.this.pdfSettings.fileName = fileName;
                             new PdfCreateTask(SaveActivity.this, SaveActivity.this.pdfSettings, file.getAbsolutePath(), 2).execute(new String[0]);
                         }
 
@@ -541,12 +541,12 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                             new CopyImagesTask(SaveActivity.this.selectionStrings, folder.getAbsolutePath()).execute(new String[0]);
                         }
                     });
-                    mDoneDialog.setCancelable(true);
-                    mDoneDialog.show();
+                    saveDialog.setCancelable(true);
+                    saveDialog.show();
                     // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. Colour 0 gives the
                     // dialog window a transparent background. Both are set after show().
-                    mDoneDialog.getWindow().setLayout(-1, -2);
-                    mDoneDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    saveDialog.getWindow().setLayout(-1, -2);
+                    saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
                 } else {
                     File file = new File(Environment.getExternalStorageDirectory() + "/PDFCREATE/Doc-Scanner/");
@@ -565,11 +565,11 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                     saveActivity6.pdfSettings.pageNumberStyle = saveActivity6.pageNumberStyle;
                     final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(SaveActivity.this);
                     SaveActivity.this.pdfSettings.ownerPassword = prefs.getString("master_password", "PDF Converter");
-                    SaveDocumentDialog mDoneDialog = new SaveDocumentDialog(SaveActivity.this, new SaveDocumentDialog.SaveListener() {
+                    SaveDocumentDialog saveDialog = new SaveDocumentDialog(SaveActivity.this, new SaveDocumentDialog.SaveListener() {
                         @Override
-                        public void onSave(String fileName2) {
+                        public void onSave(String fileName) {
                             SaveActivity.this.loaderLayout.setVisibility(View.VISIBLE);
-                            SaveActivity.this.pdfSettings.fileName = fileName2;
+                            SaveActivity.this.pdfSettings.fileName = fileName;
                             new PdfCreateTask(SaveActivity.this, SaveActivity.this.pdfSettings, file.getAbsolutePath(), 0).execute(new String[0]);
                         }
 
@@ -583,10 +583,10 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                             new CopyImagesTask(SaveActivity.this.selectionStrings, folder.getAbsolutePath()).execute(new String[0]);
                         }
                     });
-                    mDoneDialog.setCancelable(true);
-                    mDoneDialog.show();
-                    mDoneDialog.getWindow().setLayout(-1, -2);
-                    mDoneDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    saveDialog.setCancelable(true);
+                    saveDialog.show();
+                    saveDialog.getWindow().setLayout(-1, -2);
+                    saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
                 }
             }

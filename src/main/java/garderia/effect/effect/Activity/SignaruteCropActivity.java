@@ -166,7 +166,7 @@ public class SignaruteCropActivity extends AppCompatActivity {
                         Bitmap bitmap = BitmapFactory.decodeFile( filepath,  new BitmapFactory.Options());
                         bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
 
-                        Bitmap bitmap2 = removeBackground(bitmap);
+                        Bitmap transparentBitmap = removeBackground(bitmap);
                         // The path is returned only when the file was written. After a failure,
                         // which the catch blocks below log, the screen closes without a result.
                         File file = new File(Environment.getExternalStorageDirectory(), "Testing_" + new Date().getTime() + ".png");
@@ -174,8 +174,8 @@ public class SignaruteCropActivity extends AppCompatActivity {
 
                         try {
                              FileOutputStream ostream = new  FileOutputStream(file);
-                            bitmap2.setHasAlpha(true);
-                            bitmap2.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+                            transparentBitmap.setHasAlpha(true);
+                            transparentBitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
                             ostream.close();
                             written = true;
                         } catch ( FileNotFoundException fe) {

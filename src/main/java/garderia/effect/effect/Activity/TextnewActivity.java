@@ -53,7 +53,7 @@ public class TextnewActivity extends AppCompatActivity implements View.OnClickLi
      */
     public static int[] textColors;
     public static int[] textBgColors;
-    public SeekBar seekbar2;
+    public SeekBar opacitySeekBar;
     /**
      * Static, so it outlives this activity. It holds the last rendered text image until the next
      * confirm replaces it.
@@ -175,20 +175,20 @@ public class TextnewActivity extends AppCompatActivity implements View.OnClickLi
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setMessage("Please wait...");
 
-        TypedArray typedArray = getApplication().getResources().obtainTypedArray(R.array.textcolorarray);
-        textColors = new int[typedArray.length()];
-        for (int i2 = 0; i2 < typedArray.length(); i2++) {
+        TypedArray textColorArray = getApplication().getResources().obtainTypedArray(R.array.textcolorarray);
+        textColors = new int[textColorArray.length()];
+        for (int i = 0; i < textColorArray.length(); i++) {
             // An entry that is not defined reads as 0, which is fully transparent.
-            textColors[i2] = typedArray.getColor(i2, 0);
+            textColors[i] = textColorArray.getColor(i, 0);
         }
-        typedArray.recycle();
+        textColorArray.recycle();
 
-        TypedArray typedArray2 = getApplication().getResources().obtainTypedArray(R.array.textcolorbgarray);
-        textBgColors = new int[typedArray2.length()];
-        for (int i3 = 0; i3 < typedArray2.length(); i3++) {
-            textBgColors[i3] = typedArray2.getColor(i3, 0);
+        TypedArray bgColorArray = getApplication().getResources().obtainTypedArray(R.array.textcolorbgarray);
+        textBgColors = new int[bgColorArray.length()];
+        for (int i = 0; i < bgColorArray.length(); i++) {
+            textBgColors[i] = bgColorArray.getColor(i, 0);
         }
-        typedArray2.recycle();
+        bgColorArray.recycle();
 
         this.screenshotLayout = (LinearLayout) findViewById(R.id.ll_screenshort);
         this.shadowIcon = (ImageView) findViewById(R.id.icShadow);
@@ -203,7 +203,7 @@ public class TextnewActivity extends AppCompatActivity implements View.OnClickLi
         this.opacityLabel = (TextView) findViewById(R.id.opacityTxt);
         this.fontIcon.setColorFilter(getResources().getColor(R.color.transparent));
         this.fontLabel.setTextColor(getResources().getColor(R.color.blue));
-        LinearLayout textRelativeLayout = (LinearLayout) findViewById(R.id.rlText);
+        LinearLayout textLayout = (LinearLayout) findViewById(R.id.rlText);
         this.fontLayout = (LinearLayout) findViewById(R.id.llFonts);
         this.textColorLayout = (LinearLayout) findViewById(R.id.llTextColor);
         this.opacityLayout = (LinearLayout) findViewById(R.id.llTextOpacity);
@@ -221,19 +221,19 @@ public class TextnewActivity extends AppCompatActivity implements View.OnClickLi
         this.textInput.requestFocus();
         ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.textInput, 1);
 
-        this.seekbar2 = (SeekBar) findViewById(R.id.seekBarOpacity);
+        this.opacitySeekBar = (SeekBar) findViewById(R.id.seekBarOpacity);
         // 255 means fully opaque. The listener divides progress by 255, so 255 gives alpha 1.0 and
         // 128 gives about 0.50.
-        this.seekbar2.setProgress(255);
+        this.opacitySeekBar.setProgress(255);
 
         try {
             this.fontFiles = getAssets().list("fonts");
             if (this.fontFiles != null) {
-                for (int i4 = 0; i4 < this.fontFiles.length; i4++) {
+                for (int i = 0; i < this.fontFiles.length; i++) {
                     // Asset listing returns bare names. Each is prefixed with "fonts/" so
                     // createFromAsset gets a path from the assets root, e.g. "a.ttf" becomes
                     // "fonts/a.ttf".
-                    this.fontFiles[i4] = "fonts/" + this.fontFiles[i4];
+                    this.fontFiles[i] = "fonts/" + this.fontFiles[i];
                 }
                 this.fontGrid.setAdapter(new FontAdapter(this.fontFiles, this));
                 this.fontGrid.setOnItemClickListener(new FontListener( this));
@@ -251,7 +251,7 @@ public class TextnewActivity extends AppCompatActivity implements View.OnClickLi
             this.bgColorGrid.setOnItemClickListener(new BackgroundColorListener( this));
         }
         showPanel(this.fontLayout);
-        this.seekbar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        this.opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStopTrackingTouch( SeekBar seekBar) {
             }
 
@@ -308,13 +308,13 @@ public class TextnewActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         public View getView( int position,  View convertView,  ViewGroup parent) {
-            LayoutInflater vi = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            if (vi == null) {
+            LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            if (inflater == null) {
                 // With no inflater service, the recycled view is returned unchanged, and it may be
                 // null.
                 return convertView;
             }
-            convertView = vi.inflate(R.layout.item_font1, null);
+            convertView = inflater.inflate(R.layout.item_font1, null);
             ( (TextView) convertView.findViewById(R.id.txtFont)).setTypeface(Typeface.createFromAsset(this.mContext.getAssets(), this.fontfiles[position]));
             return convertView;
         }
@@ -326,16 +326,16 @@ public class TextnewActivity extends AppCompatActivity implements View.OnClickLi
 
          @SuppressLint("ViewHolder")
          public View getView( int position,  View convertView,  ViewGroup parent) {
-            View convertView2;
-            LayoutInflater vi = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            if (vi == null) {
+            View colorView;
+            LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            if (inflater == null) {
                 // TextColorAdapter and BgColorAdapter throw instead of returning a view when no
                 // inflater is available.
                 throw new AssertionError();
             }
-            convertView2 = vi.inflate(R.layout.item_color1, null);
-            ( (ImageView) convertView2.findViewById(R.id.imgColor)).setColorFilter(this.colorList[position]);
-            return convertView2;
+            colorView = inflater.inflate(R.layout.item_color1, null);
+            ( (ImageView) colorView.findViewById(R.id.imgColor)).setColorFilter(this.colorList[position]);
+            return colorView;
         }
 
         public TextColorAdapter( int[] textColors, Context myContext) {
@@ -382,23 +382,23 @@ public class TextnewActivity extends AppCompatActivity implements View.OnClickLi
         @SuppressLint("ViewHolder")
         public View getView( int position,  View convertView,  ViewGroup parent) {
             convertView = null;
-            LayoutInflater vi = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            if (vi == null) {
+            LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            if (inflater == null) {
                 throw new AssertionError();
             }
-            convertView = vi.inflate(R.layout.item_bgcolor, null);
-            ImageView imgbg = (ImageView) convertView.findViewById(R.id.imgBg);
+            convertView = inflater.inflate(R.layout.item_bgcolor, null);
+            ImageView bgImage = (ImageView) convertView.findViewById(R.id.imgBg);
             // Row 0 always shows the transparent-background drawable, so the first colour in
             // textcolorbgarray is never used as a tint.
             if (position == 0) {
-                imgbg.setImageResource(R.drawable.bgtrans);
+                bgImage.setImageResource(R.drawable.bgtrans);
             } else {
-                imgbg.setColorFilter(this.colorList[position]);
+                bgImage.setColorFilter(this.colorList[position]);
             }
-            Display mdisp = this.mContext.getWindowManager().getDefaultDisplay();
-             Point mdispSize = new  Point();
-            mdisp.getSize(mdispSize);
-            imgbg.requestLayout();
+            Display display = this.mContext.getWindowManager().getDefaultDisplay();
+             Point displaySize = new  Point();
+            display.getSize(displaySize);
+            bgImage.requestLayout();
             return convertView;
         }
     }

@@ -159,7 +159,7 @@ public class EditDocActivityTest {
         assertEquals(505, gallery.requestCode);
         GalleryActivity g = Robolectric.buildActivity(GalleryActivity.class, gallery.intent).setup().get();
         idle();
-        tap(g.recyclerView_folder, 0);
+        tap(g.folderRecyclerView, 0);
         tap(g.subRecyclerView, 0);
         shadowOf(a).receiveResult(gallery.intent, shadowOf(g).getResultCode(), shadowOf(g).getResultIntent());
         idle();
