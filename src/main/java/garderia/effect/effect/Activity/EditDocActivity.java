@@ -568,12 +568,12 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 };
                 // Only the positive button below changes the brush. The chosen colour goes to
-                // setBrushEraserColor and the dialog closes.
+                // setBrushColor and the dialog closes.
                 colorPickerBuilder.setOnColorSelectedListener(colorChangedListener);
                 colorPickerBuilder.setColorEditTextColor(-16777216);
                 ColorPickerClickListener colorClickListener = new ColorPickerClickListener() {
                     public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
-                        brushView.setBrushEraserColor(selectedColor);
+                        brushView.setBrushColor(selectedColor);
                         dialog.dismiss();
                     }
                 };

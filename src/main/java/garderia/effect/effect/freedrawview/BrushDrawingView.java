@@ -96,7 +96,7 @@ public class BrushDrawingView extends View {
     }
 
     // The colour the brush paints in; the opacity set stays.
-    public void setBrushEraserColor(int color) {
+    public void setBrushColor(int color) {
         brushPaint.setColor(color);
         brushPaint.setAlpha(opacity);
     }
