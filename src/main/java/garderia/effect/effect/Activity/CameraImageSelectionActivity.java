@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -84,8 +85,8 @@ public class CameraImageSelectionActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // 1024 is FLAG_FULLSCREEN. It is set before super.onCreate and setContentView.
-        getWindow().setFlags(1024, 1024);
+        // Set before super.onCreate and setContentView.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_camera_image_selection);
         if (savedInstanceState != null) {
@@ -97,12 +98,12 @@ public class CameraImageSelectionActivity extends AppCompatActivity {
         if (this.getIntent().getIntExtra("selectimageCount", 0) != 0) {
             this.selectImageCount = this.getIntent().getIntExtra("selectimageCount", 0);
         }
-        this.recyclerView = (RecyclerView) this.findViewById(R.id.album_recycler);
-        this.cameraButton = (Button) this.findViewById(R.id.camera_button);
+        this.recyclerView = this.findViewById(R.id.album_recycler);
+        this.cameraButton = this.findViewById(R.id.camera_button);
         this.adapter = new SelectionAdapter();
         this.recyclerView.setLayoutManager(new LinearLayoutManager(
                 this,
-                0,
+                LinearLayoutManager.HORIZONTAL,
                 false
         ));
         this.recyclerView.setAdapter(this.adapter);
@@ -156,7 +157,7 @@ public class CameraImageSelectionActivity extends AppCompatActivity {
                 // onRequestPermissionsResult then opens the camera itself.
                 int cameraPermission = checkSelfPermission(Manifest.permission.CAMERA);
                 try {
-                    if (cameraPermission != 0) {
+                    if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.CAMERA}, 100);
                     } else {
 
@@ -192,7 +193,7 @@ public class CameraImageSelectionActivity extends AppCompatActivity {
                 }
             }
         });
-        GoogleAdsHelper.loadNativeAd(this, (LinearLayout) findViewById(R.id.lv_nativeads), true);
+        GoogleAdsHelper.loadNativeAd(this, findViewById(R.id.lv_nativeads), true);
     }
 
     @Override
@@ -211,7 +212,7 @@ public class CameraImageSelectionActivity extends AppCompatActivity {
     public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         try {
             super.onActivityResult(requestCode, resultCode, intent);
-            if (requestCode == 1888 && resultCode == -1) {
+            if (requestCode == 1888 && resultCode == RESULT_OK) {
                 File imageFile = new File(this.currentPhotoPath);
                 Uri imageUri = Uri.fromFile(imageFile);
                 Bitmap bitmap = null;
@@ -254,7 +255,7 @@ public class CameraImageSelectionActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-            if (requestCode == 999 && resultCode == -1) {
+            if (requestCode == 999 && resultCode == RESULT_OK) {
                 this.selectedImages = intent.getStringArrayListExtra("selectionList");
                 adapter.notifyDataSetChanged();
             }
@@ -287,9 +288,7 @@ public class CameraImageSelectionActivity extends AppCompatActivity {
                         if (photoFile != null) {
                             Uri photoURI = FileProvider.getUriForFile(this, "garderia.effect.effect.provider", photoFile);
                             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, the same flag the button
-                            // path adds by name.
-                            takePictureIntent.addFlags(1);
+                            takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivityForResult(takePictureIntent, 1888);
                         }
 
@@ -348,7 +347,7 @@ public class CameraImageSelectionActivity extends AppCompatActivity {
                     public void onClick(View view) {
                         int cameraPermission = checkSelfPermission(Manifest.permission.CAMERA);
                         try {
-                            if (cameraPermission != 0) {
+                            if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 100);
                             } else {
 

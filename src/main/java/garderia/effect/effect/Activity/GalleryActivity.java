@@ -44,10 +44,9 @@ public class GalleryActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        int i= WindowManager.LayoutParams.FLAG_FULLSCREEN;
-        // FLAG_FULLSCREEN is 1024, so both arguments name the same flag. It is set before the
+        // FLAG_FULLSCREEN is set before the
         // content view is attached.
-        getWindow().setFlags(i, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery2);
         folderRecyclerView = (RecyclerView) findViewById(R.id.recycleview_folder);
@@ -74,8 +73,8 @@ public class GalleryActivity extends AppCompatActivity {
                     // Replaces the whole data set, then tries to reopen the folder chosen earlier.
                     // The path is matched rather than the index because positions can differ from
                     // one load to the next.
-                    media.image.gallery.loader.model.Gallery folderdata2 = (media.image.gallery.loader.model.Gallery) obj;
-                    GalleryActivity.this.folderData = folderdata2;
+                    media.image.gallery.loader.model.Gallery loadedData = (media.image.gallery.loader.model.Gallery) obj;
+                    GalleryActivity.this.folderData = loadedData;
                     GalleryActivity.this.folderAdapter.notifyDataSetChanged();
                     // reopen the previously selected folder, if any
                     if (!GalleryActivity.this.selectedFolderPath.equalsIgnoreCase("")) {
@@ -102,11 +101,11 @@ public class GalleryActivity extends AppCompatActivity {
         }
         findViewById(R.id.cancelButton).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // 8 is View.GONE and 0 is View.VISIBLE. A hidden folder grid means the image grid
+                // A hidden folder grid means the image grid
                 // is showing, so cancel steps back to the folders instead of closing.
-                if (GalleryActivity.this.folderRecyclerView.getVisibility() == 8) {
-                    GalleryActivity.this.subRecyclerView.setVisibility(8);
-                    GalleryActivity.this.folderRecyclerView.setVisibility(0);
+                if (GalleryActivity.this.folderRecyclerView.getVisibility() == View.GONE) {
+                    GalleryActivity.this.subRecyclerView.setVisibility(View.GONE);
+                    GalleryActivity.this.folderRecyclerView.setVisibility(View.VISIBLE);
                     return;
                 }
                 GalleryActivity.this.finish();
@@ -117,9 +116,9 @@ public class GalleryActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Same rule as the cancel button: back leaves the screen only from the folder grid.
-        if (folderRecyclerView.getVisibility() == 8) {
-            subRecyclerView.setVisibility(8);
-            folderRecyclerView.setVisibility(0);
+        if (folderRecyclerView.getVisibility() == View.GONE) {
+            subRecyclerView.setVisibility(View.GONE);
+            folderRecyclerView.setVisibility(View.VISIBLE);
             return;
         }
         super.onBackPressed();
@@ -161,8 +160,8 @@ public class GalleryActivity extends AppCompatActivity {
                             exception.printStackTrace();
                         }
                         GalleryActivity.this.subImageAdapter.notifyDataSetChanged();
-                        GalleryActivity.this.folderRecyclerView.setVisibility(8);
-                        GalleryActivity.this.subRecyclerView.setVisibility(0);
+                        GalleryActivity.this.folderRecyclerView.setVisibility(View.GONE);
+                        GalleryActivity.this.subRecyclerView.setVisibility(View.VISIBLE);
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -53,10 +54,10 @@ public class ImageSelectionActivity extends AppCompatActivity
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        // Flag 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar. It
+        // FLAG_FULLSCREEN hides the status bar. It
         // is set before super.onCreate and setContentView so the first layout already uses the
         // full screen.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_selection);
 
@@ -69,19 +70,19 @@ public class ImageSelectionActivity extends AppCompatActivity
             selectImageCount = 2;
         }
 
-        albumRecycler = (RecyclerView) findViewById(R.id.album_recycler);
-        imageRecycler = (RecyclerView) findViewById(R.id.image_recycler);
-        selectedImagesRecycler = (RecyclerView) findViewById(R.id.selected_images_recycler);
-        selectCountText = (TextView) findViewById(R.id.select_count);
-        emptyTextView = (TextView) findViewById(R.id.tv_empty);
+        albumRecycler = findViewById(R.id.album_recycler);
+        imageRecycler = findViewById(R.id.image_recycler);
+        selectedImagesRecycler = findViewById(R.id.selected_images_recycler);
+        selectCountText = findViewById(R.id.select_count);
+        emptyTextView = findViewById(R.id.tv_empty);
         deleteAllButton = findViewById(R.id.gallery_delete_all);
         topLayout = findViewById(R.id.top_rl);
 
         this.albumAdapter = new AlbumAdapter();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL, so the albums scroll sideways in one
+        // The albums scroll sideways in one
         // row.
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.albumRecycler.setLayoutManager(layoutManager);
         this.albumRecycler.setAdapter(albumAdapter);
         this.albumRecycler.setHasFixedSize(true);
@@ -98,7 +99,7 @@ public class ImageSelectionActivity extends AppCompatActivity
 
         this.selectedImagesAdapter = new SelectedImagesAdapter();
         LinearLayoutManager selectedLayoutManager = new LinearLayoutManager(getApplicationContext());
-        selectedLayoutManager.setOrientation(0);
+        selectedLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         selectedImagesRecycler.addItemDecoration(new SpacingItemDecoration(6));
         this.selectedImagesRecycler.setLayoutManager(selectedLayoutManager);
         this.selectedImagesRecycler.setAdapter(selectedImagesAdapter);
@@ -196,27 +197,26 @@ public class ImageSelectionActivity extends AppCompatActivity
                 ImageSelectionActivity.this.selectionList = new ArrayList<>();
                 ImageSelectionActivity.this.galleryImageAdapter.notifyDataSetChanged();
                 ImageSelectionActivity.this.selectedImagesAdapter.notifyDataSetChanged();
-                // Visibility 8 is View.GONE and 0 is View.VISIBLE.
-                ImageSelectionActivity.this.deleteAllButton.setVisibility(8);
+                ImageSelectionActivity.this.deleteAllButton.setVisibility(View.GONE);
                 ImageSelectionActivity.this.selectCountText.setText("0 Selected");
                 if (ImageSelectionActivity.this.selectionList.size() == 0) {
-                    ImageSelectionActivity.this.topLayout.setVisibility(8);
-                    ImageSelectionActivity.this.emptyTextView.setVisibility(0);
+                    ImageSelectionActivity.this.topLayout.setVisibility(View.GONE);
+                    ImageSelectionActivity.this.emptyTextView.setVisibility(View.VISIBLE);
                     return;
                 }
-                ImageSelectionActivity.this.emptyTextView.setVisibility(8);
-                ImageSelectionActivity.this.topLayout.setVisibility(0);
+                ImageSelectionActivity.this.emptyTextView.setVisibility(View.GONE);
+                ImageSelectionActivity.this.topLayout.setVisibility(View.VISIBLE);
             }
         });
         // selectionList always starts empty here, so the first creation shows the empty message
         // and hides the top bar.
         if (selectionList.size() == 0) {
-            topLayout.setVisibility(8);
-            emptyTextView.setVisibility(0);
+            topLayout.setVisibility(View.GONE);
+            emptyTextView.setVisibility(View.VISIBLE);
             return;
         }
-        emptyTextView.setVisibility(8);
-        topLayout.setVisibility(0);
+        emptyTextView.setVisibility(View.GONE);
+        topLayout.setVisibility(View.VISIBLE);
     }
 
 
@@ -238,12 +238,12 @@ public class ImageSelectionActivity extends AppCompatActivity
 
             public AlbumHolder(View view) {
                 super(view);
-                this.nameText = (TextView) view.findViewById(R.id.album_name);
-                this.countText = (TextView) view.findViewById(R.id.album_count);
-                this.coverImage = (ImageView) view.findViewById(R.id.album_image);
-                this.selectIcon = (ImageView) view.findViewById(R.id.iv_select);
-                this.selectOverlay = (ImageView) view.findViewById(R.id.iv_select1);
-                CardView cardView = (CardView) view.findViewById(R.id.album_card);
+                this.nameText = view.findViewById(R.id.album_name);
+                this.countText = view.findViewById(R.id.album_count);
+                this.coverImage = view.findViewById(R.id.album_image);
+                this.selectIcon = view.findViewById(R.id.iv_select);
+                this.selectOverlay = view.findViewById(R.id.iv_select1);
+                CardView cardView = view.findViewById(R.id.album_card);
             }
         }
 
@@ -269,10 +269,10 @@ public class ImageSelectionActivity extends AppCompatActivity
             textView.setText(countLabel);
             if (ImageSelectionActivity.this.selectedAlbum == position) {
                 albumHolder.selectIcon.setImageResource(R.drawable.ic_selected);
-                albumHolder.selectOverlay.setVisibility(0);
+                albumHolder.selectOverlay.setVisibility(View.VISIBLE);
             } else {
                 albumHolder.selectIcon.setImageResource(R.drawable.ic_unselect);
-                albumHolder.selectOverlay.setVisibility(8);
+                albumHolder.selectOverlay.setVisibility(View.GONE);
             }
             // setSelected(true) lets a TextView that is set to marquee scroll a long album name.
             albumHolder.nameText.setSelected(true);
@@ -312,8 +312,8 @@ public class ImageSelectionActivity extends AppCompatActivity
 
             public GalleryImageHolder(View view) {
                 super(view);
-                this.thumbnailImage = (ImageView) view.findViewById(R.id.gallery_image);
-                this.selectIcon = (ImageView) view.findViewById(R.id.iv_select);
+                this.thumbnailImage = view.findViewById(R.id.gallery_image);
+                this.selectIcon = view.findViewById(R.id.iv_select);
             }
         }
 
@@ -380,12 +380,12 @@ public class ImageSelectionActivity extends AppCompatActivity
 
             public SelectedImageHolder(View view) {
                 super(view);
-                this.thumbnailImage = (ImageView) view.findViewById(R.id.album_image);
-                this.selectIcon = (ImageView) view.findViewById(R.id.iv_select);
+                this.thumbnailImage = view.findViewById(R.id.album_image);
+                this.selectIcon = view.findViewById(R.id.iv_select);
                 // This strip reuses the album item layout, so the name and count views are hidden
                 // and the icon becomes a close mark.
-                view.findViewById(R.id.album_name).setVisibility(8);
-                view.findViewById(R.id.album_count).setVisibility(8);
+                view.findViewById(R.id.album_name).setVisibility(View.GONE);
+                view.findViewById(R.id.album_count).setVisibility(View.GONE);
                 this.selectIcon.setImageResource(R.drawable.ic_close);
             }
         }
@@ -405,18 +405,18 @@ public class ImageSelectionActivity extends AppCompatActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Only results for request 999 with RESULT_OK (-1) are applied. The returned list replaces
+        // Only results for request 999 with RESULT_OK are applied. The returned list replaces
         // the current selection, and all three lists, the count, the delete-all button, the top bar
         // and the empty message follow it.
-        if (requestCode == IMAGE_SELECTOR_REQUEST_CODE && resultCode == -1) {
+        if (requestCode == IMAGE_SELECTOR_REQUEST_CODE && resultCode == RESULT_OK) {
             this.selectionList = intent.getStringArrayListExtra("selectionList");
             this.albumAdapter.notifyDataSetChanged();
             this.galleryImageAdapter.notifyDataSetChanged();
             this.selectedImagesAdapter.notifyDataSetChanged();
             this.selectCountText.setText(this.selectionList.size() + " Selected");
-            this.deleteAllButton.setVisibility(this.selectionList.size() == 0 ? 8 : 0);
-            this.topLayout.setVisibility(this.selectionList.size() == 0 ? 8 : 0);
-            this.emptyTextView.setVisibility(this.selectionList.size() == 0 ? 0 : 8);
+            this.deleteAllButton.setVisibility(this.selectionList.size() == 0 ? View.GONE : View.VISIBLE);
+            this.topLayout.setVisibility(this.selectionList.size() == 0 ? View.GONE : View.VISIBLE);
+            this.emptyTextView.setVisibility(this.selectionList.size() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 }

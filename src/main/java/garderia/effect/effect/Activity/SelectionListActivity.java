@@ -212,7 +212,7 @@ public class SelectionListActivity extends AppCompatActivity {
                     intent.setType("image/*");
                     intent.putExtra(Intent.EXTRA_SUBJECT, "Document Scanner");
                     Uri uri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = FileProvider.getUriForFile(getApplicationContext(), "garderia.effect.effect.provider", file);
                     } else {
                         uri = Uri.fromFile(file);
