@@ -21,6 +21,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -181,9 +182,9 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. It is set on both the flag value and
+        // FLAG_FULLSCREEN is set on both the flag value and
         // the mask, before the content view is inflated.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_doc_edit);
         this.progressDialog = new ProgressDialog(this);
@@ -219,10 +220,10 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
         this.filterList = findViewById(R.id.rv_filters);
         this.filtersLayout = findViewById(R.id.rl_filters);
         this.photoEditorProcessor = new PhotoEditorProcessor(new PhotoEditorProcessor.Builder(this, this.photoEditorView));
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.filterList.setLayoutManager(linearLayoutManager);
         this.filterList.setAdapter(this.filterAdapter);
-        this.photoEditorView.setBackgroundColor(-1);
+        this.photoEditorView.setBackgroundColor(Color.WHITE);
         String sourcePath = getIntent().getStringExtra("imageTest1");
         Bitmap bitmap = null;
         // bitmap stays null if the path is missing or cannot be decoded. That null is still posted
@@ -456,7 +457,7 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
         StickerIcon flipIcon = new StickerIcon(getDrawable(R.drawable.ic_filp_icon), 1);
         flipIcon.iconEvent = new FlipIconEvent();
         this.stickerView.setIcons(Arrays.asList(new StickerIcon[]{deleteIcon, zoomIcon, flipIcon}));
-        this.stickerView.setBackgroundColor(0);
+        this.stickerView.setBackgroundColor(Color.TRANSPARENT);
         this.stickerView.locked = false;
         this.stickerView.invalidate();
         this.stickerView.constrained = true;
@@ -473,14 +474,14 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
             }
         } catch (IOException e1) {
         }
-        this.stickerList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
+        this.stickerList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         this.stickerAdapter = new StickerAdapter(stickerNames);
         this.stickerList.setAdapter(this.stickerAdapter);
         this.cropView = findViewById(R.id.crop_view);
-        this.cropView.configureOverlay().setGridColor(0).apply();
-        this.cropView.configureOverlay().setOverlayColor(0).apply();
-        this.cropView.configureOverlay().setCornerColor(-16776961).apply();
-        this.cropView.configureOverlay().setBorderColor(-16776961).apply();
+        this.cropView.configureOverlay().setGridColor(Color.TRANSPARENT).apply();
+        this.cropView.configureOverlay().setOverlayColor(Color.TRANSPARENT).apply();
+        this.cropView.configureOverlay().setCornerColor(Color.BLUE).apply();
+        this.cropView.configureOverlay().setBorderColor(Color.BLUE).apply();
         this.cropView.configureOverlay().setDynamicCrop(true).apply();
         this.cropOutput = new com.steelkiwi.cropiwa.config.CropSaveConfig(getApplicationContext(), this.cropView);
         this.thumbNames = new ArrayList<>();
@@ -533,10 +534,10 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
                         // The crop view is reloaded from the saved capture. The processor is then
                         // rebuilt on the crop view.
                         cropView.setImageUri(savedImageURI);
-                        cropView.configureOverlay().setGridColor(0).apply();
-                        cropView.configureOverlay().setOverlayColor(0).apply();
-                        cropView.configureOverlay().setCornerColor(0XFF0000FF).apply();
-                        cropView.configureOverlay().setBorderColor(0XFF0000FF).apply();
+                        cropView.configureOverlay().setGridColor(Color.TRANSPARENT).apply();
+                        cropView.configureOverlay().setOverlayColor(Color.TRANSPARENT).apply();
+                        cropView.configureOverlay().setCornerColor(Color.BLUE).apply();
+                        cropView.configureOverlay().setBorderColor(Color.BLUE).apply();
                         cropView.configureOverlay().setDynamicCrop(true).apply();
                         cropOutput = new com.steelkiwi.cropiwa.config.CropSaveConfig(getApplicationContext(), cropView);
 
@@ -557,7 +558,7 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
 
                 ColorPickerDialogBuilder colorPickerBuilder = ColorPickerDialogBuilder.with(EditDocActivity.this, R.style.dialog_color);
                 colorPickerBuilder.setTitle("Choose color");
-                colorPickerBuilder.initialColor(-1);
+                colorPickerBuilder.initialColor(Color.WHITE);
                 colorPickerBuilder.showLightnessSlider(false);
                 colorPickerBuilder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
                 colorPickerBuilder.density(20);
@@ -570,7 +571,7 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
                 // Only the positive button below changes the brush. The chosen colour goes to
                 // setBrushColor and the dialog closes.
                 colorPickerBuilder.setOnColorSelectedListener(colorChangedListener);
-                colorPickerBuilder.setColorEditTextColor(-16777216);
+                colorPickerBuilder.setColorEditTextColor(Color.BLACK);
                 ColorPickerClickListener colorClickListener = new ColorPickerClickListener() {
                     public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         brushView.setBrushColor(selectedColor);
@@ -616,7 +617,7 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
                 // Skipped when the view has no canvas; the paths are still cleared and the view
                 // redrawn.
                 if (drawCanvas != null) {
-                    drawCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                    drawCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 }
                 drawingView.invalidate();
             }
@@ -631,7 +632,7 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
         this.alphaSlider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                brushView.setOpacity(progress * 1 + 0);
+                brushView.setOpacity(progress);
             }
 
             @Override
@@ -822,7 +823,6 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void onClick(View v) {
-        String s;
         InterstitialAd cropDoneAd;
         switch (v.getId()) {
             // Request code 505 is handled in onActivityResult as an image sticker.
@@ -1040,8 +1040,7 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
                 this.hueLayout.setVisibility(View.GONE);
 
                 this.photoEditorView.getSource().invalidate();
-                s = " ====>>>> saturation_cont";
-                System.out.println(s);
+                System.out.println(" ====>>>> saturation_cont");
                 this.originalBitmap = ((BitmapDrawable) this.photoEditorView.getSource().getDrawable()).getBitmap();
                 this.photoEditorView.getSource().setImageBitmap(this.originalBitmap);
 
@@ -1169,8 +1168,8 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
 
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home. Other items are reported as handled and do nothing.
-        if (item.getItemId() != 16908332) {
+        // Other items are reported as handled and do nothing.
+        if (item.getItemId() != android.R.id.home) {
             return true;
         }
         onBackPressed();
