@@ -135,14 +135,13 @@ public class CollageMakerActivity extends AppCompatActivity implements View.OnCl
                 try {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
-                    shareIntent.putExtra("android.intent.extra.SUBJECT", "Document Scanner");
-                    shareIntent.putExtra("android.intent.extra.STREAM", Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(getApplicationContext(), "garderia.effect.effect.provider", file) : Uri.fromFile(file));
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Document Scanner");
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(getApplicationContext(), "garderia.effect.effect.provider", file) : Uri.fromFile(file));
                     Intent chooser = Intent.createChooser(shareIntent, "Share With");
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, and 1 is
-                    // FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen app read the content
+                    // The read grant lets the chosen app read the content
                     // URI.
-                    chooser.addFlags(268435456);
-                    chooser.addFlags(1);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    chooser.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     this.startActivity(chooser);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.network.AdsService;
@@ -185,9 +186,8 @@ public class IdCardActivity extends Activity implements View.OnClickListener {
         });
         this.findViewById(R.id.cancelButton).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // 8388611 is Gravity.START, the drawer on the start edge. Every navigation item
-                // uses the same value.
-                drawerLayout.openDrawer(8388611);
+                // The drawer sits on the start edge.
+                drawerLayout.openDrawer(GravityCompat.START);
             }
         });
         this.navHome.setOnClickListener(this);
@@ -238,41 +238,41 @@ public class IdCardActivity extends Activity implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.nv_all_files:
-                this.drawerLayout.closeDrawer(8388611);
+                this.drawerLayout.closeDrawer(GravityCompat.START);
                 startActivity(new Intent(getApplicationContext(), MyCreationActivity.class));
                 return;
             // Doc scanner and QR scanner finish this screen, so backing out of them does not
             // return here. Files, more apps, privacy and rate-us keep it on the stack.
             case R.id.nv_doc_scanner:
-                this.drawerLayout.closeDrawer(8388611);
+                this.drawerLayout.closeDrawer(GravityCompat.START);
                 startActivity(new Intent(getApplicationContext(), CameraImageSelectionActivity.class).putExtra("idcardSelect", false));
                 finish();
                 return;
             // Home just finishes, returning to whichever screen started this one.
             case R.id.nv_home:
-                this.drawerLayout.closeDrawer(8388611);
+                this.drawerLayout.closeDrawer(GravityCompat.START);
                 finish();
                 return;
             case R.id.nv_id_card:
                 // Already on this screen; only the drawer is acted on.
-                this.drawerLayout.closeDrawer(8388611);
+                this.drawerLayout.closeDrawer(GravityCompat.START);
                 return;
             case R.id.nv_moreapp:
-                this.drawerLayout.closeDrawer(8388611);
+                this.drawerLayout.closeDrawer(GravityCompat.START);
                 startActivity(new Intent(getApplicationContext(), AdsActivity.class));
                 return;
             case R.id.nv_privacy_policy:
-                this.drawerLayout.closeDrawer(8388611);
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://policies.example/privacy-policy.html")));
+                this.drawerLayout.closeDrawer(GravityCompat.START);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://policies.example/privacy-policy.html")));
                 return;
             case R.id.nv_qr_scanner:
-                this.drawerLayout.closeDrawer(8388611);
+                this.drawerLayout.closeDrawer(GravityCompat.START);
                 startActivity(new Intent(getApplicationContext(), QRActivity.class));
                 finish();
                 return;
             case R.id.nv_rateus:
-                this.drawerLayout.closeDrawer(8388611);
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=garderia.effect.effect")));
+                this.drawerLayout.closeDrawer(GravityCompat.START);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=garderia.effect.effect")));
                 return;
             default:
                 return;

@@ -1,16 +1,20 @@
 package garderia.effect.effect.Activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -64,7 +68,7 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         // Window flags are set before super.onCreate and setContentView so they are in place
         // before the layout is inflated.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_option);
 
@@ -101,10 +105,10 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
         boolean isPermitted = true;
         // The cache directory is created here when the permission is already held. When it has to
         // be requested, onRequestPermissionsResult creates it once the permission is granted.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             isPermitted = false;
             // Request code 564 must match the check in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 564);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 564);
         }
         if (isPermitted) {
             StorageHelper.createCacheDir(this);
@@ -267,7 +271,7 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
                 // A grant (0) creates the cache directory. An interrupted request delivers empty
                 // arrays, so this throws and the exception is logged.
                 int grantResult = grantResults[0];
-                if (grantResult == 0) {
+                if (grantResult == PackageManager.PERMISSION_GRANTED) {
                     StorageHelper.createCacheDir(this);
                 }
             } catch (Exception e) {
@@ -282,19 +286,19 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
         // apps and the two external links keep it on the back stack.
         switch (v.getId()) {
             case R.id.cancelButton:
-                drawerLayout.openDrawer(8388611);
+                drawerLayout.openDrawer(GravityCompat.START);
                 break;
             case R.id.iv_ad1:
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 startActivity(new Intent(getApplicationContext(), AdsActivity.class));
                 break;
             case R.id.nv_all_files:
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 startActivity(new Intent(getApplicationContext(), MyCreationActivity.class));
                 finish();
                 break;
             case R.id.nv_doc_scanner:
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 // Switches to document mode only from ID card mode. Otherwise the drawer just
                 // closes.
                 if (idCardSelect) {
@@ -303,12 +307,12 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 break;
             case R.id.nv_home:
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 // Home finishes this activity, returning to the screen that started it.
                 finish();
                 break;
             case R.id.nv_id_card:
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 // Switches to ID card mode only from document mode. Otherwise the drawer just
                 // closes.
                 if (!idCardSelect) {
@@ -319,21 +323,21 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.nv_moreapp:
                 // "More apps" opens the same ads screen as the ad button
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 startActivity(new Intent(getApplicationContext(), AdsActivity.class));
                 break;
             case R.id.nv_privacy_policy:
-                drawerLayout.closeDrawer(8388611);
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://policy.example/privacy-policy.html")));
+                drawerLayout.closeDrawer(GravityCompat.START);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://policy.example/privacy-policy.html")));
                 break;
             case R.id.nv_qr_scanner:
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 startActivity(new Intent(getApplicationContext(), QRActivity.class));
                 finish();
                 break;
             case R.id.nv_rateus:
-                drawerLayout.closeDrawer(8388611);
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=garderia.effect.effect")));
+                drawerLayout.closeDrawer(GravityCompat.START);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=garderia.effect.effect")));
                 break;
         }
     }

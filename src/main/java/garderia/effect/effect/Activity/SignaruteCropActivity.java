@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -80,10 +81,10 @@ public class SignaruteCropActivity extends AppCompatActivity {
                             // These are the same crop-view settings as in onCreate, applied again
                             // after the new image is set.
                             CropIwaOverlayConfig config = cropView.configureOverlay();
-                            config.setGridColor(0);
+                            config.setGridColor(Color.TRANSPARENT);
                             config.apply();
                             CropIwaOverlayConfig config2 = cropView.configureOverlay();
-                            config2.setOverlayColor(0);
+                            config2.setOverlayColor(Color.TRANSPARENT);
                             config2.apply();
                             CropIwaOverlayConfig config3 = cropView.configureOverlay();
                             config3.setCornerColor(Color.BLUE);
@@ -121,9 +122,9 @@ public class SignaruteCropActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. It is set before super.onCreate and
+        // FLAG_FULLSCREEN is set before super.onCreate and
         // before any content is shown.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_signarute_crop);
@@ -136,10 +137,10 @@ public class SignaruteCropActivity extends AppCompatActivity {
         photoEditorView.setBackgroundColor(Color.WHITE);
         imageView.setBackgroundColor(Color.WHITE);
         CropIwaOverlayConfig config = cropView.configureOverlay();
-        config.setGridColor(0);
+        config.setGridColor(Color.TRANSPARENT);
         config.apply();
         CropIwaOverlayConfig config2 = cropView.configureOverlay();
-        config2.setOverlayColor(0);
+        config2.setOverlayColor(Color.TRANSPARENT);
         config2.apply();
         CropIwaOverlayConfig config3 = cropView.configureOverlay();
         config3.setCornerColor(Color.BLUE);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -149,7 +151,7 @@ public class TextnewActivity extends AppCompatActivity implements View.OnClickLi
                 this.noShadowButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // A radius of 0 removes the shadow layer.
-                        TextnewActivity.this.textInput.setShadowLayer(0.0f, 0.0f, 0.0f, -1);
+                        TextnewActivity.this.textInput.setShadowLayer(0.0f, 0.0f, 0.0f, Color.WHITE);
                     }
                 });
                 break;
@@ -157,10 +159,10 @@ public class TextnewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, set before super.onCreate.
-        getWindow().setFlags(1024, 1024);
+        // FLAG_FULLSCREEN is set before super.onCreate.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_textnew);
+        setContentView(R.layout.activity_textnew);
         ((ImageView) findViewById(R.id.ivBack)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 TextnewActivity.this.finish();
@@ -219,7 +221,7 @@ public class TextnewActivity extends AppCompatActivity implements View.OnClickLi
         this.fontIcon.setColorFilter(getResources().getColor(R.color.blue));
         this.fontLabel.setTextColor(getResources().getColor(R.color.blue));
         this.textInput.requestFocus();
-        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.textInput, 1);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.textInput, InputMethodManager.SHOW_IMPLICIT);
 
         this.opacitySeekBar = (SeekBar) findViewById(R.id.seekBarOpacity);
         // 255 means fully opaque. The listener divides progress by 255, so 255 gives alpha 1.0 and
@@ -267,16 +269,16 @@ public class TextnewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Hides all five panels, then shows the one given. 8 is View.GONE and 0 is View.VISIBLE.
+     * Hides all five panels, then shows the one given.
      * layout should be one of the five panels.
      */
     public final void showPanel( LinearLayout layout) {
-        this.textColorLayout.setVisibility(8);
-        this.fontLayout.setVisibility(8);
-        this.bgLayout.setVisibility(8);
-        this.opacityLayout.setVisibility(8);
-        this.shadowLayout.setVisibility(8);
-        layout.setVisibility(0);
+        this.textColorLayout.setVisibility(View.GONE);
+        this.fontLayout.setVisibility(View.GONE);
+        this.bgLayout.setVisibility(View.GONE);
+        this.opacityLayout.setVisibility(View.GONE);
+        this.shadowLayout.setVisibility(View.GONE);
+        layout.setVisibility(View.VISIBLE);
     }
 
 
