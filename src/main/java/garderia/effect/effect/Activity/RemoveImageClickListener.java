@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 
 import app.dialog.DeleteDialog;
 
@@ -23,10 +24,8 @@ public class RemoveImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        Dialog dialog = new DeleteDialog(this.adapter.activity, new RemoveConfirmListener(RemoveImageClickListener.this));
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with height fitted to the
-        // content.
-        dialog.getWindow().setLayout(-1, -2);
+        Dialog dialog = new DeleteDialog(this.adapter.activity, new RemoveConfirmListener(this));
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
@@ -12,6 +13,8 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -166,7 +169,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                     // The whole list gathered so far goes to the media scanner on every pass, so
                     // the third file triggers a scan of three paths. It runs even when that item's
                     // copy threw, but not for a skipped item.
-                    MediaScannerConnection.scanFile(SaveActivity.this, (String[]) totalFiles.toArray(new String[totalFiles.size()]), null, new MediaScanListener(this));
+                    MediaScannerConnection.scanFile(SaveActivity.this, totalFiles.toArray(new String[totalFiles.size()]), null, new MediaScanListener(this));
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -177,8 +180,8 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void onPostExecute(String result) {
             super.onPostExecute(result);
-            // Duration 0 is Toast.LENGTH_SHORT. The message is the output folder path.
-            Toast.makeText(SaveActivity.this.getApplicationContext(), "" + this.outputPath, 0).show();
+            // The message is the output folder path.
+            Toast.makeText(SaveActivity.this.getApplicationContext(), "" + this.outputPath, Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(SaveActivity.this, MyCreationActivity.class);
             intent.putExtra("isBackpress", true);
             SaveActivity.this.startActivity(intent);
@@ -285,7 +288,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                 Button btnCancelMargins = (Button) marginsDialog.getCustomView().findViewById(R.id.btn_cancel);
                 Button btnOkMargins = (Button) marginsDialog.getCustomView().findViewById(R.id.btn_ok);
                 // The seek bars and their labels start from the current margins in pdfSettings.
-                marginTopTextView.setText(new StringBuilder().append("").append(this.pdfSettings.marginTop).toString());
+                marginTopTextView.setText("" + this.pdfSettings.marginTop);
                 marginBottomTextView.setText("" + this.pdfSettings.marginBottom);
                 marginRightTextView.setText("" + this.pdfSettings.marginRight);
                 marginLeftTextView.setText("" + this.pdfSettings.marginLeft);
@@ -408,7 +411,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.cd_page_color:
                 ColorPickerDialogBuilder colorPickerBuilder = ColorPickerDialogBuilder.with(this, R.style.dialog_color);
                 colorPickerBuilder.setTitle("Choose color");
-                colorPickerBuilder.initialColor(-1);
+                colorPickerBuilder.initialColor(Color.WHITE);
                 colorPickerBuilder.showLightnessSlider(false);
                 colorPickerBuilder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
                 colorPickerBuilder.density(20);
@@ -417,8 +420,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                     public void onColorSelected(int selectedColor) {
                     }
                 });
-                // -16777216 is 0xFF000000, opaque black.
-                colorPickerBuilder.setColorEditTextColor(-16777216);
+                colorPickerBuilder.setColorEditTextColor(Color.BLACK);
                 ColorPickerClickListener colorPickedListener = new ColorPickerClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
@@ -449,9 +451,9 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. It is set before setContentView so
+        // FLAG_FULLSCREEN is set before setContentView so
         // the window starts without the status bar.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_save);
         // idcardSelect picks the output folder and task mode used on done. getStringArrayListExtra
@@ -484,7 +486,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         adView.loadAd(adRequestBuilder.build());
         // Creates the shared root folder on external storage at start. The per-mode subfolders are
         // only created when done is tapped.
-        File rootFolder = new File(new StringBuilder().append(Environment.getExternalStorageDirectory()).append("/PDFCREATE/").toString());
+        File rootFolder = new File(Environment.getExternalStorageDirectory() + "/PDFCREATE/");
         if (!rootFolder.exists()) {
             rootFolder.mkdirs();
             rootFolder.mkdir();
@@ -502,17 +504,13 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                         file.mkdir();
                     }
 
-                    SaveActivity saveActivity3 = SaveActivity.this;
                     // Page size, scale mode and page number style stay in fields until here and
                     // reach pdfSettings only when done is tapped. imagePaths gets the same list
                     // object as selectionStrings, not a copy.
-                    saveActivity3.pdfSettings.imagePaths = saveActivity3.selectionStrings;
-                    SaveActivity saveActivity4 = SaveActivity.this;
-                    saveActivity4.pdfSettings.pageSize = PageSizePrefs.currentPageSize;
-                    SaveActivity saveActivity5 = SaveActivity.this;
-                    saveActivity5.pdfSettings.scaleMode = saveActivity5.scaleType;
-                    SaveActivity saveActivity6 = SaveActivity.this;
-                    saveActivity6.pdfSettings.pageNumberStyle = saveActivity6.pageNumberStyle;
+                    pdfSettings.imagePaths = selectionStrings;
+                    pdfSettings.pageSize = PageSizePrefs.currentPageSize;
+                    pdfSettings.scaleMode = scaleType;
+                    pdfSettings.pageNumberStyle = pageNumberStyle;
                     final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(SaveActivity.this);
                     // The owner password is read from prefs on every tap of done, with a fixed
                     // fallback when none is stored.
@@ -543,10 +541,9 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                     });
                     saveDialog.setCancelable(true);
                     saveDialog.show();
-                    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. Colour 0 gives the
-                    // dialog window a transparent background. Both are set after show().
-                    saveDialog.getWindow().setLayout(-1, -2);
-                    saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    // Full width, fitted height and a transparent background, set after show().
+                    saveDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 } else {
                     File file = new File(Environment.getExternalStorageDirectory() + "/PDFCREATE/Doc-Scanner/");
@@ -555,14 +552,10 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                         file.mkdir();
                     }
 
-                    SaveActivity saveActivity3 = SaveActivity.this;
-                    saveActivity3.pdfSettings.imagePaths = saveActivity3.selectionStrings;
-                    SaveActivity saveActivity4 = SaveActivity.this;
-                    saveActivity4.pdfSettings.pageSize = PageSizePrefs.currentPageSize;
-                    SaveActivity saveActivity5 = SaveActivity.this;
-                    saveActivity5.pdfSettings.scaleMode = saveActivity5.scaleType;
-                    SaveActivity saveActivity6 = SaveActivity.this;
-                    saveActivity6.pdfSettings.pageNumberStyle = saveActivity6.pageNumberStyle;
+                    pdfSettings.imagePaths = selectionStrings;
+                    pdfSettings.pageSize = PageSizePrefs.currentPageSize;
+                    pdfSettings.scaleMode = scaleType;
+                    pdfSettings.pageNumberStyle = pageNumberStyle;
                     final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(SaveActivity.this);
                     SaveActivity.this.pdfSettings.ownerPassword = prefs.getString("master_password", "PDF Converter");
                     SaveDocumentDialog saveDialog = new SaveDocumentDialog(SaveActivity.this, new SaveDocumentDialog.SaveListener() {
@@ -585,8 +578,8 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                     });
                     saveDialog.setCancelable(true);
                     saveDialog.show();
-                    saveDialog.getWindow().setLayout(-1, -2);
-                    saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    saveDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 }
             }
