@@ -49,8 +49,8 @@ public class GalleryActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery2);
-        folderRecyclerView = (RecyclerView) findViewById(R.id.recycleview_folder);
-        subRecyclerView = (RecyclerView) findViewById(R.id.recycleview_sub);
+        folderRecyclerView = findViewById(R.id.recycleview_folder);
+        subRecyclerView = findViewById(R.id.recycleview_sub);
         folderAdapter = new GalleryActivity.FolderAdapter();
         subImageAdapter = new GalleryActivity.SubImageAdapter();
         GridLayoutManager folderLayoutManager = new GridLayoutManager(getApplicationContext(),3);
@@ -183,12 +183,12 @@ public class GalleryActivity extends AppCompatActivity {
 
             public FolderViewHolder(View view) {
                 super(view);
-                itemLayout = (RelativeLayout) view.findViewById(R.id.lv_cardview);
-                nameText = (TextView) view.findViewById(R.id.tvFolderName);
-                countText = (TextView) view.findViewById(R.id.tvcount);
-                thumbnail = (ImageView) view.findViewById(R.id.imgThumbnail);
-                ImageView playIcon = (ImageView) view.findViewById(R.id.iv_play);
-                ImageView selectionIcon = (ImageView) view.findViewById(R.id.iv_selection);
+                itemLayout = view.findViewById(R.id.lv_cardview);
+                nameText = view.findViewById(R.id.tvFolderName);
+                countText = view.findViewById(R.id.tvcount);
+                thumbnail = view.findViewById(R.id.imgThumbnail);
+                ImageView playIcon = view.findViewById(R.id.iv_play);
+                ImageView selectionIcon = view.findViewById(R.id.iv_selection);
                 int screenWidth = view.getResources().getDisplayMetrics().widthPixels;
                 int screenHeight = view.getResources().getDisplayMetrics().heightPixels;
                 double screenWidth2 = (double) screenWidth;
@@ -256,12 +256,12 @@ public class GalleryActivity extends AppCompatActivity {
 
             public SubImageViewHolder(View view) {
                 super(view);
-                itemLayout = (RelativeLayout) view.findViewById(R.id.lv_cardview);
-                nameText = (TextView) view.findViewById(R.id.tvFolderName);
-                countText = (TextView) view.findViewById(R.id.tvcount);
-                thumbnail = (ImageView) view.findViewById(R.id.imgThumbnail);
-                ImageView playIcon = (ImageView) view.findViewById(R.id.iv_play);
-                ImageView selectionIcon = (ImageView) view.findViewById(R.id.iv_selection);
+                itemLayout = view.findViewById(R.id.lv_cardview);
+                nameText = view.findViewById(R.id.tvFolderName);
+                countText = view.findViewById(R.id.tvcount);
+                thumbnail = view.findViewById(R.id.imgThumbnail);
+                ImageView playIcon = view.findViewById(R.id.iv_play);
+                ImageView selectionIcon = view.findViewById(R.id.iv_selection);
                 nameText.setVisibility(View.GONE);
                 countText.setVisibility(View.GONE);
                 int screenWidth = view.getResources().getDisplayMetrics().widthPixels;

@@ -88,16 +88,16 @@ public class IdCardActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_id_card);
 
-        this.drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        this.navHome = (LinearLayout) findViewById(R.id.nv_home);
-        this.navDocScanner = (LinearLayout) findViewById(R.id.nv_doc_scanner);
-        this.navQrScanner = (LinearLayout) findViewById(R.id.nv_qr_scanner);
-        this.navIdCard = (LinearLayout) findViewById(R.id.nv_id_card);
-        this.navAllFiles = (LinearLayout) findViewById(R.id.nv_all_files);
-        this.navMoreApp = (LinearLayout) findViewById(R.id.nv_moreapp);
-        this.navPrivacyPolicy = (LinearLayout) findViewById(R.id.nv_privacy_policy);
-        this.navRateUs = (LinearLayout) findViewById(R.id.nv_rateus);
-        versionText = (TextView) findViewById(R.id.tv_version_code);
+        this.drawerLayout = findViewById(R.id.drawerLayout);
+        this.navHome = findViewById(R.id.nv_home);
+        this.navDocScanner = findViewById(R.id.nv_doc_scanner);
+        this.navQrScanner = findViewById(R.id.nv_qr_scanner);
+        this.navIdCard = findViewById(R.id.nv_id_card);
+        this.navAllFiles = findViewById(R.id.nv_all_files);
+        this.navMoreApp = findViewById(R.id.nv_moreapp);
+        this.navPrivacyPolicy = findViewById(R.id.nv_privacy_policy);
+        this.navRateUs = findViewById(R.id.nv_rateus);
+        versionText = findViewById(R.id.tv_version_code);
         articleSlider = findViewById(R.id.articleSlider);
         tintImage = findViewById(R.id.scroll_layout_tint);
         versionText.setText("Version 1.11");

@@ -92,9 +92,9 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
         privacyPolicyLayout = findViewById(R.id.nv_privacy_policy);
         rateUsLayout = findViewById(R.id.nv_rateus);
         versionCodeText = findViewById(R.id.tv_version_code);
-        articleSlider = (VerticalScrollLayout) findViewById(R.id.articleSlider);
-        scrollLayoutTint = (ImageView) findViewById(R.id.scroll_layout_tint);
-        adAnimationView = (LottieAnimationView) findViewById(R.id.iv_ad1);
+        articleSlider = findViewById(R.id.articleSlider);
+        scrollLayoutTint = findViewById(R.id.scroll_layout_tint);
+        adAnimationView = findViewById(R.id.iv_ad1);
 
 
         // The full-screen ad is requested at start so one may be ready by the time the gallery

@@ -443,9 +443,9 @@ public class SelectionListActivity extends AppCompatActivity {
 
             public ImageHolder(View view) {
                 super(view);
-                this.thumbnail = (ImageView) view.findViewById(R.id.album_image);
-                this.selectMark = (ImageView) view.findViewById(R.id.iv_select);
-                this.closeButton = (ImageView) view.findViewById(R.id.iv_close);
+                this.thumbnail = view.findViewById(R.id.album_image);
+                this.selectMark = view.findViewById(R.id.iv_select);
+                this.closeButton = view.findViewById(R.id.iv_close);
 
             }
         }

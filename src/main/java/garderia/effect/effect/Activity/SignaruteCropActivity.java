@@ -129,9 +129,9 @@ public class SignaruteCropActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_signarute_crop);
 
-        cropView = (CropIwaView) this.findViewById(R.id.crop_view);
-        photoEditorView = (PhotoEditorView) findViewById(R.id.photoEditorView);
-        imageView = (PhotoEditorView) findViewById(R.id.iv_image);
+        cropView = this.findViewById(R.id.crop_view);
+        photoEditorView = findViewById(R.id.photoEditorView);
+        imageView = findViewById(R.id.iv_image);
         PhotoEditorProcessor.Builder builder = new PhotoEditorProcessor.Builder(this, photoEditorView);
         photoEditor = new PhotoEditorProcessor(builder);
         photoEditorView.setBackgroundColor(Color.WHITE);

@@ -163,17 +163,17 @@ public class TextnewActivity extends AppCompatActivity implements View.OnClickLi
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_textnew);
-        ((ImageView) findViewById(R.id.ivBack)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ivBack).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 TextnewActivity.this.finish();
             }
         });
-        ((LinearLayout) findViewById(R.id.txtFont)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.txtColor)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.txtShadow)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.txtBg)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.txtOpacity)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.imgTextOk)).setOnClickListener(this);
+        findViewById(R.id.txtFont).setOnClickListener(this);
+        findViewById(R.id.txtColor).setOnClickListener(this);
+        findViewById(R.id.txtShadow).setOnClickListener(this);
+        findViewById(R.id.txtBg).setOnClickListener(this);
+        findViewById(R.id.txtOpacity).setOnClickListener(this);
+        findViewById(R.id.imgTextOk).setOnClickListener(this);
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setMessage("Please wait...");
 
@@ -192,29 +192,29 @@ public class TextnewActivity extends AppCompatActivity implements View.OnClickLi
         }
         bgColorArray.recycle();
 
-        this.screenshotLayout = (LinearLayout) findViewById(R.id.ll_screenshort);
-        this.shadowIcon = (ImageView) findViewById(R.id.icShadow);
-        this.bgIcon = (ImageView) findViewById(R.id.iv_bg);
-        this.opacityIcon = (ImageView) findViewById(R.id.iv_opacity);
-        this.colorIcon = (ImageView) findViewById(R.id.iv_color);
-        this.fontIcon = (ImageView) findViewById(R.id.iv_font);
-        this.fontLabel = (TextView) findViewById(R.id.fontTxt);
-        this.colorLabel = (TextView) findViewById(R.id.colorTxt);
-        this.shadowLabel = (TextView) findViewById(R.id.shadowTxt);
-        this.bgLabel = (TextView) findViewById(R.id.bgTxt);
-        this.opacityLabel = (TextView) findViewById(R.id.opacityTxt);
+        this.screenshotLayout = findViewById(R.id.ll_screenshort);
+        this.shadowIcon = findViewById(R.id.icShadow);
+        this.bgIcon = findViewById(R.id.iv_bg);
+        this.opacityIcon = findViewById(R.id.iv_opacity);
+        this.colorIcon = findViewById(R.id.iv_color);
+        this.fontIcon = findViewById(R.id.iv_font);
+        this.fontLabel = findViewById(R.id.fontTxt);
+        this.colorLabel = findViewById(R.id.colorTxt);
+        this.shadowLabel = findViewById(R.id.shadowTxt);
+        this.bgLabel = findViewById(R.id.bgTxt);
+        this.opacityLabel = findViewById(R.id.opacityTxt);
         this.fontIcon.setColorFilter(getResources().getColor(R.color.transparent));
         this.fontLabel.setTextColor(getResources().getColor(R.color.blue));
-        LinearLayout textLayout = (LinearLayout) findViewById(R.id.rlText);
-        this.fontLayout = (LinearLayout) findViewById(R.id.llFonts);
-        this.textColorLayout = (LinearLayout) findViewById(R.id.llTextColor);
-        this.opacityLayout = (LinearLayout) findViewById(R.id.llTextOpacity);
-        this.shadowLayout = (LinearLayout) findViewById(R.id.llShadow);
-        this.bgLayout = (LinearLayout) findViewById(R.id.llTextBg);
-        this.fontGrid = (GridView) findViewById(R.id.gridFont);
-        this.textColorGrid = (GridView) findViewById(R.id.gridTextColor);
-        this.bgColorGrid = (GridView) findViewById(R.id.gridTextBg);
-        this.textInput = (EditText) findViewById(R.id.edText);
+        LinearLayout textLayout = findViewById(R.id.rlText);
+        this.fontLayout = findViewById(R.id.llFonts);
+        this.textColorLayout = findViewById(R.id.llTextColor);
+        this.opacityLayout = findViewById(R.id.llTextOpacity);
+        this.shadowLayout = findViewById(R.id.llShadow);
+        this.bgLayout = findViewById(R.id.llTextBg);
+        this.fontGrid = findViewById(R.id.gridFont);
+        this.textColorGrid = findViewById(R.id.gridTextColor);
+        this.bgColorGrid = findViewById(R.id.gridTextBg);
+        this.textInput = findViewById(R.id.edText);
         // The font tab starts selected: every icon and label is reset to white, then the font pair
         // is tinted blue, matching showPanel(fontLayout) below.
         resetIconColors();
@@ -223,7 +223,7 @@ public class TextnewActivity extends AppCompatActivity implements View.OnClickLi
         this.textInput.requestFocus();
         ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.textInput, InputMethodManager.SHOW_IMPLICIT);
 
-        this.opacitySeekBar = (SeekBar) findViewById(R.id.seekBarOpacity);
+        this.opacitySeekBar = findViewById(R.id.seekBarOpacity);
         // 255 means fully opaque. The listener divides progress by 255, so 255 gives alpha 1.0 and
         // 128 gives about 0.50.
         this.opacitySeekBar.setProgress(255);
@@ -264,8 +264,8 @@ public class TextnewActivity extends AppCompatActivity implements View.OnClickLi
                 TextnewActivity.this.textInput.setAlpha(((float) progress) / 255.0f);
             }
         });
-        this.yesShadowButton = (Button) findViewById(R.id.yesShadowBtn);
-        this.noShadowButton = (Button) findViewById(R.id.noShadowBtn);
+        this.yesShadowButton = findViewById(R.id.yesShadowBtn);
+        this.noShadowButton = findViewById(R.id.noShadowBtn);
     }
 
     /**
@@ -389,7 +389,7 @@ public class TextnewActivity extends AppCompatActivity implements View.OnClickLi
                 throw new AssertionError();
             }
             convertView = inflater.inflate(R.layout.item_bgcolor, null);
-            ImageView bgImage = (ImageView) convertView.findViewById(R.id.imgBg);
+            ImageView bgImage = convertView.findViewById(R.id.imgBg);
             // Row 0 always shows the transparent-background drawable, so the first colour in
             // textcolorbgarray is never used as a tint.
             if (position == 0) {
