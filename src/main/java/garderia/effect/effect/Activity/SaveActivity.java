@@ -234,9 +234,9 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(pageSizePrefs.context);
                 builder.customView(R.layout.set_page_size_dialog, true);
                 MaterialDialog dialog = builder.build();
-                RadioGroup radioPageSizeGroup = (RadioGroup) dialog.getCustomView().findViewById(R.id.radio_group_page_size);
-                Spinner spinnerPageSizeA0A10 = (Spinner) dialog.getCustomView().findViewById(R.id.spinner_page_size_a0_a10);
-                Spinner spinnerPageSizeB0B10 = (Spinner) dialog.getCustomView().findViewById(R.id.spinner_page_size_b0_b10);
+                RadioGroup radioPageSizeGroup = dialog.getCustomView().findViewById(R.id.radio_group_page_size);
+                Spinner spinnerPageSizeA0A10 = dialog.getCustomView().findViewById(R.id.spinner_page_size_a0_a10);
+                Spinner spinnerPageSizeB0B10 = dialog.getCustomView().findViewById(R.id.spinner_page_size_b0_b10);
                 ((RadioButton) dialog.getCustomView().findViewById(R.id.page_size_default)).setText(String.format(pageSizePrefs.context.getString(R.string.default_page_size), new Object[]{pageSizePrefs.pageSizeName}));
                 // The dialog's preselection is checked in this order: the default size, then the A
                 // and B series, then named sizes matched by their string resource. Nothing is
@@ -272,8 +272,8 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 }
                 dialog.show();
-                Button btnCancel = (Button) dialog.getCustomView().findViewById(R.id.btn_cancel);
-                Button btnOk = (Button) dialog.getCustomView().findViewById(R.id.btn_ok);
+                Button btnCancel = dialog.getCustomView().findViewById(R.id.btn_cancel);
+                Button btnOk = dialog.getCustomView().findViewById(R.id.btn_ok);
                 btnCancel.setOnClickListener(new DismissListener(pageSizePrefs, dialog));
                 btnOk.setOnClickListener(new PageSizeConfirmListener(pageSizePrefs, dialog, false));
                 return;
@@ -281,27 +281,27 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                 MaterialDialog.Builder marginsBuilder = new MaterialDialog.Builder(this);
                 marginsBuilder.customView(R.layout.add_margins_dialog, false);
                 MaterialDialog marginsDialog = marginsBuilder.build();
-                final TextView marginTopTextView = (TextView) marginsDialog.getCustomView().findViewById(R.id.tv_top);
-                final TextView marginBottomTextView = (TextView) marginsDialog.getCustomView().findViewById(R.id.tv_bottom);
-                final TextView marginLeftTextView = (TextView) marginsDialog.getCustomView().findViewById(R.id.tv_left);
-                final TextView marginRightTextView = (TextView) marginsDialog.getCustomView().findViewById(R.id.tv_right);
-                Button btnCancelMargins = (Button) marginsDialog.getCustomView().findViewById(R.id.btn_cancel);
-                Button btnOkMargins = (Button) marginsDialog.getCustomView().findViewById(R.id.btn_ok);
+                final TextView marginTopTextView = marginsDialog.getCustomView().findViewById(R.id.tv_top);
+                final TextView marginBottomTextView = marginsDialog.getCustomView().findViewById(R.id.tv_bottom);
+                final TextView marginLeftTextView = marginsDialog.getCustomView().findViewById(R.id.tv_left);
+                final TextView marginRightTextView = marginsDialog.getCustomView().findViewById(R.id.tv_right);
+                Button btnCancelMargins = marginsDialog.getCustomView().findViewById(R.id.btn_cancel);
+                Button btnOkMargins = marginsDialog.getCustomView().findViewById(R.id.btn_ok);
                 // The seek bars and their labels start from the current margins in pdfSettings.
                 marginTopTextView.setText("" + this.pdfSettings.marginTop);
                 marginBottomTextView.setText("" + this.pdfSettings.marginBottom);
                 marginRightTextView.setText("" + this.pdfSettings.marginRight);
                 marginLeftTextView.setText("" + this.pdfSettings.marginLeft);
-                SeekBar pdfMarginTop = (SeekBar) marginsDialog.getCustomView().findViewById(R.id.sb_top);
+                SeekBar pdfMarginTop = marginsDialog.getCustomView().findViewById(R.id.sb_top);
                 pdfMarginTop.setProgress(this.pdfSettings.marginTop);
                 pdfMarginTop.setOnSeekBarChangeListener(new ProgressLabelListener(this, marginTopTextView));
-                SeekBar pdfMarginBottom = (SeekBar) marginsDialog.getCustomView().findViewById(R.id.sb_bottom);
+                SeekBar pdfMarginBottom = marginsDialog.getCustomView().findViewById(R.id.sb_bottom);
                 pdfMarginBottom.setProgress(this.pdfSettings.marginBottom);
                 pdfMarginBottom.setOnSeekBarChangeListener(new ProgressLabelListener2(this, marginBottomTextView));
-                SeekBar pdfMarginLeft = (SeekBar) marginsDialog.getCustomView().findViewById(R.id.sb_left);
+                SeekBar pdfMarginLeft = marginsDialog.getCustomView().findViewById(R.id.sb_left);
                 pdfMarginLeft.setProgress(this.pdfSettings.marginLeft);
                 pdfMarginLeft.setOnSeekBarChangeListener(new ProgressLabelListener3(this, marginLeftTextView));
-                SeekBar pdfMarginRight = (SeekBar) marginsDialog.getCustomView().findViewById(R.id.sb_right);
+                SeekBar pdfMarginRight = marginsDialog.getCustomView().findViewById(R.id.sb_right);
                 pdfMarginRight.setProgress(this.pdfSettings.marginRight);
                 pdfMarginRight.setOnSeekBarChangeListener(new ProgressLabelListener4(this, marginRightTextView));
                 btnCancelMargins.setOnClickListener(new DismissClickListener(this, marginsDialog));
@@ -312,10 +312,10 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                 MaterialDialog.Builder compressBuilder = new MaterialDialog.Builder(this);
                 compressBuilder.customView(R.layout.compress_image_dialog, true);
                 MaterialDialog compressImageDialog = compressBuilder.build();
-                Button btnCancelCompress = (Button) compressImageDialog.getCustomView().findViewById(R.id.btn_cancel);
-                Button btnOkCompress = (Button) compressImageDialog.getCustomView().findViewById(R.id.btn_ok);
-                SeekBar sbCompress = (SeekBar) compressImageDialog.getCustomView().findViewById(R.id.seekbar);
-                TextView tvCurrentProgress = (TextView) compressImageDialog.getCustomView().findViewById(R.id.tv_currentprogress);
+                Button btnCancelCompress = compressImageDialog.getCustomView().findViewById(R.id.btn_cancel);
+                Button btnOkCompress = compressImageDialog.getCustomView().findViewById(R.id.btn_ok);
+                SeekBar sbCompress = compressImageDialog.getCustomView().findViewById(R.id.seekbar);
+                TextView tvCurrentProgress = compressImageDialog.getCustomView().findViewById(R.id.tv_currentprogress);
                 // compressionQuality is held as a String and must parse as an int, or opening this
                 // dialog throws NumberFormatException. "50" gives progress 50 and the label "50%".
                 sbCompress.setProgress(Integer.parseInt(this.pdfSettings.compressionQuality));
@@ -330,8 +330,8 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                 MaterialDialog.Builder scaleBuilder = new MaterialDialog.Builder(this);
                 scaleBuilder.customView(R.layout.image_scale_type_dialog, true);
                 final MaterialDialog scaleDialog = scaleBuilder.build();
-                Button btnCancelScale = (Button) scaleDialog.getCustomView().findViewById(R.id.btn_cancel);
-                Button btnOkScale = (Button) scaleDialog.getCustomView().findViewById(R.id.btn_ok);
+                Button btnCancelScale = scaleDialog.getCustomView().findViewById(R.id.btn_cancel);
+                Button btnOkScale = scaleDialog.getCustomView().findViewById(R.id.btn_ok);
                 btnCancelScale.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         scaleDialog.dismiss();
@@ -366,13 +366,13 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                 String pageNumberStyle = pageNumberPrefs.getString("pref_page_number_style", null);
                 int pageNumberStyleRbId = pageNumberPrefs.getInt("pref_page_number_style_rb_id", -1);
                 LinearLayout linearLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.add_pgnum_dialog, null);
-                RadioButton rbOpt1 = (RadioButton) linearLayout.findViewById(R.id.page_num_opt1);
-                RadioButton rbOpt2 = (RadioButton) linearLayout.findViewById(R.id.page_num_opt2);
-                RadioButton rbOpt3 = (RadioButton) linearLayout.findViewById(R.id.page_num_opt3);
-                RadioGroup radioGroup = (RadioGroup) linearLayout.findViewById(R.id.radioGroup);
-                CheckBox setDefaultBox = (CheckBox) linearLayout.findViewById(R.id.set_as_default);
-                Button btnCancelPageNumber = (Button) linearLayout.findViewById(R.id.btn_cancel);
-                Button btnOkPageNumber = (Button) linearLayout.findViewById(R.id.btn_ok);
+                RadioButton rbOpt1 = linearLayout.findViewById(R.id.page_num_opt1);
+                RadioButton rbOpt2 = linearLayout.findViewById(R.id.page_num_opt2);
+                RadioButton rbOpt3 = linearLayout.findViewById(R.id.page_num_opt3);
+                RadioGroup radioGroup = linearLayout.findViewById(R.id.radioGroup);
+                CheckBox setDefaultBox = linearLayout.findViewById(R.id.set_as_default);
+                Button btnCancelPageNumber = linearLayout.findViewById(R.id.btn_cancel);
+                Button btnOkPageNumber = linearLayout.findViewById(R.id.btn_ok);
                 // A stored id above 0 means a default was saved, so the box is ticked and that
                 // button checked. With the -1 fallback, the layout's own checked state and an
                 // unticked box are left as they are.
@@ -393,10 +393,10 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                 passwordBuilder.title(getText(R.string.set_password));
                 passwordBuilder.customView(R.layout.password_dialog, true);
                 MaterialDialog passwordDialog = passwordBuilder.build();
-                TextView textRemove = (TextView) passwordDialog.getCustomView().findViewById(R.id.tv_remove);
-                Button btnCancelPassword = (Button) passwordDialog.getCustomView().findViewById(R.id.btn_cancel);
-                Button btnOkPassword = (Button) passwordDialog.getCustomView().findViewById(R.id.btn_ok);
-                EditText editTextPassword = (EditText) passwordDialog.getCustomView().findViewById(R.id.password);
+                TextView textRemove = passwordDialog.getCustomView().findViewById(R.id.tv_remove);
+                Button btnCancelPassword = passwordDialog.getCustomView().findViewById(R.id.btn_cancel);
+                Button btnOkPassword = passwordDialog.getCustomView().findViewById(R.id.btn_ok);
+                EditText editTextPassword = passwordDialog.getCustomView().findViewById(R.id.password);
                 // The password field is cleared on every opening, so no earlier entry is shown.
                 editTextPassword.setText("");
                 editTextPassword.addTextChangedListener(new PasswordWatcher(this, btnOkPassword));
