@@ -413,9 +413,9 @@ public class CameraImageSelectionActivity extends AppCompatActivity {
                 DisplayMetrics displayMetrics = itemView.getResources().getDisplayMetrics();
                 // widthPixels / 4 is integer division done before widening to double, e.g. 1080 /
                 // 4 = 270 px, and 1082 / 4 is also 270.
-                final double totalWidth = displayMetrics.widthPixels / 4;
-                this.rootLayout.getLayoutParams().height = (int) totalWidth;
-                this.rootLayout.getLayoutParams().width = (int) totalWidth;
+                final double cellSize = displayMetrics.widthPixels / 4;
+                this.rootLayout.getLayoutParams().height = (int) cellSize;
+                this.rootLayout.getLayoutParams().width = (int) cellSize;
             }
         }
 

@@ -106,7 +106,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public String doInBackground(String... params) {
             File dir = new File(this.outputPath);
-            ArrayList<String> totalFiles = new ArrayList<>();
+            ArrayList<String> copiedPaths = new ArrayList<>();
             for (int k = 0; k < this.filePaths.size(); k++) {
                 try {
                     // Resets progress to 0 at the start of each item.
@@ -129,7 +129,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                             if (f.exists()) {
                                 f = new File(dir.getAbsolutePath() + "/" + new Date().getTime() + sourceFile.getName());
                             }
-                            totalFiles.add(f.getAbsolutePath());
+                            copiedPaths.add(f.getAbsolutePath());
                             // Rebuilds the same path as sourceFile from its parent folder and
                             // name.
                             InputStream in = new FileInputStream(sourceFile.getParentFile().getAbsolutePath() + "/" + sourceFile.getName());
@@ -169,7 +169,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                     // The whole list gathered so far goes to the media scanner on every pass, so
                     // the third file triggers a scan of three paths. It runs even when that item's
                     // copy threw, but not for a skipped item.
-                    MediaScannerConnection.scanFile(SaveActivity.this, totalFiles.toArray(new String[totalFiles.size()]), null, new MediaScanListener(this));
+                    MediaScannerConnection.scanFile(SaveActivity.this, copiedPaths.toArray(new String[copiedPaths.size()]), null, new MediaScanListener(this));
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }

@@ -51,7 +51,7 @@ import garderia.effect.effect.R;
 public class SelectionListActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
     public LinearLayout cancelButton, cropButton, editButton, addPagesButton, shareButton;
-    public ImageView backbutton, doneButton;
+    public ImageView backButton, doneButton;
     public ViewPager viewPager;
     public ZoomPagerAdapter pagerAdapter;
     public ArrayList<String> selectionList = new ArrayList<>();
@@ -95,14 +95,14 @@ public class SelectionListActivity extends AppCompatActivity {
         getIntent().getIntExtra("selectimageCount", 0);
         recyclerView = findViewById(R.id.selectionRecycleview);
         viewPager = findViewById(R.id.viewpager);
-        RelativeLayout rl_back = findViewById(R.id.rl_back_1);
+        RelativeLayout backLayout = findViewById(R.id.rl_back_1);
         cancelButton = findViewById(R.id.cancel_cont);
         cropButton = findViewById(R.id.lv_filters);
         editButton = findViewById(R.id.brightness_cont);
         addPagesButton = findViewById(R.id.contrast_cont);
         shareButton = findViewById(R.id.saturation_cont);
         doneButton = findViewById(R.id.iv_done);
-        backbutton = findViewById(R.id.img_select_back_button);
+        backButton = findViewById(R.id.img_select_back_button);
         // This replaces the empty default list. The caller must pass "selectionList", because if
         // the extra is absent this returns null and both adapters read it.
         selectionList = getIntent().getStringArrayListExtra("selectionList");
@@ -313,7 +313,7 @@ public class SelectionListActivity extends AppCompatActivity {
             }
         });
 
-        backbutton.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
