@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import app.dialog.RenameDialog;
+import app.dialog.PasswordDialog;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
@@ -16,7 +16,7 @@ import java.io.File;
  * Password dialog listener for the file-path branch. It retries opening activity.filePath with the
  * typed password and closes the activity on cancel.
  */
-public class PasswordDialogCallback implements RenameDialog.RenameListener {
+public class PasswordDialogCallback implements PasswordDialog.PasswordListener {
     public final ShowPdfActivity activity;
 
     public PasswordDialogCallback(ShowPdfActivity activity, boolean flag) {
@@ -24,7 +24,7 @@ public class PasswordDialogCallback implements RenameDialog.RenameListener {
     }
 
     @Override
-    public void onRename(View view, Dialog dialog, EditText editText) {
+    public void onSubmit(View view, Dialog dialog, EditText editText) {
         PDFView.Configurator pdfScrollConfigurator = this.activity.pdfView.fromFile(new File(this.activity.filePath));
         pdfScrollConfigurator.defaultPage(0);
         pdfScrollConfigurator.enableSwipe(true);

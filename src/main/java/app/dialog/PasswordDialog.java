@@ -14,32 +14,32 @@ import android.widget.TextView;
 import garderia.effect.effect.R;
 
 @SuppressLint("ValidFragment")
-public class RenameDialog extends DialogFragment implements View.OnClickListener {
-    public TextView renameButton;
+public class PasswordDialog extends DialogFragment implements View.OnClickListener {
+    public TextView submitButton;
     public Dialog dialog;
-    public EditText et;
-    public RenameListener listener;
+    public EditText passwordEdit;
+    public PasswordListener listener;
 
-    public interface RenameListener {
+    public interface PasswordListener {
         void onCancel();
 
         /**
-         * The dialog and the field are handed over so the listener can read the new name and
+         * The dialog and the field are handed over so the listener can read the password and
          * dismiss.
          */
-        void onRename(View view, Dialog dialog, EditText editText);
+        void onSubmit(View view, Dialog dialog, EditText editText);
     }
 
     @SuppressLint({"ValidFragment"})
-    public RenameDialog(RenameListener renameListener) {
-        this.listener = renameListener;
+    public PasswordDialog(PasswordListener passwordListener) {
+        this.listener = passwordListener;
     }
 
     /**
      * For the system, which recreates a shown dialog after a rotation or a process restore. The
      * listener is lost then, so the dialog closes at once.
      */
-    public RenameDialog() {
+    public PasswordDialog() {
     }
 
     @Override
@@ -57,7 +57,7 @@ public class RenameDialog extends DialogFragment implements View.OnClickListener
         } else if (view.getId() == R.id.btn_rename) {
             try {
                 // Exceptions from the listener are only printed, and the dialog stays open.
-                this.listener.onRename(view, this.dialog, this.et);
+                this.listener.onSubmit(view, this.dialog, this.passwordEdit);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -70,14 +70,14 @@ public class RenameDialog extends DialogFragment implements View.OnClickListener
         this.dialog.requestWindowFeature(1);
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         this.dialog.setContentView(R.layout.dialog_password);
-        this.et = (EditText) this.dialog.findViewById(R.id.editText);
+        this.passwordEdit = (EditText) this.dialog.findViewById(R.id.editText);
         // Requires arguments that carry "filename"; the field starts out holding that text.
-        this.et.setText(getArguments().getString("filename"));
-        this.renameButton = (TextView) this.dialog.findViewById(R.id.btn_rename);
+        this.passwordEdit.setText(getArguments().getString("filename"));
+        this.submitButton = (TextView) this.dialog.findViewById(R.id.btn_rename);
         TextView cancelButton = (TextView) this.dialog.findViewById(R.id.btn_cancle);
-        this.renameButton.setOnClickListener(this);
+        this.submitButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
-        this.et.addTextChangedListener(new TextWatcher() {
+        this.passwordEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
             }
@@ -94,12 +94,12 @@ public class RenameDialog extends DialogFragment implements View.OnClickListener
                 // button keeps its layout state until the first edit. After that it is disabled
                 // while the field is empty and re-enabled on the first non-empty change.
                 if (charSequence.toString().isEmpty()) {
-                    button = RenameDialog.this.renameButton;
+                    button = PasswordDialog.this.submitButton;
                     enabled = false;
-                } else if (RenameDialog.this.renameButton.isEnabled()) {
+                } else if (PasswordDialog.this.submitButton.isEnabled()) {
                     return;
                 } else {
-                    button = RenameDialog.this.renameButton;
+                    button = PasswordDialog.this.submitButton;
                     enabled = true;
                 }
                 button.setEnabled(enabled);
