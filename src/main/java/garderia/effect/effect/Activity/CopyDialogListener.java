@@ -13,13 +13,13 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import app.dialog.CreateFolderDialog2;
+import app.dialog.RenameFileDialog;
 
 /**
  * Moves the folder's files into a folder named by the dialog input. The source is deleted after
  * copying.
  */
-public class CopyDialogListener implements CreateFolderDialog2.FolderListener {
+public class CopyDialogListener implements RenameFileDialog.RenameListener {
     public final FileMenuClickListener fileMenuListener;
     public final File folder;
 

@@ -14,13 +14,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import app.dialog.CreateFolderDialog2;
+import app.dialog.RenameFileDialog;
 
 /**
  * Renames the file whose menu was opened by copying it to a new name in the same folder and then
  * deleting the source.
  */
-public class RenameDialogListener implements CreateFolderDialog2.FolderListener {
+public class RenameDialogListener implements RenameFileDialog.RenameListener {
 
     public final PopupMenuItemListener popupListener;
 

@@ -16,29 +16,29 @@ import androidx.fragment.app.DialogFragment;
 import garderia.effect.effect.R;
 
 @SuppressLint("ValidFragment")
-public class CreateFolderDialog2 extends DialogFragment implements View.OnClickListener {
+public class RenameFileDialog extends DialogFragment implements View.OnClickListener {
     public TextView okButton;
     public TextView cancelButton;
     public ImageView clearButton;
     public Dialog dialog;
-    public FolderListener listener;
-    public EditText nickname;
+    public RenameListener listener;
+    public EditText nameEdit;
 
-    public interface FolderListener {
+    public interface RenameListener {
         void onCancel(View view, Dialog dialog, String str);
 
         void onOk(View view, Dialog dialog, String str);
     }
 
-    public CreateFolderDialog2(FolderListener folderListener) {
-        this.listener = folderListener;
+    public RenameFileDialog(RenameListener renameListener) {
+        this.listener = renameListener;
     }
 
     /**
      * For the system, which recreates a shown dialog after a rotation or a process restore. The
      * listener is lost then, so the dialog closes at once.
      */
-    public CreateFolderDialog2() {
+    public RenameFileDialog() {
     }
 
     @Override
@@ -53,16 +53,16 @@ public class CreateFolderDialog2 extends DialogFragment implements View.OnClickL
     public void onClick(View view) {
         if (view.getId() == R.id.tv_ok) {
             // Only a trailing space is rejected. Leading or inner spaces pass through to onOk.
-            if (this.nickname.getText().toString().endsWith(" ")) {
-                this.nickname.setError("remove space ");
+            if (this.nameEdit.getText().toString().endsWith(" ")) {
+                this.nameEdit.setError("remove space ");
             } else {
-                this.listener.onOk(view, this.dialog, this.nickname.getText().toString());
+                this.listener.onOk(view, this.dialog, this.nameEdit.getText().toString());
             }
         }
         // This is a separate check, not an else. The two ids differ, so at most one callback runs
         // per click.
         if (view.getId() == R.id.tv_cancle) {
-            this.listener.onCancel(view, this.dialog, this.nickname.getText().toString());
+            this.listener.onCancel(view, this.dialog, this.nameEdit.getText().toString());
         }
     }
 
@@ -73,24 +73,24 @@ public class CreateFolderDialog2 extends DialogFragment implements View.OnClickL
         this.dialog.requestWindowFeature(1);
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         this.dialog.setContentView(R.layout.dialog_createfolder);
-        this.nickname = (EditText) this.dialog.findViewById(R.id.ed_foldername);
+        this.nameEdit = (EditText) this.dialog.findViewById(R.id.ed_foldername);
         ((TextView) this.dialog.findViewById(R.id.tv_title)).setText("Rename");
-        this.nickname.setHint("Enter Rename");
+        this.nameEdit.setHint("Enter Rename");
         // Requires arguments that carry "Name"; that text fills the field.
-        this.nickname.setText(getArguments().getString("Name"));
+        this.nameEdit.setText(getArguments().getString("Name"));
         this.clearButton = (ImageView) this.dialog.findViewById(R.id.ur_iv_clear);
         this.clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Emptying the field runs the watcher, which hides this button and disables OK.
-                CreateFolderDialog2.this.nickname.setText("");
+                RenameFileDialog.this.nameEdit.setText("");
             }
         });
         this.okButton = (TextView) this.dialog.findViewById(R.id.tv_ok);
         this.okButton.setOnClickListener(this);
         // Added after setText, so the prefilled name leaves OK and the clear button in their
         // layout state.
-        this.nickname.addTextChangedListener(new TextWatcher() {
+        this.nameEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
             }
@@ -106,11 +106,11 @@ public class CreateFolderDialog2 extends DialogFragment implements View.OnClickL
                 if (charSequence.toString().isEmpty()) {
                     // 4 is INVISIBLE, so the icon keeps its space and the field does not shift. 0
                     // below is VISIBLE.
-                    CreateFolderDialog2.this.clearButton.setVisibility(4);
-                    button = CreateFolderDialog2.this.okButton;
-                } else if (CreateFolderDialog2.this.clearButton.getVisibility() != 0 || !CreateFolderDialog2.this.okButton.isEnabled()) {
-                    CreateFolderDialog2.this.clearButton.setVisibility(0);
-                    button = CreateFolderDialog2.this.okButton;
+                    RenameFileDialog.this.clearButton.setVisibility(4);
+                    button = RenameFileDialog.this.okButton;
+                } else if (RenameFileDialog.this.clearButton.getVisibility() != 0 || !RenameFileDialog.this.okButton.isEnabled()) {
+                    RenameFileDialog.this.clearButton.setVisibility(0);
+                    button = RenameFileDialog.this.okButton;
                     enabled = true;
                 } else {
                     return;
