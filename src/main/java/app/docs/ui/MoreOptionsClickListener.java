@@ -25,17 +25,17 @@ import garderia.effect.effect.R;
  */
 public class MoreOptionsClickListener implements View.OnClickListener {
 
-    public final HistoryFragment.HistoryAdapter holder;
+    public final HistoryFragment.HistoryAdapter adapter;
     public final int position;
 
-    public MoreOptionsClickListener(HistoryFragment.HistoryAdapter holder, int adapterPosition) {
-        this.holder = holder;
+    public MoreOptionsClickListener(HistoryFragment.HistoryAdapter adapter, int adapterPosition) {
+        this.adapter = adapter;
         position = adapterPosition;
     }
 
     @Override
     public void onClick(View v) {
-        PopupMenu popup = new PopupMenu(holder.activity, v);
+        PopupMenu popup = new PopupMenu(adapter.activity, v);
         popup.getMenuInflater().inflate(R.menu.more_option, popup.getMenu());
 
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -43,17 +43,17 @@ public class MoreOptionsClickListener implements View.OnClickListener {
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.action_delete:
-                        Dialog d = new DeleteDialog(holder.fragment.getActivity(), new DeleteDialog.DeleteListener() {
+                        Dialog d = new DeleteDialog(adapter.fragment.getActivity(), new DeleteDialog.DeleteListener() {
                             @Override
                             public void onConfirm() {
                                 // delete logic...
-                                new File(holder.items.get(position).file.getAbsolutePath()).delete();
+                                new File(adapter.items.get(position).file.getAbsolutePath()).delete();
                                 // The path is read before the entry leaves items; reversing the
                                 // order would delete the next row's file. The entry is removed
                                 // even when delete returns false.
-                                holder.items.remove(position);
-                                holder.notifyItemRemoved(position);
-                                holder.notifyItemRangeChanged(position, holder.items.size());
+                                adapter.items.remove(position);
+                                adapter.notifyItemRemoved(position);
+                                adapter.notifyItemRangeChanged(position, adapter.items.size());
 
                             }
                         });
@@ -62,7 +62,7 @@ public class MoreOptionsClickListener implements View.OnClickListener {
                         d.show();
                         return true;
                     case R.id.action_share:
-                        String absolutePath = holder.items.get(position).file.getAbsolutePath();
+                        String absolutePath = adapter.items.get(position).file.getAbsolutePath();
                         try {
                             Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("image/*");
@@ -74,7 +74,7 @@ public class MoreOptionsClickListener implements View.OnClickListener {
                             // string, which must match the declared provider. Older versions use a
                             // file URI.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                uri = FileProvider.getUriForFile(holder.context,
+                                uri = FileProvider.getUriForFile(adapter.context,
                                         "garderia.effect.effect.provider",
                                         new File(absolutePath));
                             } else {
@@ -88,7 +88,7 @@ public class MoreOptionsClickListener implements View.OnClickListener {
                             // Lets the receiving app read the content URI.
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                            holder.context.startActivity(intent);
+                            adapter.context.startActivity(intent);
 
                         } catch (Exception e) {
                             // Any failure, including no app to handle the intent, is only logged.
