@@ -28,7 +28,7 @@ public class GoogleAdsHelper {
      * Loads an ad into the container: a medium rectangle when large is true, else a banner. When
      * no ad comes, the container is emptied and hidden.
      */
-    public static void loadNativeAd(Activity activity, final LinearLayout container, boolean large) {
+    public static void loadBannerAd(Activity activity, final LinearLayout container, boolean large) {
         AdView adView = new AdView(activity);
         adView.setAdSize(large ? AdSize.MEDIUM_RECTANGLE : AdSize.BANNER);
         adView.setAdUnitId(activity.getString(R.string.banner));

@@ -58,7 +58,7 @@ public class ExitDialog extends DialogFragment {
         yesButton = (Button) dialog.findViewById(R.id.btn_yes);
         noButton = (Button) dialog.findViewById(R.id.btn_no);
         // A native ad is requested into lv_nativeads every time the dialog is created.
-        GoogleAdsHelper.loadNativeAd(getActivity(), (LinearLayout) dialog.findViewById(R.id.lv_nativeads), false);
+        GoogleAdsHelper.loadBannerAd(getActivity(), (LinearLayout) dialog.findViewById(R.id.lv_nativeads), false);
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

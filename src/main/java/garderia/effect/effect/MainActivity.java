@@ -273,7 +273,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         LinearLayout nativeAdLayout = findViewById(R.id.lv_nativeads);
-        GoogleAdsHelper.loadNativeAd(this, nativeAdLayout, true);
+        GoogleAdsHelper.loadBannerAd(this, nativeAdLayout, true);
 
         // Preloads the interstitial so it may be ready by the first ID card or QR tap.
         FbInterstitialAds.loadFullAd(this);

@@ -151,7 +151,7 @@ public class AllFilesActivity extends AppCompatActivity implements View.OnClickL
         // The isBackpress extra defaults to false, which keeps the normal back behaviour.
         openMainOnBack = getIntent().getBooleanExtra("isBackpress", false);
 
-        GoogleAdsHelper.loadNativeAd(this, findViewById(R.id.lv_nativeads), true);
+        GoogleAdsHelper.loadBannerAd(this, findViewById(R.id.lv_nativeads), true);
 
         //region Common Screen Xml Mapping
         drawerLayout = findViewById(R.id.drawerLayout);

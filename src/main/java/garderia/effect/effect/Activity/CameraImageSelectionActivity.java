@@ -193,7 +193,7 @@ public class CameraImageSelectionActivity extends AppCompatActivity {
                 }
             }
         });
-        GoogleAdsHelper.loadNativeAd(this, findViewById(R.id.lv_nativeads), true);
+        GoogleAdsHelper.loadBannerAd(this, findViewById(R.id.lv_nativeads), true);
     }
 
     @Override

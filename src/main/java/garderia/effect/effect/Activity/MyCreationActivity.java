@@ -251,7 +251,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
         recyclerView.setAdapter(documentAdapter);
 
         // Load native ad.
-        GoogleAdsHelper.loadNativeAd(this, findViewById(R.id.lv_nativeads), true);
+        GoogleAdsHelper.loadBannerAd(this, findViewById(R.id.lv_nativeads), true);
         loadFiles();
 
         TextView selectedNav = findViewById(R.id.nv_tv_status_saver);

@@ -77,7 +77,7 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
         idCardSelect = getIntent().getBooleanExtra("idcardSelect", false);
         selectImageCount = getIntent().getIntExtra("selectimageCount", 0);
 
-        GoogleAdsHelper.loadNativeAd(this, findViewById(R.id.lv_nativeads), true);
+        GoogleAdsHelper.loadBannerAd(this, findViewById(R.id.lv_nativeads), true);
 
         cameraButton = findViewById(R.id.camera);
         galleryButton = findViewById(R.id.gallery);

@@ -281,7 +281,7 @@ public class QRActivity extends AppCompatActivity implements View.OnClickListene
             }
         });
 
-        GoogleAdsHelper.loadNativeAd(
+        GoogleAdsHelper.loadBannerAd(
                 this,
                 findViewById(R.id.lv_nativeads),
                 true);
