@@ -15,12 +15,12 @@ import garderia.effect.effect.R;
  */
 public class DeleteDialog extends Dialog {
     public DeleteListener deleteListener;
-    public Activity abb;
+    public Activity activity;
 
-    public DeleteDialog(Activity a, DeleteListener eListener) {
+    public DeleteDialog(Activity a, DeleteListener listener) {
         super(a);
-        deleteListener = eListener;
-        abb = a;
+        deleteListener = listener;
+        activity = a;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class DeleteDialog extends Dialog {
 
         // Must come before setContentView below.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LayoutInflater layoutInflater = LayoutInflater.from(abb);
+        LayoutInflater layoutInflater = LayoutInflater.from(activity);
 
         // Inflated without a parent, so the root's layout params from XML are not applied.
         View promptView = layoutInflater.inflate(R.layout.delete_dailog, null);

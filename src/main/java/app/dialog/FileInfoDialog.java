@@ -25,7 +25,7 @@ import garderia.effect.effect.R;
 public class FileInfoDialog extends DialogFragment {
     public Button okButton;
     public Dialog dialog;
-    public ArrayList<String> filedata = new ArrayList();
+    public ArrayList<String> childPaths = new ArrayList();
     public String filepath;
     public int fileCount = 0;
     public Long totalSize = Long.valueOf(0);
@@ -114,7 +114,7 @@ public class FileInfoDialog extends DialogFragment {
                 for (int i = 0; i < listFiles.length; i++) {
                     try {
                         File file2 = listFiles[i];
-                        this.filedata.add(file2.getAbsolutePath());
+                        this.childPaths.add(file2.getAbsolutePath());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -122,18 +122,18 @@ public class FileInfoDialog extends DialogFragment {
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            TextView textView = (TextView) this.dialog.findViewById(R.id.tv_name);
-            TextView textView2 = (TextView) this.dialog.findViewById(R.id.tv_path);
+            TextView nameText = (TextView) this.dialog.findViewById(R.id.tv_name);
+            TextView dateText = (TextView) this.dialog.findViewById(R.id.tv_path);
             ((TextView) this.dialog.findViewById(R.id.tv_tv_path)).setText("Date :-");
-            TextView textView3 = (TextView) this.dialog.findViewById(R.id.tv_size);
-            TextView textView4 = (TextView) this.dialog.findViewById(R.id.tv_date);
+            TextView sizeText = (TextView) this.dialog.findViewById(R.id.tv_size);
+            TextView countText = (TextView) this.dialog.findViewById(R.id.tv_date);
             ((RelativeLayout) this.dialog.findViewById(R.id.rl_name)).setVisibility(0);
-            textView.setText(file.getName());
+            nameText.setText(file.getName());
             ((TextView) this.dialog.findViewById(R.id.tv_data)).setText("Contents :- ");
-            for (int i2 = 0; i2 < this.filedata.size(); i2++) {
-                sumFileSizes(new File((String) this.filedata.get(i2)));
+            for (int i2 = 0; i2 < this.childPaths.size(); i2++) {
+                sumFileSizes(new File((String) this.childPaths.get(i2)));
             }
-            textView4.setText("(" + this.fileCount + ") Files");
+            countText.setText("(" + this.fileCount + ") Files");
             String unit = "kb";
             try {
                 StringBuilder stringBuilder;
@@ -155,10 +155,10 @@ public class FileInfoDialog extends DialogFragment {
                 }
                 stringBuilder.append(unit);
                 // The size is set before the date. An empty folder still shows 0kb even though
-                // reading filedata.get(0) throws into the empty catch.
-                textView3.setText(stringBuilder.toString());
+                // reading childPaths.get(0) throws into the empty catch.
+                sizeText.setText(stringBuilder.toString());
                 // The date comes from the first child entry, not from the folder itself.
-                textView2.setText(new SimpleDateFormat("d MMM yyyy,HH:mm").format(new Date(new File((String) this.filedata.get(0)).lastModified())));
+                dateText.setText(new SimpleDateFormat("d MMM yyyy,HH:mm").format(new Date(new File((String) this.childPaths.get(0)).lastModified())));
             } catch (Exception ignored) {
             }
         } catch (Exception e3) {

@@ -32,11 +32,11 @@ public class SaveDocumentDialog extends Dialog {
         super.onCreate(bundle);
         // Must come before setContentView.
         requestWindowFeature(1);
-        View inflate = LayoutInflater.from(this.activity).inflate(R.layout.save_dailog, null);
-        Button button = (Button) inflate.findViewById(R.id.ok);
-        Button button2 = (Button) inflate.findViewById(R.id.cancel);
-        setContentView(inflate);
-        final EditText editText = (EditText) inflate.findViewById(R.id.etPDFName);
+        View view = LayoutInflater.from(this.activity).inflate(R.layout.save_dailog, null);
+        Button okButton = (Button) view.findViewById(R.id.ok);
+        Button cancelButton = (Button) view.findViewById(R.id.cancel);
+        setContentView(view);
+        final EditText editText = (EditText) view.findViewById(R.id.etPDFName);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
@@ -50,7 +50,7 @@ public class SaveDocumentDialog extends Dialog {
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             }
         });
-        button.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Saving needs a non-empty name. The listener is called before the dialog
@@ -63,7 +63,7 @@ public class SaveDocumentDialog extends Dialog {
                 SaveDocumentDialog.this.dismiss();
             }
         });
-        button2.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Cancel also requires a name and passes it to onCancelSave. With an empty field,

@@ -39,7 +39,7 @@ public class SignatureDialog extends DialogFragment implements PathDrawnListener
     public SignatureListener listener;
     public ImageView noButton;
     public TextView redoCountView;
-    public TextView textView;
+    public TextView undoCountView;
     public ImageView yesButton;
 
     public interface SignatureListener {
@@ -76,7 +76,7 @@ public class SignatureDialog extends DialogFragment implements PathDrawnListener
         TextView undoCount = (TextView) this.dialog.findViewById(R.id.txt_undo_count);
         TextView redoCount = (TextView) this.dialog.findViewById(R.id.txt_redo_count);
         this.redoCountView = (TextView) this.dialog.findViewById(R.id.txt_redo_count);
-        this.textView = (TextView) this.dialog.findViewById(R.id.txt_undo_count);
+        this.undoCountView = (TextView) this.dialog.findViewById(R.id.txt_undo_count);
         this.yesButton = (ImageView) this.dialog.findViewById(R.id.btn_yes);
         this.noButton = (ImageView) this.dialog.findViewById(R.id.btn_no);
         this.colorButton = (Button) this.dialog.findViewById(R.id.btn_color);
@@ -226,7 +226,7 @@ public class SignatureDialog extends DialogFragment implements PathDrawnListener
 
     @Override
     public void onUndoCountChanged(int undoCount) {
-        this.textView.setText(String.valueOf(undoCount));
+        this.undoCountView.setText(String.valueOf(undoCount));
     }
 
     @Override

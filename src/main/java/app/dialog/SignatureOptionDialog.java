@@ -51,7 +51,7 @@ public class SignatureOptionDialog extends DialogFragment {
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         this.dialog.setContentView(R.layout.dialog_signature_option);
         this.dialog.getWindow().setLayout(-1, -2);
-        Button button = (Button) this.dialog.findViewById(R.id.cancel);
+        Button cancelButton = (Button) this.dialog.findViewById(R.id.cancel);
         // The etPDFName view here acts as the signature option, and etPDFName1 as crop. Each one
         // dismisses after calling back.
         this.dialog.findViewById(R.id.etPDFName).setOnClickListener(new View.OnClickListener() {
@@ -68,7 +68,7 @@ public class SignatureOptionDialog extends DialogFragment {
                 SignatureOptionDialog.this.dismiss();
             }
         });
-        button.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SignatureOptionDialog.this.dismiss();

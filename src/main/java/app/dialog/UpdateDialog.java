@@ -49,13 +49,13 @@ public class UpdateDialog extends DialogFragment {
                 UpdateDialog.this.listener.onCancel(UpdateDialog.this.dialog);
             }
         });
-        textView.setOnClickListener(new View.OnClickListener() {
+        dontShowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 UpdateDialog.this.listener.onDontShow(UpdateDialog.this.dialog);
             }
         });
-        textView3.setOnClickListener(new View.OnClickListener() {
+        updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 UpdateDialog.this.listener.onUpdate(UpdateDialog.this.dialog);

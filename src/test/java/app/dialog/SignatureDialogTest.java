@@ -124,7 +124,7 @@ public class SignatureDialogTest {
   }
 
   static void assertCounts(SignatureDialog d, int undo, int redo) {
-    assertEquals(String.valueOf(undo), d.textView.getText().toString());
+    assertEquals(String.valueOf(undo), d.undoCountView.getText().toString());
     assertEquals(String.valueOf(redo), d.redoCountView.getText().toString());
   }
 

@@ -55,28 +55,28 @@ public class FilterAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The thumbnail is decoded from assets on every bind. If the asset cannot be opened, the
         // bitmap stays null and the recycled image is cleared rather than kept.
-        FilterViewHolder viewHolder_Filter = (FilterViewHolder) viewHolder;
+        FilterViewHolder filterHolder = (FilterViewHolder) viewHolder;
         Pair filterItem = filterItems.get(position);
-        Bitmap filter_bitmaps = null;
+        Bitmap thumbnail = null;
 
-        Context context = viewHolder_Filter.itemView.getContext();
-        String imgLink = (String) filterItem.first;
-        AssetManager as = context.getAssets();
+        Context context = filterHolder.itemView.getContext();
+        String assetPath = (String) filterItem.first;
+        AssetManager assets = context.getAssets();
         try {
-            InputStream is = as.open(imgLink);
+            InputStream is = assets.open(assetPath);
 
-            filter_bitmaps = BitmapFactory.decodeStream(is);
+            thumbnail = BitmapFactory.decodeStream(is);
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        viewHolder_Filter.filterImage.setImageBitmap(filter_bitmaps);
+        filterHolder.filterImage.setImageBitmap(thumbnail);
 
 
         FilterType filterType = (FilterType) filterItem.second;
         // The label is the enum name with underscores replaced, e.g. BLACK_WHITE shows as "BLACK
         // WHITE".
-        viewHolder_Filter.filterName.setText(filterType.name().replace("_", " "));
+        filterHolder.filterName.setText(filterType.name().replace("_", " "));
         System.out.println("Filters  ===== >>>>>>>>>>>> " + (filterType.name().replace("_", " ")));
     }
 
@@ -109,11 +109,11 @@ public class FilterAdapter extends RecyclerView.Adapter {
                     FilterType filterType = getFilterAdapter().filterItems.get(getAdapterPosition()).second;
                     int position = getAdapterPosition();
                     // The listener is the hosting EditDocActivity
-                    EditDocActivity edit_photo_editor = (EditDocActivity) filterListener;
-                    edit_photo_editor.photoEditorProcessor.filterView.setFilterEffect(filterType);
+                    EditDocActivity activity = (EditDocActivity) filterListener;
+                    activity.photoEditorProcessor.filterView.setFilterEffect(filterType);
                     // The index used on filterItems is also used on filterNames, so that list must
                     // be at least as long as filterItems.
-                    String selectedName = edit_photo_editor.filterNames.get(position);
+                    String selectedName = activity.filterNames.get(position);
                 }
 
             });

@@ -12,11 +12,11 @@ import garderia.effect.effect.R;
 
 public class PageSizeConfirmListener implements View.OnClickListener {
     public final MaterialDialog dialog;
-    public final PageSizePrefs pageSizeDialog;
+    public final PageSizePrefs pageSizePrefs;
     public final boolean setAsDefault;
 
-    public PageSizeConfirmListener(PageSizePrefs appDialog, MaterialDialog dialog, boolean setAsDefault) {
-        this.pageSizeDialog = appDialog;
+    public PageSizeConfirmListener(PageSizePrefs pageSizePrefs, MaterialDialog dialog, boolean setAsDefault) {
+        this.pageSizePrefs = pageSizePrefs;
         this.dialog = dialog;
         this.setAsDefault = setAsDefault;
     }
@@ -29,13 +29,13 @@ public class PageSizeConfirmListener implements View.OnClickListener {
         int index = ((RadioGroup) contentView.findViewById(R.id.radio_group_page_size)).getCheckedRadioButtonId();
         Spinner spinnerA0A10 = (Spinner) contentView.findViewById(R.id.spinner_page_size_a0_a10);
         Spinner spinnerB0B10 = (Spinner) contentView.findViewById(R.id.spinner_page_size_b0_b10);
-        PageSizePrefs pageSizePrefs = this.pageSizeDialog;
+        PageSizePrefs pageSizePrefs = this.pageSizePrefs;
         pageSizePrefs.setCurrentPageSize(index, spinnerA0A10.getSelectedItem().toString(), spinnerB0B10.getSelectedItem().toString());
         CheckBox checkBoxSetAsDefault = (CheckBox) contentView.findViewById(R.id.set_as_default);
         // Saves when the listener was built with setAsDefault or the box is ticked. The value
         // saved is the static currentPageSize, read after setCurrentPageSize has run.
         if (this.setAsDefault || checkBoxSetAsDefault.isChecked()) {
-            SharedPreferences.Editor prefsEditor = this.pageSizeDialog.preferences.edit();
+            SharedPreferences.Editor prefsEditor = this.pageSizePrefs.preferences.edit();
             prefsEditor.putString("DefaultPageSize", PageSizePrefs.currentPageSize);
             // apply writes the preference in the background, so the call returns at once.
             prefsEditor.apply();
