@@ -21,8 +21,8 @@ public class ApiClient {
                 Retrofit.Builder builder = new Retrofit.Builder();
                 builder.baseUrl("http://apps.example/More_Database_App/");
                 Gson gson = new Gson();
-                GsonConverterFactory jsonConverterFactory = GsonConverterFactory.create(gson);
-                builder.addConverterFactory(jsonConverterFactory);
+                GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
+                builder.addConverterFactory(converterFactory);
                 retrofit = builder.build();
 
             } catch (Exception e) {

@@ -91,11 +91,11 @@ public class ImageToggleClickListener implements View.OnClickListener
             }
         }
 
-        StringBuilder tmp = new StringBuilder();
-        tmp.append("");
-        tmp.append(owner.activity.selectionList.size());
-        tmp.append(" Selected");
-        owner.activity.selectCountText.setText(tmp.toString());
+        StringBuilder countLabel = new StringBuilder();
+        countLabel.append("");
+        countLabel.append(owner.activity.selectionList.size());
+        countLabel.append(" Selected");
+        owner.activity.selectCountText.setText(countLabel.toString());
 
         if(owner.activity.selectionList.size() == 0)
         {

@@ -52,11 +52,11 @@ public class SelectedImageRemoveListener implements View.OnClickListener
         owner.notifyDataSetChanged();
         owner.activity.galleryImageAdapter.notifyDataSetChanged();
 
-        StringBuilder tmp = new StringBuilder();
-        tmp.append("");
-        tmp.append(owner.activity.selectionList.size());
-        tmp.append(" Selected");
-        owner.activity.selectCountText.setText(tmp.toString());
+        StringBuilder countLabel = new StringBuilder();
+        countLabel.append("");
+        countLabel.append(owner.activity.selectionList.size());
+        countLabel.append(" Selected");
+        owner.activity.selectCountText.setText(countLabel.toString());
         // The delete-all button is hidden once nothing is selected.
         if(owner.activity.selectionList.size() == 0)
         {

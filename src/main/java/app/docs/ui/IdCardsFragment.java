@@ -94,24 +94,24 @@ public class IdCardsFragment extends Fragment {
      */
     public final void loadCards() {
         cards = new ArrayList<IdCardItem>();
-        ArrayList<IdCardItem> l = new ArrayList<IdCardItem>();
-        File cacheDir = new File(folderPath);
+        ArrayList<IdCardItem> loaded = new ArrayList<IdCardItem>();
+        File folder = new File(folderPath);
         // Null when the folder is missing or unreadable. The loop below then throws, the catch
         // absorbs it, and the list stays empty.
-        File[] folder = cacheDir.listFiles();
+        File[] listing = folder.listFiles();
 
         try {
-            for (File file : folder) {
+            for (File file : listing) {
                 if (!file.isDirectory()) {
-                    l.add(new IdCardItem(file));
+                    loaded.add(new IdCardItem(file));
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        Collections.reverse(l);
-        cards = l;
+        Collections.reverse(loaded);
+        cards = loaded;
 
         System.out.println(" Totle Size Tab3 ======= >>>>>>>> " + cards.size());
 
@@ -168,22 +168,22 @@ public class IdCardsFragment extends Fragment {
 
             // Drops the last 4 characters of the name, so "card.pdf" maps to ".data/card.jpg".
             // Names under 4 characters throw.
-            String Thumbpath = cards.get(position).file.getParentFile().getAbsolutePath() + "/.data/" + cards.get(position).file.getName().substring(0, cards.get(position).file.getName().length() - 4) + ".jpg";
-            System.out.println(" ===== >>>>>>> " + Thumbpath);
+            String thumbPath = cards.get(position).file.getParentFile().getAbsolutePath() + "/.data/" + cards.get(position).file.getName().substring(0, cards.get(position).file.getName().length() - 4) + ".jpg";
+            System.out.println(" ===== >>>>>>> " + thumbPath);
 
             // load the thumbnail image into the view
             Glide.with(activity)
-                    .load(Thumbpath)
+                    .load(thumbPath)
                     .into(holder.thumbnail);
 
             // java.nio.file needs API 26. On IOException the date text is cleared, so a recycled
             // holder shows no other file's date.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                Path file1 = null;
+                Path path = null;
                 try {
-                    file1 = Paths.get(cards.get(position).file.getAbsolutePath());
+                    path = Paths.get(cards.get(position).file.getAbsolutePath());
                     FileTime fileTime = null;
-                    fileTime = Files.getLastModifiedTime(file1);
+                    fileTime = Files.getLastModifiedTime(path);
                     holder.dateText.setText(dateFormat.format(fileTime.toMillis()));
                 } catch (IOException e) {
                     holder.dateText.setText("");

@@ -65,9 +65,9 @@ public class ScannedDocsFragment extends Fragment {
         LinkedHashSet<String> myList = new LinkedHashSet<String>();
         // listFiles returns null when the folder is missing or unreadable. The loop then throws,
         // the outer catch absorbs it, and the list stays empty.
-        File cacheDir = new File(Environment.getExternalStorageDirectory() + "/PDFCREATE/Doc-Scanner/");
+        File docsFolder = new File(Environment.getExternalStorageDirectory() + "/PDFCREATE/Doc-Scanner/");
         try {
-            for (File file : cacheDir.listFiles()) {
+            for (File file : docsFolder.listFiles()) {
                 try {
                     // Directories are skipped. Each entry has its own try, so one failing
                     // ScannedDocument does not stop the rest.
@@ -107,9 +107,9 @@ public class ScannedDocsFragment extends Fragment {
      */
     public final void loadDocuments() {
         documents = new ArrayList<ScannedDocument>();
-        File cacheDir = new File(Environment.getExternalStorageDirectory() + "/PDFCREATE/Doc-Scanner/");
+        File docsFolder = new File(Environment.getExternalStorageDirectory() + "/PDFCREATE/Doc-Scanner/");
         try {
-            for (File file : cacheDir.listFiles()) {
+            for (File file : docsFolder.listFiles()) {
                 try {
                     if (!file.isDirectory()) {
                         documents.add(new ScannedDocument(file.getAbsolutePath()));
@@ -182,12 +182,12 @@ public class ScannedDocsFragment extends Fragment {
 
             // Drops the last 4 characters, so "scan1.pdf" maps to "<parent>/.data/scan1.jpg". A
             // name shorter than 4 characters throws StringIndexOutOfBoundsException.
-            String Thumbpath = f.getParentFile().getAbsolutePath() + "/.data/" + f.getName().substring(0,f.getName().length()-4) + ".jpg";
-            System.out.println(" ===== >>>>>>> " + Thumbpath);
+            String thumbPath = f.getParentFile().getAbsolutePath() + "/.data/" + f.getName().substring(0,f.getName().length()-4) + ".jpg";
+            System.out.println(" ===== >>>>>>> " + thumbPath);
 
             // load the thumbnail image into the view
             Glide.with(activity)
-                    .load(Thumbpath)
+                    .load(thumbPath)
                     .into(docViewHolder.thumbnail);
 
 

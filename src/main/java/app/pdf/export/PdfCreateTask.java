@@ -87,17 +87,17 @@ public class PdfCreateTask extends AsyncTask<String, Integer, String> {
         String pageNumberString;
         if (pageNumberStyle != null) {
             PdfContentByte cb = docWriter.getDirectContent();
-            String str = pageNumberStyle;
-            int i = (int) imagePaths.size();
+            String style = pageNumberStyle;
+            int pageCount = (int) imagePaths.size();
             Phrase p;
-            switch (str) {
+            switch (style) {
                 case "pg_num_style_page_x_of_n":
-                    pageNumberString = String.format("Page %d of %d", new Object[]{Integer.valueOf(docWriter.getPageNumber()), Integer.valueOf(i)});
+                    pageNumberString = String.format("Page %d of %d", new Object[]{Integer.valueOf(docWriter.getPageNumber()), Integer.valueOf(pageCount)});
                     p = new Phrase(pageNumberString);
                     ColumnText.showTextAligned(cb, 1, p, (pageSize.getLeft() + pageSize.getRight()) / 2.0f, pageSize.getBottom() + 25.0f, 0.0f);
                     return;
                 case "pg_num_style_x_of_n":
-                    pageNumberString = String.format("%d of %d", new Object[]{Integer.valueOf(docWriter.getPageNumber()), Integer.valueOf(i)});
+                    pageNumberString = String.format("%d of %d", new Object[]{Integer.valueOf(docWriter.getPageNumber()), Integer.valueOf(pageCount)});
                     p = new Phrase(pageNumberString);
                     ColumnText.showTextAligned(cb, 1, p, (pageSize.getLeft() + pageSize.getRight()) / 2.0f, pageSize.getBottom() + 25.0f, 0.0f);
                     return;
@@ -110,16 +110,16 @@ public class PdfCreateTask extends AsyncTask<String, Integer, String> {
     }
 
     @Override
-    public String doInBackground(String... f_url) {
+    public String doInBackground(String... params) {
 
         // mkdir creates a single directory level, so the parent of pdfPath must already exist.
-        File mFolder = new File(pdfPath);
-        if (!mFolder.exists()) {
-            mFolder.mkdir();
+        File folder = new File(pdfPath);
+        if (!folder.exists()) {
+            folder.mkdir();
         }
-        File mData = new File(pdfPath + "/.data");
-        if (!mData.exists()) {
-            mData.mkdir();
+        File dataFolder = new File(pdfPath + "/.data");
+        if (!dataFolder.exists()) {
+            dataFolder.mkdir();
         }
 
         // Must run before pdfPath is overwritten, because both paths are built from the folder.
@@ -222,13 +222,13 @@ public class PdfCreateTask extends AsyncTask<String, Integer, String> {
 
 
     /**
-     * After completing background task. file_url is null when the export failed: the loader is
+     * After completing background task. resultPath is null when the export failed: the loader is
      * hidden and the screen stays, so the settings can be changed and Done tapped again.
      **/
     @Override
-    public void onPostExecute(String file_url) {
-        super.onPostExecute(file_url);
-        if (file_url == null) {
+    public void onPostExecute(String resultPath) {
+        super.onPostExecute(resultPath);
+        if (resultPath == null) {
             activity.loaderLayout.setVisibility(View.GONE);
             Toast.makeText(activity, "Pdf File Create Failed", Toast.LENGTH_SHORT).show();
             return;
