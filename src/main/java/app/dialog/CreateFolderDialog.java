@@ -75,20 +75,20 @@ public class CreateFolderDialog extends DialogFragment implements View.OnClickLi
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 // OK is enabled and the clear icon shown only while the text is non-empty. The
                 // early return skips updating when both are already in that state.
-                boolean z = false;
-                TextView textView;
+                boolean enabled = false;
+                TextView button;
                 if (charSequence.toString().isEmpty()) {
                     clearButton.setVisibility(View.INVISIBLE);
-                    textView = okButton;
+                    button = okButton;
                 } else {
                     if (clearButton.getVisibility() == View.VISIBLE && okButton.isEnabled()) {
                         return;
                     }
                     clearButton.setVisibility(View.VISIBLE);
-                    textView = okButton;
-                    z = true;
+                    button = okButton;
+                    enabled = true;
                 }
-                textView.setEnabled(z);
+                button.setEnabled(enabled);
             }
 
             @Override

@@ -103,18 +103,18 @@ public class InfoDialog extends DialogFragment {
                 // 5,242,880 bytes is 5120 Kb, which is over 1024, so it shows "5Mb". Exactly 1 MiB
                 // shows "1024Kb".
                 int size = (int) (filesize / 1024);
-                String fileSizeDout;
+                String sizeLabel;
                 if (size > 1024) {
                     size = (int) (filesize / 1048576);
                     if (size > 1024) {
-                        fileSizeDout = ((int) (filesize / 1073741824)) + "Gb";
+                        sizeLabel = ((int) (filesize / 1073741824)) + "Gb";
                     } else {
-                        fileSizeDout = size + "Mb";
+                        sizeLabel = size + "Mb";
                     }
                 } else {
-                    fileSizeDout = size + "Kb";
+                    sizeLabel = size + "Kb";
                 }
-                sizeText.setText(fileSizeDout);
+                sizeText.setText(sizeLabel);
                 // HH is the 24-hour clock, so afternoon times differ from morning ones.
                 dateText.setText(new SimpleDateFormat("d MMM yyyy,HH:mm").format(new Date(selectedFile.lastModified())));
             } catch (Exception e2) {

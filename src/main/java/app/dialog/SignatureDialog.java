@@ -235,13 +235,13 @@ public class SignatureDialog extends DialogFragment implements PathDrawnListener
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Any seek bar other than the thickness one is treated as alpha. Only these two have this
         // listener.
         if (seekBar.getId() == this.thicknessSeekBar.getId()) {
-            this.drawView.setPaintWidthPx((i * 2) + 4);
+            this.drawView.setPaintWidthPx((progress * 2) + 4);
         } else {
-            this.drawView.setPaintAlpha((i * 1) + 0);
+            this.drawView.setPaintAlpha((progress * 1) + 0);
         }
     }
 
