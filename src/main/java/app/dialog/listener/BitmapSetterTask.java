@@ -1,6 +1,7 @@
 package app.dialog.listener;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import garderia.effect.effect.Activity.EditDocActivity;
 
@@ -22,7 +23,6 @@ public class BitmapSetterTask implements Runnable
     public void run()
     {
         activity.photoEditorView.getSource().setImageBitmap(bitmap);
-        // 8 is View.GONE.
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
     }
 }

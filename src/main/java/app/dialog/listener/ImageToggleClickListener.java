@@ -56,13 +56,12 @@ public class ImageToggleClickListener implements View.OnClickListener
                     msg.append("Id Card Select Max "); 
                     msg.append(activity.selectImageCount);
                     msg.append(" Images");
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(activity.getApplicationContext(), msg.toString(), 0).show();
+                    Toast.makeText(activity.getApplicationContext(), msg.toString(), Toast.LENGTH_SHORT).show();
                     break toggle;
                 }
                 if(activity.selectionList.size() == 2)
                 {
-                    Toast.makeText(activity.getApplicationContext(), "Id Card Select Max 2 Images", 0).show();
+                    Toast.makeText(activity.getApplicationContext(), "Id Card Select Max 2 Images", Toast.LENGTH_SHORT).show();
                     break toggle;
                 }
             }
@@ -77,17 +76,16 @@ public class ImageToggleClickListener implements View.OnClickListener
                 activity.selectionList.add(path);
             }
 
-            // An empty list hides the top bar and shows the empty-state text; 8 is GONE and 0 is
-            // VISIBLE.
+            // An empty list hides the top bar and shows the empty-state text.
             if(activity.selectionList.size() == 0)
             {
-                activity.topLayout.setVisibility(8);
-                activity.emptyTextView.setVisibility(0);
+                activity.topLayout.setVisibility(View.GONE);
+                activity.emptyTextView.setVisibility(View.VISIBLE);
             }
             else
             {
-                activity.emptyTextView.setVisibility(8);
-                activity.topLayout.setVisibility(0);
+                activity.emptyTextView.setVisibility(View.GONE);
+                activity.topLayout.setVisibility(View.VISIBLE);
             }
         }
 
