@@ -2,11 +2,13 @@ package app.dialog;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -70,8 +72,8 @@ public class RenameFileDialog extends DialogFragment implements View.OnClickList
     public Dialog onCreateDialog(Bundle bundle) {
         getContext();
         this.dialog = new Dialog(getContext());
-        this.dialog.requestWindowFeature(1);
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.dialog.setContentView(R.layout.dialog_createfolder);
         this.nameEdit = (EditText) this.dialog.findViewById(R.id.ed_foldername);
         ((TextView) this.dialog.findViewById(R.id.tv_title)).setText("Rename");
@@ -104,12 +106,11 @@ public class RenameFileDialog extends DialogFragment implements View.OnClickList
                 TextView button;
                 boolean enabled = false;
                 if (charSequence.toString().isEmpty()) {
-                    // 4 is INVISIBLE, so the icon keeps its space and the field does not shift. 0
-                    // below is VISIBLE.
-                    RenameFileDialog.this.clearButton.setVisibility(4);
+                    // INVISIBLE keeps the icon's space, so the field does not shift.
+                    RenameFileDialog.this.clearButton.setVisibility(View.INVISIBLE);
                     button = RenameFileDialog.this.okButton;
-                } else if (RenameFileDialog.this.clearButton.getVisibility() != 0 || !RenameFileDialog.this.okButton.isEnabled()) {
-                    RenameFileDialog.this.clearButton.setVisibility(0);
+                } else if (RenameFileDialog.this.clearButton.getVisibility() != View.VISIBLE || !RenameFileDialog.this.okButton.isEnabled()) {
+                    RenameFileDialog.this.clearButton.setVisibility(View.VISIBLE);
                     button = RenameFileDialog.this.okButton;
                     enabled = true;
                 } else {
