@@ -2,12 +2,14 @@ package app.dialog;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -107,10 +109,9 @@ public class FileManagerDialog extends DialogFragment implements View.OnClickLis
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         dialog = super.onCreateDialog(savedInstanceState);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_filenamager);
-        // -1 is MATCH_PARENT for both width and height.
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         this.emptyText = (TextView) dialog.findViewById(R.id.tv_pressok);
         this.title = (TextView) dialog.findViewById(R.id.tv_title);
         if (getArguments().getInt("type", 0) == 0) {
@@ -133,8 +134,8 @@ public class FileManagerDialog extends DialogFragment implements View.OnClickLis
         this.directoryList.setAdapter(this.directoryAdapter);
         this.breadcrumbAdapter = new PathAdapter();
         this.headerList.setHasFixedSize(true);
-        // Orientation 0 is horizontal, so the breadcrumb trail scrolls sideways.
-        this.headerList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        // The breadcrumb trail scrolls sideways.
+        this.headerList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         this.headerList.setAdapter(this.breadcrumbAdapter);
         // The external storage root is the starting folder and also where addParentPaths stops
         // climbing.

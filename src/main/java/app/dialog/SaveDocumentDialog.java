@@ -2,11 +2,13 @@ package app.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -31,7 +33,7 @@ public class SaveDocumentDialog extends Dialog {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Must come before setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(this.activity).inflate(R.layout.save_dailog, null);
         Button okButton = (Button) view.findViewById(R.id.ok);
         Button cancelButton = (Button) view.findViewById(R.id.cancel);
@@ -76,10 +78,9 @@ public class SaveDocumentDialog extends Dialog {
                 SaveDocumentDialog.this.dismiss();
             }
         });
-        // The keyboard is requested only if the field actually took focus. "input_method" is
-        // INPUT_METHOD_SERVICE, and flag 1 is SHOW_IMPLICIT.
+        // The keyboard is requested only if the field actually took focus.
         if (editText.requestFocus()) {
-            ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(editText, 1);
+            ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 

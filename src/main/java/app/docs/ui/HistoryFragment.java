@@ -123,7 +123,7 @@ public class HistoryFragment extends Fragment {
             }
         });
 
-        layoutManager = new LinearLayoutManager(getActivity(), 1, false);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 
         recyclerView.setLayoutManager(layoutManager);
         reloadAdapter();

@@ -212,7 +212,7 @@ public class ScannedDocsFragment extends Fragment {
             }
             // java.nio.file exists only from API 26. If reading the time fails, the date text is
             // cleared rather than keeping what the recycled view last showed.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Path file = Paths.get(f.getAbsolutePath());
                 FileTime fileTime = null;
                 try {
