@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -119,7 +120,7 @@ public class SignatureDialog extends DialogFragment implements PathDrawnListener
                 FragmentActivity activity = SignatureDialog.this.getActivity();
                 ColorPickerDialogBuilder pickerBuilder = ColorPickerDialogBuilder.with(activity, R.style.dialog_color);
                 pickerBuilder.setTitle("Choose color");
-                pickerBuilder.initialColor(-65536);
+                pickerBuilder.initialColor(Color.RED);
                 pickerBuilder.showLightnessSlider(false);
                 pickerBuilder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
                 pickerBuilder.density(12);
@@ -129,8 +130,7 @@ public class SignatureDialog extends DialogFragment implements PathDrawnListener
                     }
                 };
                 pickerBuilder.setOnColorSelectedListener(colorChangedListener);
-                // -16777216 is 0xFF000000, opaque black.
-                pickerBuilder.setColorEditTextColor(-16777216);
+                pickerBuilder.setColorEditTextColor(Color.BLACK);
                 ColorPickerClickListener colorPickedListener = new ColorPickerClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int color, Integer[] colors) {

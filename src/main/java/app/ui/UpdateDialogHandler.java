@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -39,7 +40,7 @@ public class UpdateDialogHandler implements UpdateDialog.UpdateListener
         try {
             // Opens the app's store listing through an ACTION_VIEW intent, then closes the dialog.
             activity.startActivity(
-                new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=garderia.effect.effect")));
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=garderia.effect.effect")));
             dialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
@@ -51,8 +52,8 @@ public class UpdateDialogHandler implements UpdateDialog.UpdateListener
     {
         try {
             dialog.dismiss();
-            // Mode 0 is MODE_PRIVATE. The latest version is stored next to the opt-out flag.
-            SharedPreferences.Editor edit = activity.getSharedPreferences("update_dialog", 0).edit();
+            // The latest version is stored next to the opt-out flag.
+            SharedPreferences.Editor edit = activity.getSharedPreferences("update_dialog", Context.MODE_PRIVATE).edit();
             edit.putBoolean("show", false);
             edit.putInt(
                 "version",

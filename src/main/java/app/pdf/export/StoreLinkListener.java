@@ -22,6 +22,6 @@ public class StoreLinkListener implements View.OnClickListener {
         Context context = articleView.getContext();
         // Opens the store details page for the result's package name. The system chooses the app
         // that handles the VIEW intent.
-        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + this.result.getPakageName())));
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + this.result.getPakageName())));
     }
 }
