@@ -75,7 +75,7 @@ public abstract class RecyclingPagerAdapter<VH extends RecyclingPagerAdapter.Vie
 
     @Override
     public int getItemPosition(Object object) {
-        // 返回 -2（POSITION_NONE），刷新时总是重建页面
-        return -2;
+        // 刷新时总是重建页面
+        return POSITION_NONE;
     }
 }
