@@ -46,7 +46,6 @@ public class MoreOptionsClickListener implements View.OnClickListener {
                         Dialog d = new DeleteDialog(adapter.fragment.getActivity(), new DeleteDialog.DeleteListener() {
                             @Override
                             public void onConfirm() {
-                                // delete logic...
                                 new File(adapter.items.get(position).file.getAbsolutePath()).delete();
                                 // The path is read before the entry leaves items; reversing the
                                 // order would delete the next row's file. The entry is removed

@@ -48,7 +48,6 @@ public class PdfMoreClickListener implements View.OnClickListener {
                         Dialog d = new DeleteDialog(adapter.fragment.getActivity(), new DeleteDialog.DeleteListener() {
                             @Override
                             public void onConfirm() {
-                                // delete logic...
                                 new File(adapter.items.get(position).path).delete();
                                 // The path was read just above, before removal; removing first
                                 // would delete the next row's file. The entry is removed even when
