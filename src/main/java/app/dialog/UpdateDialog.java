@@ -39,11 +39,11 @@ public class UpdateDialog extends DialogFragment {
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         this.dialog.setContentView(R.layout.dialog_update);
         this.dialog.getWindow().setLayout(-1, -2);
-        TextView textView = (TextView) this.dialog.findViewById(R.id.tv_dontshow);
-        TextView textView2 = (TextView) this.dialog.findViewById(R.id.tv_cancel);
-        TextView textView3 = (TextView) this.dialog.findViewById(R.id.tv_update);
+        TextView dontShowButton = (TextView) this.dialog.findViewById(R.id.tv_dontshow);
+        TextView cancelButton = (TextView) this.dialog.findViewById(R.id.tv_cancel);
+        TextView updateButton = (TextView) this.dialog.findViewById(R.id.tv_update);
         ((TextView) this.dialog.findViewById(R.id.tv_subtext)).setText(MyApplication.updateData.updateMessage);
-        textView2.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 UpdateDialog.this.listener.onCancel(UpdateDialog.this.dialog);
