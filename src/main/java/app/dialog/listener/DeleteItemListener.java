@@ -10,9 +10,9 @@ import garderia.effect.effect.Activity.SelectionListActivity;
  */
 public class DeleteItemListener implements View.OnClickListener
 {
-    public final SelectionListActivity.ThumbnailAdapter owner;
+    public final SelectionListActivity.SelectionItemHolder owner;
 
-    public DeleteItemListener(SelectionListActivity.ThumbnailAdapter owner)
+    public DeleteItemListener(SelectionListActivity.SelectionItemHolder owner)
     {
         this.owner = owner;
     }

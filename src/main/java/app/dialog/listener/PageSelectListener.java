@@ -9,10 +9,10 @@ import garderia.effect.effect.Activity.SelectionListActivity;
  */
 public class PageSelectListener implements View.OnClickListener
 {
-    public final SelectionListActivity.ThumbnailAdapter owner;
+    public final SelectionListActivity.SelectionItemHolder owner;
     public final int position;
 
-    public PageSelectListener(SelectionListActivity.ThumbnailAdapter owner, int position)
+    public PageSelectListener(SelectionListActivity.SelectionItemHolder owner, int position)
     {
         this.owner = owner;
         this.position = position;

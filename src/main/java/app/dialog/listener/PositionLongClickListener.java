@@ -9,10 +9,10 @@ import garderia.effect.effect.Activity.SelectionListActivity;
  */
 public class PositionLongClickListener implements View.OnLongClickListener
 {
-    public final SelectionListActivity.ThumbnailAdapter owner;
+    public final SelectionListActivity.SelectionItemHolder owner;
     public final int position;
 
-    public PositionLongClickListener(SelectionListActivity.ThumbnailAdapter owner, int position)
+    public PositionLongClickListener(SelectionListActivity.SelectionItemHolder owner, int position)
     {
         this.owner = owner;
         this.position = position;

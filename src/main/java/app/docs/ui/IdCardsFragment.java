@@ -215,7 +215,7 @@ public class IdCardsFragment extends Fragment {
             }
 
             // Listeners capture this bind's position and holder.
-            holder.moreButton.setOnClickListener(new IdCardMoreClickListener(this, position));
+            holder.moreButton.setOnClickListener(new DocMoreClickListener(this, position));
             holder.itemView.setOnClickListener(new IdCardClickListener(this, position, holder));
 
 

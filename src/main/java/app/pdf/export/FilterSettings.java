@@ -11,5 +11,5 @@ public class FilterSettings {
      * Both lists start empty rather than null.
      */
     public List<String> filterNames = new LinkedList<>();
-    public List<GpuFilterType> filters = new LinkedList<>();
+    public List<FilterType> filters = new LinkedList<>();
 }

@@ -32,7 +32,7 @@ import app.ads.FbInterstitialAds;
 import app.ads.GoogleAdsHelper;
 import app.dialog.ExitDialog;
 import app.dialog.UpdateDialog;
-import app.manager.UpdateNotice;
+import app.manager.AdManager;
 import app.network.AdsService;
 import app.network.ApiClient;
 import app.pdf.export.StorageHelper;
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                MyApplication.updateData = dataSnapshot.getValue(UpdateNotice.class);
+                MyApplication.updateData = dataSnapshot.getValue(AdManager.class);
                 if (MyApplication.updateData == null) {
                     return;
                 }

@@ -7,7 +7,7 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.manager.UpdateNotice;
+import app.manager.AdManager;
 
 import garderia.effect.effect.Retrofit.Model.AdsModel;
 
@@ -16,7 +16,7 @@ public class MyApplication extends Application {
      * Shared across activities; null until the fetch in MainActivity succeeds.
      */
     public static AdsModel adsModel;
-    public static UpdateNotice updateData;
+    public static AdManager updateData;
 
 
     @Override

@@ -13,13 +13,13 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import app.dialog.RenameFileDialog;
+import app.dialog.CreateFolderDialog2;
 
 /**
  * Moves the folder's files into a folder named by the dialog input. The source is deleted after
  * copying.
  */
-public class CopyDialogListener implements RenameFileDialog.RenameListener {
+public class CopyDialogListener implements CreateFolderDialog2.FolderListener {
     public final FileMenuClickListener fileMenuListener;
     public final File folder;
 

@@ -68,7 +68,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
 
 import app.ads.FbInterstitialAds;
 import app.pdf.export.FilterSettings;
-import app.pdf.export.GpuFilterType;
+import app.pdf.export.FilterType;
 import app.pdf.export.StorageHelper;
 import app.dialog.SignatureOptionDialog;
 import app.dialog.listener.ArtClickListener;
@@ -279,19 +279,19 @@ public class EditDocActivity extends AppCompatActivity implements View.OnClickLi
         // order.
         FilterSettings filterSettings = new FilterSettings();
         filterSettings.filterNames.add("Hue");
-        filterSettings.filters.add(GpuFilterType.HUE);
+        filterSettings.filters.add(FilterType.HUE);
         filterSettings.filterNames.add("Gamma");
-        filterSettings.filters.add(GpuFilterType.GAMMA);
+        filterSettings.filters.add(FilterType.GAMMA);
         filterSettings.filterNames.add("Brightness");
-        filterSettings.filters.add(GpuFilterType.BRIGHTNESS);
+        filterSettings.filters.add(FilterType.BRIGHTNESS);
         filterSettings.filterNames.add("Sepia");
-        filterSettings.filters.add(GpuFilterType.SEPIA);
+        filterSettings.filters.add(FilterType.SEPIA);
         filterSettings.filterNames.add("Sharpness");
-        filterSettings.filters.add(GpuFilterType.SHARPEN);
+        filterSettings.filters.add(FilterType.SHARPEN);
         filterSettings.filterNames.add("Highlight Shadow");
-        filterSettings.filters.add(GpuFilterType.HIGHLIGHT_SHADOW);
+        filterSettings.filters.add(FilterType.HIGHLIGHT_SHADOW);
         filterSettings.filterNames.add("Haze");
-        filterSettings.filters.add(GpuFilterType.HAZE);
+        filterSettings.filters.add(FilterType.HAZE);
         this.filterSet = filterSettings;
         this.gpuFilters = new ArrayList<>();
         for (int i2 = 0; i2 < this.filterSet.filterNames.size(); i2++) {

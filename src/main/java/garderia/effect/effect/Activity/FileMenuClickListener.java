@@ -16,7 +16,7 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.dialog.RenameFileDialog;
+import app.dialog.CreateFolderDialog2;
 import app.dialog.DeleteDialog;
 import app.dialog.FileInfoDialog;
 import app.dialog.FileManagerDialog;
@@ -63,7 +63,7 @@ public class FileMenuClickListener implements PopupMenu.OnMenuItemClickListener 
                 return true;
             case R.id.action_rename:
                 File file = new File(fileOptionsListener.file.getAbsolutePath());
-                RenameFileDialog renameDialog = new RenameFileDialog(new CopyDialogListener(this, file));
+                CreateFolderDialog2 renameDialog = new CreateFolderDialog2(new CopyDialogListener(this, file));
                 Bundle renameArgs = new Bundle();
                 try {
                     // Strips only the last extension: "scan.pdf" gives "scan" and "a.b.c" gives

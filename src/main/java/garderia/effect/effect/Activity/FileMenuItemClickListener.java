@@ -14,7 +14,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import app.dialog.RenameFileDialog;
+import app.dialog.CreateFolderDialog2;
 import app.dialog.DeleteDialog;
 import app.dialog.FileManagerDialog;
 import app.dialog.InfoDialog;
@@ -83,7 +83,7 @@ public class FileMenuItemClickListener implements PopupMenu.OnMenuItemClickListe
                 }
             case R.id.action_rename:
                 File file = new File(this.itemListener.file.getAbsolutePath());
-                RenameFileDialog renameDialog = new RenameFileDialog(new RenameFileCallback(this));
+                CreateFolderDialog2 renameDialog = new CreateFolderDialog2(new RenameFileCallback(this));
                 Bundle renameArgs = new Bundle();
                 String name;
                 try {

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import app.dialog.PasswordDialog;
+import app.dialog.RenameDialog;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
@@ -16,7 +16,7 @@ import java.io.File;
  * Password dialog listener for the file-path branch. It retries opening activity.filePath with the
  * typed password and closes the activity on cancel.
  */
-public class PasswordDialogCallback implements PasswordDialog.PasswordListener {
+public class PasswordDialogCallback implements RenameDialog.RenameListener {
     public final ShowPdfActivity activity;
 
     public PasswordDialogCallback(ShowPdfActivity activity, boolean flag) {

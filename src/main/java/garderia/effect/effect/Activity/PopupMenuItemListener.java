@@ -15,7 +15,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import app.dialog.RenameFileDialog;
+import app.dialog.CreateFolderDialog2;
 import app.dialog.DeleteDialog;
 import app.dialog.FileManagerDialog;
 import app.dialog.InfoDialog;
@@ -40,7 +40,7 @@ public class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener 
             case R.id.action_rename:
                 File file = new File(optionsListener.file.getAbsolutePath());
 
-                RenameFileDialog renameDialog = new RenameFileDialog(new RenameDialogListener(this));
+                CreateFolderDialog2 renameDialog = new CreateFolderDialog2(new RenameDialogListener(this));
                 Bundle renameArgs = new Bundle();
                 String name;
                 try {

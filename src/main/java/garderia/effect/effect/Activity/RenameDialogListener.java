@@ -14,13 +14,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import app.dialog.RenameFileDialog;
+import app.dialog.CreateFolderDialog2;
 
 /**
  * Renames the file whose menu was opened by copying it to a new name in the same folder and then
  * deleting the source.
  */
-public class RenameDialogListener implements RenameFileDialog.RenameListener {
+public class RenameDialogListener implements CreateFolderDialog2.FolderListener {
 
     public final PopupMenuItemListener popupListener;
 

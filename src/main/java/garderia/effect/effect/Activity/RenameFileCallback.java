@@ -14,13 +14,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import app.dialog.RenameFileDialog;
+import app.dialog.CreateFolderDialog2;
 
 /**
  * Renames the document by copying the pdf and its preview image to the new name and then deleting
  * the originals.
  */
-public class RenameFileCallback implements RenameFileDialog.RenameListener {
+public class RenameFileCallback implements CreateFolderDialog2.FolderListener {
     public final FileMenuItemClickListener menuListener;
 
     @Override

@@ -66,8 +66,8 @@ import app.dialog.listener.ProgressLabelListener;
 import app.pdf.export.MediaScanListener;
 import app.dialog.listener.PageNumberStyleListener;
 import app.pdf.tools.listener.PasswordWatcher;
-import app.dialog.listener.RemovePasswordListener;
-import app.dialog.listener.SetPasswordListener;
+import app.dialog.listener.ResetImageListener;
+import app.dialog.listener.SaveTextListener;
 
 import garderia.effect.effect.R;
 
@@ -397,9 +397,9 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                 // The password field is cleared on every opening, so no earlier entry is shown.
                 editTextPassword.setText("");
                 editTextPassword.addTextChangedListener(new PasswordWatcher(this, btnOkPassword));
-                textRemove.setOnClickListener(new RemovePasswordListener(this, passwordDialog));
+                textRemove.setOnClickListener(new ResetImageListener(this, passwordDialog));
                 btnCancelPassword.setOnClickListener(new DismissClickListener(this, passwordDialog));
-                btnOkPassword.setOnClickListener(new SetPasswordListener(this, editTextPassword, passwordDialog));
+                btnOkPassword.setOnClickListener(new SaveTextListener(this, editTextPassword, passwordDialog));
                 passwordDialog.show();
                 // The OK button starts disabled each time the dialog opens. PasswordWatcher is
                 // handed the button along with the edit text.

@@ -55,7 +55,7 @@ public class SelectionListActivity extends AppCompatActivity {
     public ViewPager viewPager;
     public ZoomPagerAdapter pagerAdapter;
     public ArrayList<String> selectionList = new ArrayList<>();
-    public ThumbnailAdapter thumbnailAdapter;
+    public SelectionItemHolder thumbnailAdapter;
     public String imagePath = "";
     public boolean idcardSelect = false;
 
@@ -111,7 +111,7 @@ public class SelectionListActivity extends AppCompatActivity {
         viewPager.setAdapter(pagerAdapter);
 
         // thumbnailAdapter must exist before the page listener or onActivityResult refreshes it.
-        thumbnailAdapter = new ThumbnailAdapter();
+        thumbnailAdapter = new SelectionItemHolder();
 
         LinearInterpolator linearInterpolator = new LinearInterpolator();
         DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator();
@@ -390,11 +390,11 @@ public class SelectionListActivity extends AppCompatActivity {
      * Adapter for the thumbnail strip. The highlighted item is the pager's current page, not a
      * stored selection.
      */
-    public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemTouchAdapter {
+    public class SelectionItemHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemTouchAdapter {
         public final SelectionListActivity activity = SelectionListActivity.this;
         public Boolean is_selected = false;
 
-        public ThumbnailAdapter() {
+        public SelectionItemHolder() {
         }
 
         // A drag in the strip swaps the two paths, then both the strip and the pager follow the list.

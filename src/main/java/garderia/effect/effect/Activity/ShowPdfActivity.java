@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 
-import app.dialog.PasswordDialog;
+import app.dialog.RenameDialog;
 import app.dialog.listener.FinishClickListener;
 import app.lib.core.util.FilePathResolver;
 
@@ -46,7 +46,7 @@ public class ShowPdfActivity extends AppCompatActivity implements OnLoadComplete
      * dialog, and the outer catch only logs.
      */
     public final void displayPdf() {
-        PasswordDialog passwordDialog;
+        RenameDialog passwordDialog;
         try {
             Log.i(this.logTag, "displayFromSdcard: " + pdfUri);
             File pdfFile;
@@ -75,7 +75,7 @@ public class ShowPdfActivity extends AppCompatActivity implements OnLoadComplete
                     // Retries from the same URI with the typed password. loadComplete(int)
                     // dismisses the dialog. onError(Throwable) clears the field on a
                     // PdfPasswordException and finishes the activity on any other error.
-                    passwordDialog = new PasswordDialog(new PasswordDialog.PasswordListener() {
+                    passwordDialog = new RenameDialog(new RenameDialog.RenameListener() {
                         @Override
                         public void onSubmit(View view, final Dialog dialog, final EditText passwordInput) {
                             PDFView.Configurator pdfScrollConfigurator = ShowPdfActivity.this.pdfView.fromUri(ShowPdfActivity.this.pdfUri);
@@ -141,7 +141,7 @@ public class ShowPdfActivity extends AppCompatActivity implements OnLoadComplete
                 } catch (Exception ef) {
                     ef.printStackTrace();
                     // This branch retries from filePath, the rewritten path, rather than the URI.
-                    passwordDialog = new PasswordDialog(new PasswordDialogCallback(this, true));
+                    passwordDialog = new RenameDialog(new PasswordDialogCallback(this, true));
                     Bundle bundle = new Bundle();
                     bundle.putString("filename", "");
                     passwordDialog.setArguments(bundle);

@@ -177,7 +177,7 @@ public class MyCreationActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    static void rename(RenameFileDialog d, String name) {
+    static void rename(CreateFolderDialog2 d, String name) {
         d.nameEdit.setText(name);
         d.okButton.performClick();
         idle();
@@ -246,7 +246,7 @@ public class MyCreationActivityTest {
         assertTrue(copies.size() == 2 && copies.contains("Report.pdf"));
 
         menu(row(a, 2), R.id.action_rename);
-        RenameFileDialog rn = frag(a, RenameFileDialog.class);
+        CreateFolderDialog2 rn = frag(a, CreateFolderDialog2.class);
         assertEquals("Report", rn.nameEdit.getText().toString());
         rename(rn, "Report"); // the same name keeps the PDF and its thumbnail
         assertTrue(new File(docs, "Report.pdf").exists() && new File(docs, ".data/Report.jpg").exists());
@@ -292,7 +292,7 @@ public class MyCreationActivityTest {
     public void qrMenuActions() {
         MyCreationActivity a = open();
         menu(row(a, 1), R.id.action_rename);
-        RenameFileDialog rn = frag(a, RenameFileDialog.class);
+        CreateFolderDialog2 rn = frag(a, CreateFolderDialog2.class);
         assertEquals("code", rn.nameEdit.getText().toString());
         rename(rn, "code");
         assertTrue(new File(qr, "code.jpg").exists());
@@ -356,10 +356,10 @@ public class MyCreationActivityTest {
         new File(root, "b.bak").renameTo(new File(folder, "b.jpg"));
 
         menu(row(a, 0), R.id.action_rename);
-        rename(frag(a, RenameFileDialog.class), "Cards"); // the same name keeps the images
+        rename(frag(a, CreateFolderDialog2.class), "Cards"); // the same name keeps the images
         assertEquals(2, folder.list().length);
         menu(row(a, 0), R.id.action_rename);
-        rename(frag(a, RenameFileDialog.class), "Moved");
+        rename(frag(a, CreateFolderDialog2.class), "Moved");
         assertEquals(2, new File(docs, "Moved").list().length);
         assertEquals(0, folder.list().length);
         assertEquals(List.of("code.jpg", "Moved", "Report.pdf"), names(a));
@@ -387,9 +387,9 @@ public class MyCreationActivityTest {
         menu(row(c.get(), 0), R.id.action_rename);
         c.recreate();
         idle();
-        for (Class<?> gone : List.of(FileManagerDialog.class, CreateFolderDialog.class, RenameFileDialog.class)) assertNull(frag(c.get(), gone));
+        for (Class<?> gone : List.of(FileManagerDialog.class, CreateFolderDialog.class, CreateFolderDialog2.class)) assertNull(frag(c.get(), gone));
         menu(row(c.get(), 0), R.id.action_rename); // the menu still works afterwards
-        rename(frag(c.get(), RenameFileDialog.class), "Moved");
+        rename(frag(c.get(), CreateFolderDialog2.class), "Moved");
         assertEquals(2, new File(docs, "Moved").list().length);
     }
 

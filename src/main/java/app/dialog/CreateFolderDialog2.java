@@ -18,29 +18,29 @@ import androidx.fragment.app.DialogFragment;
 import garderia.effect.effect.R;
 
 @SuppressLint("ValidFragment")
-public class RenameFileDialog extends DialogFragment implements View.OnClickListener {
+public class CreateFolderDialog2 extends DialogFragment implements View.OnClickListener {
     public TextView okButton;
     public TextView cancelButton;
     public ImageView clearButton;
     public Dialog dialog;
-    public RenameListener listener;
+    public FolderListener listener;
     public EditText nameEdit;
 
-    public interface RenameListener {
+    public interface FolderListener {
         void onCancel(View view, Dialog dialog, String str);
 
         void onOk(View view, Dialog dialog, String str);
     }
 
-    public RenameFileDialog(RenameListener renameListener) {
-        this.listener = renameListener;
+    public CreateFolderDialog2(FolderListener folderListener) {
+        this.listener = folderListener;
     }
 
     /**
      * For the system, which recreates a shown dialog after a rotation or a process restore. The
      * listener is lost then, so the dialog closes at once.
      */
-    public RenameFileDialog() {
+    public CreateFolderDialog2() {
     }
 
     @Override
@@ -85,7 +85,7 @@ public class RenameFileDialog extends DialogFragment implements View.OnClickList
             @Override
             public void onClick(View view) {
                 // Emptying the field runs the watcher, which hides this button and disables OK.
-                RenameFileDialog.this.nameEdit.setText("");
+                CreateFolderDialog2.this.nameEdit.setText("");
             }
         });
         this.okButton = (TextView) this.dialog.findViewById(R.id.tv_ok);
@@ -107,11 +107,11 @@ public class RenameFileDialog extends DialogFragment implements View.OnClickList
                 boolean enabled = false;
                 if (charSequence.toString().isEmpty()) {
                     // INVISIBLE keeps the icon's space, so the field does not shift.
-                    RenameFileDialog.this.clearButton.setVisibility(View.INVISIBLE);
-                    button = RenameFileDialog.this.okButton;
-                } else if (RenameFileDialog.this.clearButton.getVisibility() != View.VISIBLE || !RenameFileDialog.this.okButton.isEnabled()) {
-                    RenameFileDialog.this.clearButton.setVisibility(View.VISIBLE);
-                    button = RenameFileDialog.this.okButton;
+                    CreateFolderDialog2.this.clearButton.setVisibility(View.INVISIBLE);
+                    button = CreateFolderDialog2.this.okButton;
+                } else if (CreateFolderDialog2.this.clearButton.getVisibility() != View.VISIBLE || !CreateFolderDialog2.this.okButton.isEnabled()) {
+                    CreateFolderDialog2.this.clearButton.setVisibility(View.VISIBLE);
+                    button = CreateFolderDialog2.this.okButton;
                     enabled = true;
                 } else {
                     return;

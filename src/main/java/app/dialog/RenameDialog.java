@@ -16,13 +16,13 @@ import android.widget.TextView;
 import garderia.effect.effect.R;
 
 @SuppressLint("ValidFragment")
-public class PasswordDialog extends DialogFragment implements View.OnClickListener {
+public class RenameDialog extends DialogFragment implements View.OnClickListener {
     public TextView submitButton;
     public Dialog dialog;
     public EditText passwordEdit;
-    public PasswordListener listener;
+    public RenameListener listener;
 
-    public interface PasswordListener {
+    public interface RenameListener {
         void onCancel();
 
         /**
@@ -33,7 +33,7 @@ public class PasswordDialog extends DialogFragment implements View.OnClickListen
     }
 
     @SuppressLint({"ValidFragment"})
-    public PasswordDialog(PasswordListener passwordListener) {
+    public RenameDialog(RenameListener passwordListener) {
         this.listener = passwordListener;
     }
 
@@ -41,7 +41,7 @@ public class PasswordDialog extends DialogFragment implements View.OnClickListen
      * For the system, which recreates a shown dialog after a rotation or a process restore. The
      * listener is lost then, so the dialog closes at once.
      */
-    public PasswordDialog() {
+    public RenameDialog() {
     }
 
     @Override
@@ -96,12 +96,12 @@ public class PasswordDialog extends DialogFragment implements View.OnClickListen
                 // button keeps its layout state until the first edit. After that it is disabled
                 // while the field is empty and re-enabled on the first non-empty change.
                 if (charSequence.toString().isEmpty()) {
-                    button = PasswordDialog.this.submitButton;
+                    button = RenameDialog.this.submitButton;
                     enabled = false;
-                } else if (PasswordDialog.this.submitButton.isEnabled()) {
+                } else if (RenameDialog.this.submitButton.isEnabled()) {
                     return;
                 } else {
-                    button = PasswordDialog.this.submitButton;
+                    button = RenameDialog.this.submitButton;
                     enabled = true;
                 }
                 button.setEnabled(enabled);

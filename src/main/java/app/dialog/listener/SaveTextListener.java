@@ -12,13 +12,13 @@ import garderia.effect.effect.R;
  * OK of the password dialog: the typed text becomes the PDF's user password, encryption is turned
  * on and the lock icon shows it, then the dialog closes.
  */
-public class SetPasswordListener implements View.OnClickListener
+public class SaveTextListener implements View.OnClickListener
 {
     public final SaveActivity activity;
     public final EditText editText;
     public final MaterialDialog dialog;
 
-    public SetPasswordListener(SaveActivity activity, EditText editText, MaterialDialog dialog)
+    public SaveTextListener(SaveActivity activity, EditText editText, MaterialDialog dialog)
     {
         this.activity = activity;
         this.editText = editText;

@@ -6,7 +6,7 @@ import app.dialog.model.UpdateInfo;
  * The "CS_Scanner_Update" data: the latest version code with the update dialog's message, and the
  * subtitle, image and store page of the app the update screen promotes.
  */
-public class UpdateNotice extends UpdateInfo {
+public class AdManager extends UpdateInfo {
     public int latestVersion;
     public String updateMessage;
     public String subtitle;

@@ -11,12 +11,12 @@ import garderia.effect.effect.R;
  * "Remove" in the password dialog: the PDF is no longer encrypted, the password is cleared and the
  * lock icon is reset, then the dialog closes.
  */
-public class RemovePasswordListener implements View.OnClickListener
+public class ResetImageListener implements View.OnClickListener
 {
     public final SaveActivity activity;
     public final MaterialDialog dialog;
 
-    public RemovePasswordListener(SaveActivity activity, MaterialDialog dialog)
+    public ResetImageListener(SaveActivity activity, MaterialDialog dialog)
     {
         this.activity = activity;
         this.dialog = dialog;

@@ -21,7 +21,7 @@ import garderia.effect.effect.R;
 /**
  * Popup for one ID card row with share and delete actions. The row index was fixed at bind time.
  */
-public class IdCardMoreClickListener implements View.OnClickListener {
+public class DocMoreClickListener implements View.OnClickListener {
 
     public final IdCardsFragment.IdCardsAdapter adapter;
     public final int position;
@@ -92,7 +92,7 @@ public class IdCardMoreClickListener implements View.OnClickListener {
         popupMenu.show();
     }
 
-    public IdCardMoreClickListener(IdCardsFragment.IdCardsAdapter adapter, int position) {
+    public DocMoreClickListener(IdCardsFragment.IdCardsAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
