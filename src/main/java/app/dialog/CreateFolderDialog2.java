@@ -27,9 +27,9 @@ public class CreateFolderDialog2 extends DialogFragment implements View.OnClickL
     public EditText nameEdit;
 
     public interface FolderListener {
-        void onCancel(View view, Dialog dialog, String str);
+        void onCancel(View view, Dialog dialog, String name);
 
-        void onOk(View view, Dialog dialog, String str);
+        void onOk(View view, Dialog dialog, String name);
     }
 
     public CreateFolderDialog2(FolderListener folderListener) {

@@ -229,7 +229,7 @@ public class FileManagerDialog extends DialogFragment implements View.OnClickLis
         /**
          * Receives the dialog, the chosen directory path and the "type" argument.
          */
-        void onSelected(Dialog dialog, String str, int i);
+        void onSelected(Dialog dialog, String folderPath, int type);
 
 
     }

@@ -24,9 +24,9 @@ public class SaveDocumentDialog extends Dialog {
     public SaveListener listener;
 
     public interface SaveListener {
-        void onCancelSave(String str);
+        void onCancelSave(String folderName);
 
-        void onSave(String str);
+        void onSave(String fileName);
     }
 
     @Override

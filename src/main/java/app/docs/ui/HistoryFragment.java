@@ -159,7 +159,7 @@ public class HistoryFragment extends Fragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.history_item, parent, false);
             HistoryViewHolder myViewHolder = new HistoryViewHolder(view);
-            // context and dateFormat are first set here, and f() reads both, so a row cannot be
+            // context and dateFormat are first set here, and onBindViewHolder reads both, so a row cannot be
             // bound before the first view is created.
             context = parent.getContext();
             // Two-digit day and month and a four-digit year, separated by dashes.
