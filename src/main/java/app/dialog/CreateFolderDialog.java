@@ -53,7 +53,7 @@ public class CreateFolderDialog extends DialogFragment implements View.OnClickLi
         // Only the layout's own background shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_createfolder);
-        clearButton = (ImageView) dialog.findViewById(R.id.ur_iv_clear);
+        clearButton = dialog.findViewById(R.id.ur_iv_clear);
 
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,10 +63,10 @@ public class CreateFolderDialog extends DialogFragment implements View.OnClickLi
                 folderNameEdit.setText("");
             }
         });
-        okButton = (TextView) dialog.findViewById(R.id.tv_ok);
+        okButton = dialog.findViewById(R.id.tv_ok);
         okButton.setOnClickListener(this);
 
-        folderNameEdit = (EditText) dialog.findViewById(R.id.ed_foldername);
+        folderNameEdit = dialog.findViewById(R.id.ed_foldername);
         folderNameEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
@@ -98,7 +98,7 @@ public class CreateFolderDialog extends DialogFragment implements View.OnClickLi
 
             }
         });
-        cancelText = (TextView) dialog.findViewById(R.id.tv_cancle);
+        cancelText = dialog.findViewById(R.id.tv_cancle);
         cancelText.setOnClickListener(this);
         return dialog;
     }

@@ -75,12 +75,12 @@ public class CreateFolderDialog2 extends DialogFragment implements View.OnClickL
         this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.dialog.setContentView(R.layout.dialog_createfolder);
-        this.nameEdit = (EditText) this.dialog.findViewById(R.id.ed_foldername);
+        this.nameEdit = this.dialog.findViewById(R.id.ed_foldername);
         ((TextView) this.dialog.findViewById(R.id.tv_title)).setText("Rename");
         this.nameEdit.setHint("Enter Rename");
         // Requires arguments that carry "Name"; that text fills the field.
         this.nameEdit.setText(getArguments().getString("Name"));
-        this.clearButton = (ImageView) this.dialog.findViewById(R.id.ur_iv_clear);
+        this.clearButton = this.dialog.findViewById(R.id.ur_iv_clear);
         this.clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -88,7 +88,7 @@ public class CreateFolderDialog2 extends DialogFragment implements View.OnClickL
                 CreateFolderDialog2.this.nameEdit.setText("");
             }
         });
-        this.okButton = (TextView) this.dialog.findViewById(R.id.tv_ok);
+        this.okButton = this.dialog.findViewById(R.id.tv_ok);
         this.okButton.setOnClickListener(this);
         // Added after setText, so the prefilled name leaves OK and the clear button in their
         // layout state.
@@ -119,7 +119,7 @@ public class CreateFolderDialog2 extends DialogFragment implements View.OnClickL
                 button.setEnabled(enabled);
             }
         });
-        this.cancelButton = (TextView) this.dialog.findViewById(R.id.tv_cancle);
+        this.cancelButton = this.dialog.findViewById(R.id.tv_cancle);
         this.cancelButton.setOnClickListener(this);
         return this.dialog;
     }

@@ -55,8 +55,8 @@ public class ExitDialog extends DialogFragment {
         dialog.setContentView(R.layout.dialog_exit);
         // Full width, height wrapped to the content.
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        yesButton = (Button) dialog.findViewById(R.id.btn_yes);
-        noButton = (Button) dialog.findViewById(R.id.btn_no);
+        yesButton = dialog.findViewById(R.id.btn_yes);
+        noButton = dialog.findViewById(R.id.btn_no);
         // A native ad is requested into lv_nativeads every time the dialog is created.
         GoogleAdsHelper.loadBannerAd(getActivity(), (LinearLayout) dialog.findViewById(R.id.lv_nativeads), false);
         yesButton.setOnClickListener(new View.OnClickListener() {

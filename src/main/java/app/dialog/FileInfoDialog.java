@@ -2,11 +2,13 @@ package app.dialog;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -87,18 +89,16 @@ public class FileInfoDialog extends DialogFragment {
     @SuppressLint({"SetTextI18n"})
     public Dialog onCreateDialog(Bundle bundle) {
         try {
-            getActivity();
             this.dialog = new Dialog(getActivity());
-            // Feature 1 is FEATURE_NO_TITLE. It has to be requested before setContentView.
-            this.dialog.requestWindowFeature(1);
+            // FEATURE_NO_TITLE has to be requested before setContentView.
+            this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // A fully transparent background lets the layout's own background show without the
             // default window frame.
-            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.dialog.setContentView(R.layout.dialog_information);
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. They are set after the
-            // content so they apply to the inflated window.
-            this.dialog.getWindow().setLayout(-1, -2);
-            this.okButton = (Button) this.dialog.findViewById(R.id.btn_ok);
+            // The size is set after the content so it applies to the inflated window.
+            this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            this.okButton = this.dialog.findViewById(R.id.btn_ok);
             this.okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -122,12 +122,12 @@ public class FileInfoDialog extends DialogFragment {
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            TextView nameText = (TextView) this.dialog.findViewById(R.id.tv_name);
-            TextView dateText = (TextView) this.dialog.findViewById(R.id.tv_path);
+            TextView nameText = this.dialog.findViewById(R.id.tv_name);
+            TextView dateText = this.dialog.findViewById(R.id.tv_path);
             ((TextView) this.dialog.findViewById(R.id.tv_tv_path)).setText("Date :-");
-            TextView sizeText = (TextView) this.dialog.findViewById(R.id.tv_size);
-            TextView countText = (TextView) this.dialog.findViewById(R.id.tv_date);
-            ((RelativeLayout) this.dialog.findViewById(R.id.rl_name)).setVisibility(0);
+            TextView sizeText = this.dialog.findViewById(R.id.tv_size);
+            TextView countText = this.dialog.findViewById(R.id.tv_date);
+            this.dialog.findViewById(R.id.rl_name).setVisibility(View.VISIBLE);
             nameText.setText(file.getName());
             ((TextView) this.dialog.findViewById(R.id.tv_data)).setText("Contents :- ");
             for (int i2 = 0; i2 < this.childPaths.size(); i2++) {

@@ -112,8 +112,8 @@ public class FileManagerDialog extends DialogFragment implements View.OnClickLis
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_filenamager);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        this.emptyText = (TextView) dialog.findViewById(R.id.tv_pressok);
-        this.title = (TextView) dialog.findViewById(R.id.tv_title);
+        this.emptyText = dialog.findViewById(R.id.tv_pressok);
+        this.title = dialog.findViewById(R.id.tv_title);
         if (getArguments().getInt("type", 0) == 0) {
             this.title.setText("Copy to");
         } else if (getArguments().getInt("type", 0) == 1) {
@@ -123,11 +123,11 @@ public class FileManagerDialog extends DialogFragment implements View.OnClickLis
         } else if (getArguments().getInt("type", 0) == 3) {
             this.title.setText("Export to");
         }
-        this.directoryList = (RecyclerView) dialog.findViewById(R.id.rv_directory);
-        this.headerList = (RecyclerView) dialog.findViewById(R.id.rv_header);
-        this.cancelButton = (TextView) dialog.findViewById(R.id.tv_cancle);
-        this.okButton = (TextView) dialog.findViewById(R.id.tv_ok);
-        this.newFolderButton = (ImageView) dialog.findViewById(R.id.iv_newfolder);
+        this.directoryList = dialog.findViewById(R.id.rv_directory);
+        this.headerList = dialog.findViewById(R.id.rv_header);
+        this.cancelButton = dialog.findViewById(R.id.tv_cancle);
+        this.okButton = dialog.findViewById(R.id.tv_ok);
+        this.newFolderButton = dialog.findViewById(R.id.iv_newfolder);
         this.directoryAdapter = new FolderAdapter();
         this.directoryList.setHasFixedSize(true);
         this.directoryList.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -257,8 +257,8 @@ public class FileManagerDialog extends DialogFragment implements View.OnClickLis
 
             public FolderViewHolder(View v) {
                 super(v);
-                nameText = (TextView) v.findViewById(R.id.tv_foldername);
-                dateText = (TextView) v.findViewById(R.id.tv_datetime);
+                nameText = v.findViewById(R.id.tv_foldername);
+                dateText = v.findViewById(R.id.tv_datetime);
             }
         }
 
@@ -314,7 +314,7 @@ public class FileManagerDialog extends DialogFragment implements View.OnClickLis
 
             public PathViewHolder(View v) {
                 super(v);
-                nameText = (TextView) v.findViewById(R.id.tv_foldername);
+                nameText = v.findViewById(R.id.tv_foldername);
             }
         }
 

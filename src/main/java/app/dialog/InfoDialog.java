@@ -2,9 +2,12 @@ package app.dialog;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -56,17 +59,15 @@ public class InfoDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         try {
-            getActivity();
             dialog = new Dialog(getActivity());
-            // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-            dialog.requestWindowFeature(1);
+            // FEATURE_NO_TITLE must be requested before setContentView.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog_information);
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            okButton = (Button) dialog.findViewById(R.id.btn_ok);
+            okButton = dialog.findViewById(R.id.btn_ok);
             okButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -74,10 +75,10 @@ public class InfoDialog extends DialogFragment {
                     dialog.dismiss();
                 }
             });
-            TextView nameText = (TextView) dialog.findViewById(R.id.tv_name);
-            TextView pathText = (TextView) dialog.findViewById(R.id.tv_path);
-            TextView sizeText = (TextView) dialog.findViewById(R.id.tv_size);
-            TextView dateText = (TextView) dialog.findViewById(R.id.tv_date);
+            TextView nameText = dialog.findViewById(R.id.tv_name);
+            TextView pathText = dialog.findViewById(R.id.tv_path);
+            TextView sizeText = dialog.findViewById(R.id.tv_size);
+            TextView dateText = dialog.findViewById(R.id.tv_date);
             File selectedFile = new File(path);
             // Size is the entry's own length plus its direct children only, with no recursion into
             // subfolders. For a plain file listFiles gives null, the loop throws, and the size

@@ -72,11 +72,11 @@ public class RenameDialog extends DialogFragment implements View.OnClickListener
         this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.dialog.setContentView(R.layout.dialog_password);
-        this.passwordEdit = (EditText) this.dialog.findViewById(R.id.editText);
+        this.passwordEdit = this.dialog.findViewById(R.id.editText);
         // Requires arguments that carry "filename"; the field starts out holding that text.
         this.passwordEdit.setText(getArguments().getString("filename"));
-        this.submitButton = (TextView) this.dialog.findViewById(R.id.btn_rename);
-        TextView cancelButton = (TextView) this.dialog.findViewById(R.id.btn_cancle);
+        this.submitButton = this.dialog.findViewById(R.id.btn_rename);
+        TextView cancelButton = this.dialog.findViewById(R.id.btn_cancle);
         this.submitButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         this.passwordEdit.addTextChangedListener(new TextWatcher() {

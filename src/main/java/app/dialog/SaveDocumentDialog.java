@@ -35,10 +35,10 @@ public class SaveDocumentDialog extends Dialog {
         // Must come before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(this.activity).inflate(R.layout.save_dailog, null);
-        Button okButton = (Button) view.findViewById(R.id.ok);
-        Button cancelButton = (Button) view.findViewById(R.id.cancel);
+        Button okButton = view.findViewById(R.id.ok);
+        Button cancelButton = view.findViewById(R.id.cancel);
         setContentView(view);
-        final EditText editText = (EditText) view.findViewById(R.id.etPDFName);
+        final EditText editText = view.findViewById(R.id.etPDFName);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -70,19 +71,19 @@ public class SignatureDialog extends DialogFragment implements PathDrawnListener
     public Dialog onCreateDialog(Bundle bundle) {
         // The content view and layout are applied to the dialog returned by super.
         this.dialog = super.onCreateDialog(bundle);
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.dialog.setContentView(R.layout.dialog_signature);
-        this.dialog.getWindow().setLayout(-1, -2);
-        this.drawView = (FreeDrawView) this.dialog.findViewById(R.id.draw_signature);
-        TextView undoCount = (TextView) this.dialog.findViewById(R.id.txt_undo_count);
-        TextView redoCount = (TextView) this.dialog.findViewById(R.id.txt_redo_count);
-        this.redoCountView = (TextView) this.dialog.findViewById(R.id.txt_redo_count);
-        this.undoCountView = (TextView) this.dialog.findViewById(R.id.txt_undo_count);
-        this.yesButton = (ImageView) this.dialog.findViewById(R.id.btn_yes);
-        this.noButton = (ImageView) this.dialog.findViewById(R.id.btn_no);
-        this.colorButton = (Button) this.dialog.findViewById(R.id.btn_color);
-        this.alphaSeekBar = (SeekBar) this.dialog.findViewById(R.id.slider_alpha);
-        this.thicknessSeekBar = (SeekBar) this.dialog.findViewById(R.id.slider_thickness);
+        this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.drawView = this.dialog.findViewById(R.id.draw_signature);
+        TextView undoCount = this.dialog.findViewById(R.id.txt_undo_count);
+        TextView redoCount = this.dialog.findViewById(R.id.txt_redo_count);
+        this.redoCountView = this.dialog.findViewById(R.id.txt_redo_count);
+        this.undoCountView = this.dialog.findViewById(R.id.txt_undo_count);
+        this.yesButton = this.dialog.findViewById(R.id.btn_yes);
+        this.noButton = this.dialog.findViewById(R.id.btn_no);
+        this.colorButton = this.dialog.findViewById(R.id.btn_color);
+        this.alphaSeekBar = this.dialog.findViewById(R.id.slider_alpha);
+        this.thicknessSeekBar = this.dialog.findViewById(R.id.slider_thickness);
         // Listeners are detached while the max and progress values are set below. This keeps the
         // initial setProgress calls from writing back into drawView. They are reattached right
         // after.

@@ -2,9 +2,11 @@ package app.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.fragment.app.DialogFragment;
@@ -48,10 +50,10 @@ public class SignatureOptionDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         this.dialog = super.onCreateDialog(bundle);
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.dialog.setContentView(R.layout.dialog_signature_option);
-        this.dialog.getWindow().setLayout(-1, -2);
-        Button cancelButton = (Button) this.dialog.findViewById(R.id.cancel);
+        this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        Button cancelButton = this.dialog.findViewById(R.id.cancel);
         // The etPDFName view here acts as the signature option, and etPDFName1 as crop. Each one
         // dismisses after calling back.
         this.dialog.findViewById(R.id.etPDFName).setOnClickListener(new View.OnClickListener() {

@@ -3,9 +3,11 @@ package app.dialog;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -35,13 +37,13 @@ public class UpdateDialog extends DialogFragment {
         // failing later inside requestFeature.
         Objects.requireNonNull(window);
         // FEATURE_NO_TITLE must be requested before setContentView, or the framework throws.
-        window.requestFeature(1);
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        window.requestFeature(Window.FEATURE_NO_TITLE);
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.dialog.setContentView(R.layout.dialog_update);
-        this.dialog.getWindow().setLayout(-1, -2);
-        TextView dontShowButton = (TextView) this.dialog.findViewById(R.id.tv_dontshow);
-        TextView cancelButton = (TextView) this.dialog.findViewById(R.id.tv_cancel);
-        TextView updateButton = (TextView) this.dialog.findViewById(R.id.tv_update);
+        this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        TextView dontShowButton = this.dialog.findViewById(R.id.tv_dontshow);
+        TextView cancelButton = this.dialog.findViewById(R.id.tv_cancel);
+        TextView updateButton = this.dialog.findViewById(R.id.tv_update);
         ((TextView) this.dialog.findViewById(R.id.tv_subtext)).setText(MyApplication.updateData.updateMessage);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override

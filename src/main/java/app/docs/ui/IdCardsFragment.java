@@ -58,10 +58,10 @@ public class IdCardsFragment extends Fragment {
 
         cards = new ArrayList<IdCardItem>();
 
-        emptyView = (LinearLayout) view.findViewById(R.id.no_pdfs);
+        emptyView = view.findViewById(R.id.no_pdfs);
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.historySwipeRefreshLayout);
-        cardList = (RecyclerView) view.findViewById(R.id.historyRecyclerView);
+        refreshLayout = view.findViewById(R.id.historySwipeRefreshLayout);
+        cardList = view.findViewById(R.id.historyRecyclerView);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -59,7 +59,7 @@ public class ScannedDocsFragment extends Fragment {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        docsList = (RecyclerView) view.findViewById(R.id.rvDocs);
+        docsList = view.findViewById(R.id.rvDocs);
         documents = new ArrayList<ScannedDocument>();
 
         LinkedHashSet<String> myList = new LinkedHashSet<String>();
@@ -145,11 +145,11 @@ public class ScannedDocsFragment extends Fragment {
 
             public DocViewHolder(View itemView) {
                 super(itemView);
-                nameText = (TextView) itemView.findViewById(R.id.docname);
-                dateText = (TextView) itemView.findViewById(R.id.doctimestamp);
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
-                selectIcon = (ImageView) itemView.findViewById(R.id.iv_select);
-                moreButton = (ImageView) itemView.findViewById(R.id.iv_more);
+                nameText = itemView.findViewById(R.id.docname);
+                dateText = itemView.findViewById(R.id.doctimestamp);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
+                selectIcon = itemView.findViewById(R.id.iv_select);
+                moreButton = itemView.findViewById(R.id.iv_more);
             }
         }
 

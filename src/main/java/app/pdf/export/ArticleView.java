@@ -22,8 +22,8 @@ public class ArticleView extends NestedScrollView {
     public ArticleView(Activity activity, Result result) {
         super(activity, null);
         inflate(getContext(), R.layout.article_view, this);
-        ImageView imageView = (ImageView) findViewById(R.id.nv_ic_home);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.nv_home);
+        ImageView imageView = findViewById(R.id.nv_ic_home);
+        LinearLayout linearLayout = findViewById(R.id.nv_home);
         ((TextView) findViewById(R.id.tv_nv_ic_home)).setText(result.getAppName());
         RequestBuilder<Drawable> request = Glide.with(getContext()).load(result.getAppsImage());
         RequestBuilder<Drawable> transformedRequest = request.fitCenter();

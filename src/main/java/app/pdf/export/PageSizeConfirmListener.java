@@ -27,11 +27,11 @@ public class PageSizeConfirmListener implements View.OnClickListener {
         // The checked radio button id, not a position, is passed as index. Both spinner selections
         // are passed along.
         int index = ((RadioGroup) contentView.findViewById(R.id.radio_group_page_size)).getCheckedRadioButtonId();
-        Spinner spinnerA0A10 = (Spinner) contentView.findViewById(R.id.spinner_page_size_a0_a10);
-        Spinner spinnerB0B10 = (Spinner) contentView.findViewById(R.id.spinner_page_size_b0_b10);
+        Spinner spinnerA0A10 = contentView.findViewById(R.id.spinner_page_size_a0_a10);
+        Spinner spinnerB0B10 = contentView.findViewById(R.id.spinner_page_size_b0_b10);
         PageSizePrefs pageSizePrefs = this.pageSizePrefs;
         pageSizePrefs.setCurrentPageSize(index, spinnerA0A10.getSelectedItem().toString(), spinnerB0B10.getSelectedItem().toString());
-        CheckBox checkBoxSetAsDefault = (CheckBox) contentView.findViewById(R.id.set_as_default);
+        CheckBox checkBoxSetAsDefault = contentView.findViewById(R.id.set_as_default);
         // Saves when the listener was built with setAsDefault or the box is ticked. The value
         // saved is the static currentPageSize, read after setCurrentPageSize has run.
         if (this.setAsDefault || checkBoxSetAsDefault.isChecked()) {

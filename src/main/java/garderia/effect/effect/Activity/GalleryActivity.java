@@ -232,9 +232,9 @@ public class GalleryActivity extends AppCompatActivity {
             Glide.with(GalleryActivity.this.getApplicationContext()).load(GalleryActivity.this.folderData.folders.get(GalleryActivity.this.selectedFolderIndex).images.get(position).path).into(subImageViewHolder.thumbnail);
             viewholder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    // -1 is RESULT_OK. The intent that started this activity is returned with the
-                    // chosen image path added.
-                    GalleryActivity.this.setResult(-1, GalleryActivity.this.getIntent().putExtra("ImageSticker", GalleryActivity.this.folderData.folders.get(GalleryActivity.this.selectedFolderIndex).images.get(position).path));
+                    // The intent that started this activity is returned with the chosen image path
+                    // added.
+                    GalleryActivity.this.setResult(RESULT_OK, GalleryActivity.this.getIntent().putExtra("ImageSticker", GalleryActivity.this.folderData.folders.get(GalleryActivity.this.selectedFolderIndex).images.get(position).path));
                     GalleryActivity.this.finish();
                 }
             });
