@@ -73,8 +73,7 @@ public class GalleryActivity extends AppCompatActivity {
                     // Replaces the whole data set, then tries to reopen the folder chosen earlier.
                     // The path is matched rather than the index because positions can differ from
                     // one load to the next.
-                    media.image.gallery.loader.model.Gallery loadedData = (media.image.gallery.loader.model.Gallery) obj;
-                    GalleryActivity.this.folderData = loadedData;
+                    GalleryActivity.this.folderData = (media.image.gallery.loader.model.Gallery) obj;
                     GalleryActivity.this.folderAdapter.notifyDataSetChanged();
                     // reopen the previously selected folder, if any
                     if (!GalleryActivity.this.selectedFolderPath.equalsIgnoreCase("")) {

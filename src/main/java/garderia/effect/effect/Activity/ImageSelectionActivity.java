@@ -114,9 +114,8 @@ public class ImageSelectionActivity extends AppCompatActivity
             media.image.gallery.loader.GalleryLoader.INSTANCE.load(this, new media.image.gallery.loader.callback.LoadCallback() {
                 @Override
                 public void onLoaded(Object obj) {
-                    ImageSelectionActivity gallerySelectionActivity = ImageSelectionActivity.this;
-                    gallerySelectionActivity.albumData = (media.image.gallery.loader.model.Gallery) obj;
-                    gallerySelectionActivity.albumAdapter.notifyDataSetChanged();
+                    ImageSelectionActivity.this.albumData = (media.image.gallery.loader.model.Gallery) obj;
+                    ImageSelectionActivity.this.albumAdapter.notifyDataSetChanged();
                     ImageSelectionActivity.this.galleryImageAdapter.notifyDataSetChanged();
                 }
             });
